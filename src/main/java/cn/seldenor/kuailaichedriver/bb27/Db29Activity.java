@@ -1,0 +1,14 @@
+package cn.seldenor.kuailaichedriver.bb27;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class Db29Activity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Raw layout resource ID, not an R reference; resource rebuilds won't update it.
+        setContentView(2131492984);
+
+    }
+}

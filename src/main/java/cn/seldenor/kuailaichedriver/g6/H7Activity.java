@@ -1,0 +1,14 @@
+package cn.seldenor.kuailaichedriver.g6;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class H7Activity extends Activity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Raw layout resource ID, not an R reference; resource rebuilds won't update it.
+        setContentView(2131493004);
+
+    }
+}

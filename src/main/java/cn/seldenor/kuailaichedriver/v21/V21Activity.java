@@ -1,0 +1,15 @@
+package cn.seldenor.kuailaichedriver.v21;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+public class V21Activity extends Activity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Raw layout resource ID; a missing ID throws at inflation.
+        setContentView(2131493048);
+    }
+
+}

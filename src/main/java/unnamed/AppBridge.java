@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Build;
+
+import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.service.interfaces.ISCTXDriverService;
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.valdevia.activity.NewMapActivity;
+import com.valdevia.global.AMapAppGlobal;
+
+/**
+ * Bridge entry points; most methods delegate to an app service or utility, while login and logout
+ * also update shared state.
+ */
+public class AppBridge implements BridgeApi {
+    /**
+     * Login side effects run in this order: store the token, copy the UserInfo token into the
+     * component config, maybe show the guide, then mark the user logged in and announce it.
+     */
+    public final void saveLoginToken(String token) {
+        KeyValueStore store = (KeyValueStore) ServiceLocator.get(KeyValueStore.class);
+        store.get(PreferenceName.SharedPreferences.toString()).putString("login_token_key", token);
+        UserInfo userInfo = ModuleRegistry.getInstance().get(UserInfo.class);
+        ComponentManagerService componentManagerService = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        componentManagerService.getEnvironment().getConfig().putString("token", userInfo.getToken());
+        // The guide is shown only to non-guest users whose login type is 1.
+        if (!AccountUtil.isGuest()) {
+            if (userInfo.getLoginType() == 1) {
+                GuideManager guideManager = (GuideManager) ServiceLocator.get(GuideManager.class);
+                guideManager.showGuide();
+            }
+        }
+        // The login state is set before "onLogin" is dispatched, so handlers of that event already
+        // see the user as logged in.
+        AppSettings.getInstance().setLoginState(true);
+        AppComponentService appComponentService = (AppComponentService) ServiceLocator.get(AppComponentService.class);
+        appComponentService.dispatchEvent(null, "onLogin", null);
+    }
+
+    @Override
+    public void dispatchAjxEvent(IAjxContext iAjxContext, String str) {
+        InitOrderManager.getInstance().handleOrder(iAjxContext, str);
+    }
+
+    @Override
+    public boolean isLoggedIn() {
+        return LoginChecker.isLoggedIn();
+    }
+
+    @Override
+    public void requestOverlayPermission(JsFunctionCallback callback) {
+        NewMapActivity newMapActivity = AMapAppGlobal.getNewMapActivity();
+        // This also covers a null activity, since instanceof is false for null; nothing is
+        // registered and the callback never fires.
+        if (!(newMapActivity instanceof NewMapActivity)) {
+            return;
+        }
+        // Below API 23 no listener is added, so the callback is never invoked there.
+        if (Build.VERSION.SDK_INT >= 23) {
+            newMapActivity.addListener(b -> {
+                if (callback != null) {
+                    callback.callback(b);
+                }
+            });
+        }
+    }
+
+    @Override
+    public void loginWithToken(String token) {
+        saveLoginToken(token);
+    }
+
+    @Override
+    public String transformText(String text, int type) {
+        return TextUtil.transform(text, type);
+    }
+
+    @Override
+    public void logout() {
+        NaviFormatUtil.clear();
+        // The driver service may not be registered; in that case logout only clears the formatter
+        // state.
+        ISCTXDriverService iSCTXDriverService = SCTXServiceManager.getService(ISCTXDriverService.class);
+        if (iSCTXDriverService != null) {
+            iSCTXDriverService.logout();
+        }
+    }
+
+    @Override
+    public String transformTextWithFlag(String text, int type, boolean flag) {
+        return TextUtil.transformWithFlag(text, type, flag);
+    }
+
+    @Override
+    public boolean checkPermissionGranted(Context context) {
+        return PermissionUtil.getInstance(context).isGranted(context);
+    }
+}

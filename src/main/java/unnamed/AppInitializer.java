@@ -1,0 +1,49 @@
+package unnamed;
+
+import android.app.Application;
+
+import com.valdevia.app.MapApplication;
+import com.valdevia.global.AMapAppGlobal;
+
+public class AppInitializer {
+
+    /**
+     * Starts the tasks without waiting for them, unlike the other entry points here.
+     */
+    public static void initDefault() {
+        TaskDispatcher.Builder builder = new TaskDispatcher.Builder();
+        builder.addTask(new DefaultStartupTask());
+        builder.build(AMapAppGlobal.getApplication()).start();
+    }
+
+    public static void initMapApp(MapApplication MapApplication) {
+        TaskDispatcher.Builder builder = new TaskDispatcher.Builder();
+        builder.addTask(new MapStartupTask());
+        builder.addTask(new MapExtraStartupTask());
+        TaskDispatcher dispatcher = builder.build(MapApplication);
+        dispatcher.start();
+        // Blocks the calling thread until both startup tasks finish, so markAllStarted is reached
+        // only after they complete.
+        dispatcher.await();
+        StartupMonitor.getInstance().markAllStarted();
+    }
+
+    public static void initBase(Application application) {
+        // The application global is set first because initDefault and initNotificationCancel read
+        // it back through AMapAppGlobal.
+        AMapAppGlobal.setApplication(application);
+        ConversationManager.init(application);
+        CoreServices.getInstance().init(application);
+        AppEnvironment.init(application);
+    }
+
+    public static void initNotificationCancel() {
+        TaskDispatcher.Builder builder = new TaskDispatcher.Builder();
+        builder.addTask(new NotificationCancelTask());
+        TaskDispatcher dispatcher = builder.build(AMapAppGlobal.getApplication());
+        dispatcher.start();
+        dispatcher.await();
+        StartupMonitor.getInstance().markFinished(NotificationCancelTask.class);
+    }
+
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Single-method callback delivering a FaceVerifyResult, which is annotated non-null.
+ */
+public interface Callback2 {
+    void onResult(@NonNull FaceVerifyResult result);
+}

@@ -1,0 +1,84 @@
+package unnamed;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Looper;
+
+import com.valdevia.widget.ui.AlertViewNew;
+
+public class DialogUtils {
+
+    /**
+     * 通用的显示一个dialog
+     */
+    public static void showDialog(final String title, final String message, final String btnText) {
+        // Off the main thread the whole call is re-posted to the top activity's UI thread; with no
+        // top activity the dialog is dropped.
+        if (Looper.getMainLooper() != Looper.myLooper()) {//如果是在子线程里
+            Activity activity = ActivityProvider.getTopActivity();
+            if (activity != null) {
+                activity.runOnUiThread(() -> showDialog(title, message, btnText));
+            }
+            return;
+        }
+
+        // With no conversation controller on top, fall back to a plain system AlertDialog and also
+        // a toast.
+        final AlertViewController oContr = ConversationManager.getTopController();
+        if (oContr == null) {
+            //没有一个在前台展示的conversation；此时直接用通用dialog
+            ActivityContainer oContainer = PageContainerManager.getContainer();
+            if (oContainer != null) {
+                new AlertDialog.Builder(oContainer.getActivity())
+                        .setTitle(title)
+                        .setMessage(message)
+                        .setNegativeButton(btnText, new DialogInterface.OnClickListener() {
+                            // The listener does nothing; the system dialog closes itself when the
+                            // button is pressed.
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                            }
+                        }).create().show();
+            }
+            // The toast is shown even when there is no container, so the message still appears
+            // without any dialog.
+            ToastService toastService = (ToastService) ServiceLocator.getService(ToastService.class);
+            toastService.showToast(message);
+            return;
+        }
+        Context context = oContr.getContext();
+        if (context != null) {
+            AlertViewNew.Builder builder = new AlertViewNew.Builder(context);
+            builder.setTitle(title);
+            builder.setMessage(message);
+            builder.setPositiveButton(btnText, new AlertClickListener() {
+                @Override
+                public void onClick(AlertViewNew alertViewNew, int pos) {
+                    // The top controller is looked up again at click time; if there is none, the
+                    // alert is left as is.
+                    AlertViewController controller = ConversationManager.getTopController();
+                    if (controller == null) {
+                        return;
+                    }
+                    controller.dismissViewLayer(alertViewNew);
+                }
+            });
+            builder.setCancelClickListener(new AlertClickListener() {
+                @Override
+                public void onClick(AlertViewNew alertViewNew, int pos) {
+                    AlertViewController controller = ConversationManager.getTopController();
+                    if (controller == null) {
+                        return;
+                    }
+                    controller.dismissViewLayer(alertViewNew);
+                }
+            });
+            AlertViewNew alertView = builder.create();
+            oContr.showViewLayer(alertView);
+            alertView.show();
+        }
+    }
+
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import androidx.annotation.NonNull;
+
+public class ImageViewTargetFactory {
+    @NonNull
+    public <Z> ViewTarget<ImageView, Z> buildTarget(@NonNull ImageView view, @NonNull Class<Z> clazz) {
+        // Bitmap must match exactly, while any Drawable subclass is accepted.
+        if (Bitmap.class.equals(clazz)) {
+            return (ViewTarget<ImageView, Z>) new BitmapImageViewTarget(view);
+        }
+        if (Drawable.class.isAssignableFrom(clazz)) {
+            return (ViewTarget<ImageView, Z>) new DrawableImageViewTarget(view);
+        }
+        // Any other requested type is rejected rather than given a generic target.
+        throw new IllegalArgumentException("Unhandled class: " + clazz + ", try .as*(Class).transcode(ResourceTranscoder)");
+    }
+}

@@ -1,0 +1,46 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.alibaba.android.ark.AIMMsgRecallFeature;
+import com.alibaba.android.ark.AIMMsgRecallType;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RecallFeatureInfo {
+    /**
+     * Stays RECALL_TYPE_UNKNOWN when the feature or its operator type is null.
+     */
+    public RecallType recallType = RecallType.RECALL_TYPE_UNKNOWN;
+    public String code;
+    
+    public RecallFeatureInfo(AIMMsgRecallFeature aIMMsgRecallFeature) {
+        if (aIMMsgRecallFeature != null) {
+            AIMMsgRecallType operatorType = aIMMsgRecallFeature.getOperatorType();
+            if (operatorType != null) {
+                this.recallType = RecallType.fromValue(operatorType.getValue());
+            }
+            this.code = aIMMsgRecallFeature.code;
+        }
+    }
+
+    /**
+     * A null or empty code is written as "". A JSON error is logged and the partly filled object
+     * is still returned.
+     */
+    public JSONObject toJson() {
+    	JSONObject jsonObj = new JSONObject();
+    	try {
+    		jsonObj.put("recallType", this.recallType.getValue());
+    		String str = this.code;
+    		if (TextUtils.isEmpty(str)) {
+    			str = "";
+    		}
+    		jsonObj.put("code", str);
+    	} catch (JSONException e) {
+    		Logger.error("IMMessageRecallFeature", "toJSONObject error: " + e.getMessage());
+    	}
+    	return jsonObj;
+    }
+}

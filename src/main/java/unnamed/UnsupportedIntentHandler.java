@@ -1,0 +1,102 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.autonavi.minimap.common.R;
+import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.widget.ui.AlertView;
+
+/**
+ * Tells the user that an intent cannot be handled, either by a toast or by a dialog offering an
+ * update.
+ */
+public class UnsupportedIntentHandler {
+
+    public final Activity activity;
+
+    public UnsupportedIntentHandler(Activity activity) {
+        this.activity = activity;
+    }
+
+    /**
+     * Returns true once the user has been told. Returns false only when no alert controller
+     * exists, leaving the intent to the caller.
+     */
+    public boolean handle(Intent intent) {
+        final String sdkVersion = AppInfo.getSdkVersion();
+
+        SharedPreferences sp = ((KeyValueStore) ServiceLocator.get(KeyValueStore.class)).get("SharedPreferences");
+
+        final String updateUrl = sp.getString("updateUrl", "");
+        final String amapVersion = sp.getString("updateAmapAppVersion", "");
+        // An update can be offered only when the SDK version, update URL and offered version are
+        // all non-empty. Otherwise a general toast is shown with "XXXX" replaced.
+        boolean canBORS1 = !TextUtils.isEmpty(sdkVersion) && !TextUtils.isEmpty(updateUrl) && (!TextUtils.isEmpty(amapVersion));
+
+        if (!canBORS1) {
+            ((ToastService) ServiceLocator.get(ToastService.class)).show(AMapAppGlobal.getApplication().getString(com
+                    .autonavi.minimap.common.R.string.intent_not_support_and_update).replace("XXXX", ThemeConfig.getDefaultConfig()));
+            return true;
+        }
+
+        // Versions are compared as plain strings. At or past the offered version there is nothing
+        // newer to install.
+        if (sdkVersion.compareTo(amapVersion) >= 0) {
+            ((ToastService) ServiceLocator.get(ToastService.class)).show(AMapAppGlobal.getApplication().getString(com
+                    .autonavi.minimap.common.R.string.intent_not_support_current));
+            return true;
+        }
+        final AlertViewController alertViewController = ConversationManager.getAlertViewController();
+        if (alertViewController == null) {
+            return false;
+        }
+        final AlertView.Builder builder = new AlertView.Builder(activity);
+        builder.setMessage(AMapAppGlobal.getApplication().getString(com.autonavi.minimap.common.R.string.intent_not_support_and_update).replace("XXXX", ThemeConfig.getDefaultConfig()));
+        builder.setTitle(com.autonavi.minimap.common.R.string.update_remind);
+        builder.setPositiveButton(com.autonavi.minimap.common.R.string.update_to_latest,
+                new AlertClickListener() {
+                    @Override
+                    public void onClick(AlertView alert, int which) {
+                        // The dialog is dismissed before the update link opens. A failure to start
+                        // the activity is reported, not thrown.
+                        alertViewController.dismissAlert(alert);
+                        Uri localUri = Uri.parse(updateUrl);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (Exception e) {
+                            ErrorReporter.report(e);
+                        }
+                    }
+                });
+        builder.setNegativeButton(com.autonavi.minimap.common.R.string.update_not_now,
+                new AlertClickListener() {
+                    @Override
+                    public void onClick(AlertView alert, int which) {
+                        alertViewController.dismissAlert(alert);
+                    }
+                });
+        // Back and outside clicks do nothing, and the dialog is not cancelable, so only its two
+        // buttons close it.
+        builder.setOnBackClickListener(new AlertClickListener() {
+            @Override
+            public void onClick(AlertView alert, int which) {
+            }
+        });
+        builder.setOnOutsideClickListener(new AlertClickListener() {
+            @Override
+            public void onClick(AlertView alert, int which) {
+            }
+        });
+        builder.setCancelable(false);
+        AlertView alertView = builder.build();
+        alertViewController.showAlert(alertView);
+        alertView.onShown();
+
+        return true;
+    }
+}

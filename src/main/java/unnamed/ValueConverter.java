@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Converts a request and a result; each method returns the value to use.
+ */
+public interface ValueConverter {
+    HttpRequest2 applyFirst(HttpRequest2 request);
+    HttpResult applySecond(HttpResult response);
+
+
+}

@@ -58,7 +58,7 @@ public class Launcher {
         System.out.println("Resumed activity: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         dump(root, "");
-        File out = new File("target/screenshot.png");
+        File out = new File(System.getProperty("screenshot", "target/screenshot.png"));
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);

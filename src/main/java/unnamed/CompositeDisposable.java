@@ -2,6 +2,12 @@ package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
 import io.reactivex.rxjava3.annotations.Nullable;
+import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.rxjava3.disposables.DisposableContainer;
+import io.reactivex.rxjava3.exceptions.CompositeException;
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.internal.util.ExceptionHelper;
+import io.reactivex.rxjava3.internal.util.OpenHashSet;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +18,7 @@ import java.util.Objects;
  */
 public final class CompositeDisposable implements Disposable, DisposableContainer {
     /** Guarded by this. */
-    public DisposableBag<Disposable> disposables;
+    public OpenHashSet<Disposable> disposables;
 
     /**
      * Volatile so the unlocked fast-path checks see a dispose made on another thread. Every change
@@ -42,7 +48,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
                 return false;
             }
 
-            DisposableBag<Disposable> set = disposables;
+            OpenHashSet<Disposable> set = disposables;
             if (set == null || !set.remove(disposable)) {
                 return false;
             }
@@ -58,10 +64,10 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
         if (!disposed) {
             synchronized (this) {
                 if (!disposed) {
-                    DisposableBag<Disposable> set = disposables;
+                    OpenHashSet<Disposable> set = disposables;
                     // The bag is created on the first add.
                     if (set == null) {
-                        set = new DisposableBag<>();
+                        set = new OpenHashSet<>();
                         disposables = set;
                     }
                     set.add(disposable);
@@ -82,7 +88,7 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             return;
         }
 
-        DisposableBag<Disposable> set;
+        OpenHashSet<Disposable> set;
         synchronized (this) {
             if (disposed) {
                 return;
@@ -106,21 +112,21 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
      * if any.
      * @param set the target bag of disposables, may be null
      */
-    public void disposeAll(@Nullable DisposableBag<Disposable> set) {
+    public void disposeAll(@Nullable OpenHashSet<Disposable> set) {
         if (set == null) {
             return;
         }
         List<Throwable> errors = null;
 
-        for (Object o : set.values()) {
+        for (Object o : set.keys()) {
             // Entries that are not Disposable, such as empty slots, are skipped.
             if (o instanceof Disposable) {
                 try {
                     ((Disposable)o).dispose();
                 } catch (Throwable ex) {
-                    // Each failure is reported, and the loop goes on so that every item is
-                    // disposed.
-                    ErrorHandler.onError(ex);
+                    // A fatal error is rethrown at once; any other is collected, and the loop goes
+                    // on so that every item is disposed.
+                    Exceptions.throwIfFatal(ex);
                     if (errors == null) {
                         errors = new ArrayList<>();
                     }
@@ -133,9 +139,9 @@ public final class CompositeDisposable implements Disposable, DisposableContaine
             // A single failure is rethrown wrapped. Two or more are thrown together as an
             // AggregateException.
             if (errors.size() == 1) {
-                throw ExceptionUtils.wrap(errors.get(0));
+                throw ExceptionHelper.wrapOrThrow(errors.get(0));
             }
-            throw new AggregateException(errors);
+            throw new CompositeException(errors);
         }
     }
 

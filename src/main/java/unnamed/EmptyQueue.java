@@ -44,6 +44,11 @@ public enum EmptyQueue implements SimpleQueue<Object> {
     }
 
     @Override
+    public boolean isDisposed() {
+        return this == INSTANCE;
+    }
+
+    @Override
     public boolean isEmpty() {
         return true;
     }

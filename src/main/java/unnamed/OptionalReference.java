@@ -1,11 +1,12 @@
 package unnamed;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
 
-public abstract class OptionalReference<T> extends AtomicReference<T> implements DisposableResource {
+public abstract class OptionalReference<T> extends AtomicReference<T> implements Disposable {
 
     private static final long serialVersionUID = 6537757548749041217L;
 

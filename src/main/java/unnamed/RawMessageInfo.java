@@ -1,12 +1,12 @@
 package unnamed;
 
 public final class RawMessageInfo implements MessageSchemaInfo {
-    public final ProtoMessage messageInfo;
+    public final Message messageInfo;
     public final String infoString;
     public final Object[] objects;
     public final int flags;
 
-    public RawMessageInfo(ProtoMessage messageInfo, String infoString, Object[] objects) {
+    public RawMessageInfo(Message messageInfo, String infoString, Object[] objects) {
         this.messageInfo = messageInfo;
         this.infoString = infoString;
         this.objects = objects;
@@ -42,7 +42,7 @@ public final class RawMessageInfo implements MessageSchemaInfo {
     }
 
     @Override
-    public final ProtoMessage getMessage() {
+    public final Message getMessage() {
         return messageInfo;
     }
 

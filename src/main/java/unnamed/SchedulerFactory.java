@@ -1,5 +1,8 @@
 package unnamed;
 
+import io.reactivex.rxjava3.exceptions.Exceptions;
+import io.reactivex.rxjava3.functions.Function;
+
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledThreadPoolExecutor;
 import java.util.concurrent.ThreadFactory;
@@ -10,7 +13,7 @@ public final class SchedulerFactory{
      * Returns disabledValue when not enabled and defaultValue when the property is absent or
      * reading it throws. Any value other than exactly "true", including "TRUE", gives false.
      */
-    public static boolean getBooleanProperty(boolean enabled, String key, boolean defaultValue, boolean disabledValue, PropertyGetter<String, String> propertyGetter) {
+    public static boolean getBooleanProperty(boolean enabled, String key, boolean defaultValue, boolean disabledValue, Function<String, String> propertyGetter) {
         if (!enabled) {
             return disabledValue;
         }
@@ -18,7 +21,7 @@ public final class SchedulerFactory{
             String value = propertyGetter.apply(key);
             return value == null ? defaultValue : "true".equals(value);
         } catch (Throwable e) {
-            ThrowableReporter.report(e);
+            Exceptions.throwIfFatal(e);
             return defaultValue;
         }
     }
@@ -34,7 +37,7 @@ public final class SchedulerFactory{
         ((ScheduledThreadPoolExecutor) scheduledThreadPoolExecutor).setRemoveOnCancelPolicy(purgeEnabled);
         return scheduledThreadPoolExecutor;
     }
-    public static final class SystemPropertyReader implements PropertyGetter<String, String> {
+    public static final class SystemPropertyReader implements Function<String, String> {
         @Override
         public String apply(String str) {
             return System.getProperty(str);

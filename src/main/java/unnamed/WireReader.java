@@ -27,7 +27,7 @@ public interface WireReader {
      * readStringListRequireUtf8. Pick the RequireUtf8 variant where the field must be valid UTF-8.
      */
     String readStringRequireUtf8() throws IOException;
-    ci2 readBytes() throws IOException;
+    ByteString readBytes() throws IOException;
     int readUInt32() throws IOException;
     void readDoubleList(List<Double> list) throws IOException;
     /**
@@ -43,7 +43,7 @@ public interface WireReader {
     void readUInt32List(List<Integer> list) throws IOException;
     <T> T readMessage(Class<T> clazz, ni2 registry) throws IOException;
     void readFixed64List(List<Long> list) throws IOException;
-    void readBytesList(List<ci2> list) throws IOException;
+    void readBytesList(List<ByteString> list) throws IOException;
     void readEnumList(List<Integer> list) throws IOException;
     <K, V> void readMap(Map<K, V> map, rj2.o0o0o<K, V> metadata, ni2 registry) throws IOException;
     <T> T readMessageBySchema(ij2<T> schema, ni2 registry) throws IOException;

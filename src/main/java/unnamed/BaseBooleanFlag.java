@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * An on/off switch.
+ */
+public abstract class BaseBooleanFlag {
+    public abstract boolean isEnabled();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The outcome of a face verification.
+ */
+public class FaceVerifyResult {
+}

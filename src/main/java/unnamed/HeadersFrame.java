@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The headers frame of a stream, as ConnectionListener2 receives it.
+ */
+public class HeadersFrame {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Marks a collection that stores its values unboxed.
+ */
+public interface PrimitiveCollection {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the outcome of a request.
+ */
+public interface ResultHandler {
+}

@@ -1,0 +1,14 @@
+package unnamed;
+
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Receives a source's events: onSubscribe first, then onError or onComplete to end.
+ */
+public interface RxObserver<T> {
+    void onSubscribe(Disposable d);
+
+    void onError(Throwable e);
+
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A protocol error on a multiplexed connection.
+ */
+public class SpdyException extends Exception {
+}

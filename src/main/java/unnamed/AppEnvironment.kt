@@ -1,5 +1,6 @@
 package unnamed
 
+import android.app.Application
 import android.content.SharedPreferences
 import android.graphics.Color
 import android.text.TextUtils
@@ -10,7 +11,7 @@ import com.valdevia.migrate.core.SAASInfo
  * stores.
  */
 object AppEnvironment {
-    private var appContext: AppContext? = null
+    private var appContext: AppEnvironment2? = null
     private var multCpCache: PrefsEditor? = null
     private var fourInOneCache: PrefsEditor? = null
     private var pidCache: PrefsEditor? = null
@@ -19,11 +20,12 @@ object AppEnvironment {
 
     var serviceUrl: String = ""
 
-    fun init(serviceComponent: Component, appCtx: AppContext) {
-        this.serviceComponent = serviceComponent
-        appContext = appCtx
+    // Runs at process start, before the components' environment exists; getAppContext then falls
+    // back to that environment.
+    @JvmStatic
+    fun init(application: Application) {
         // Drivers and passengers get the service page from different script bundles.
-        val isDriver = appCtx.getConfig().getParam("isDriver").toBoolean()
+        val isDriver = ApplicationEnvironment.loadConfig(application).getParam("isDriver").toBoolean()
         if (isDriver) {
             serviceUrl = "path://ajx_bundle_common_business/src/pages/service/service.page.js"
             Color.parseColor("#1B1F2A")
@@ -32,9 +34,9 @@ object AppEnvironment {
         }
     }
 
-    fun getAppContext(): AppContext? {
+    fun getAppContext(): AppEnvironment2? {
         // Falls back to the component manager when init has not run yet.
-        return appContext ?: ServiceLocator.get(ComponentManagerService::class.java).getAppContext()
+        return appContext ?: ServiceLocator.get(ComponentManagerService::class.java).getAppEnvironment()
     }
 
     fun setYyEid(value: String?) {

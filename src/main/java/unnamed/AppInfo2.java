@@ -35,7 +35,7 @@ public class AppInfo2 {
         return "null".equalsIgnoreCase(appLabel) ? "app" : appLabel;
     }
 
-    public static String getVersion() {
+    public static String getVersionName() {
         return AppVersion.versionName;
     }
 
@@ -62,12 +62,12 @@ public class AppInfo2 {
 
     public static String getEid() {
         return ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class))
-                .getDefaultInstance().getConfig().getValue("eid");
+                .getAppEnvironment().getConfig().getParam("eid");
     }
 
     public static String getSdkVersion() {
         return "ANDH" + ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class))
-                .getDefaultInstance().getConfig().getValue("sdkVersion");
+                .getAppEnvironment().getConfig().getParam("sdkVersion");
     }
 
     public static String getDeviceId() {

@@ -10,10 +10,17 @@ public class AppInitializer {
     /**
      * Starts the tasks without waiting for them, unlike the other entry points here.
      */
-    public static void initDefault() {
+    public static void onPageShown() {
         TaskDispatcher.Builder builder = new TaskDispatcher.Builder();
         builder.addTask(new DefaultStartupTask());
         builder.build(AMapAppGlobal.getApplication()).start();
+    }
+
+    /**
+     * The main view is back in front: the notifications the user now sees in the app are cleared.
+     */
+    public static void onResume() {
+        initNotificationCancel();
     }
 
     public static void initMapApp(MapApplication MapApplication) {

@@ -235,7 +235,7 @@ public class AppOpenAdManager {
         // The stored serverHost wins, and the configured default host is used only when the store
         // has none.
         return ((KeyValueStore) ServiceLocator.get(KeyValueStore.class))
-                .get(StoreKey.save_mult_cp.toString())
+                .get(PreferenceName.save_mult_cp.toString())
                 .getString("serverHost", ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getDefaultServerHost());
     }
 

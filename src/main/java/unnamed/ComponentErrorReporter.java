@@ -16,7 +16,7 @@ public class ComponentErrorReporter {
             jSONObject.put("code", str4);
             Bundle bundle = new Bundle();
             bundle.putString("traceData", jSONObject.toString());
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).logEvent((String) null, "action_component_error", bundle);
+            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchComponentAction((Component) null, "action_component_error", bundle);
         } catch (Exception e) {
         }
     }

@@ -1,6 +1,13 @@
 package unnamed;
 
+import android.content.Context;
 import android.os.Build;
+import android.os.Process;
+import android.os.SystemClock;
+import android.util.DisplayMetrics;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class DeviceUtils {
 
@@ -25,5 +32,25 @@ public class DeviceUtils {
         return Build.DEVICE;
     }
 
+    /**
+     * Wall-clock time at which this process started.
+     */
+    public static long getStartTime() {
+        return System.currentTimeMillis() - (SystemClock.elapsedRealtime() - Process.getStartElapsedRealtime());
+    }
 
+    public static JSONObject getDeviceInfo(Context context) {
+        JSONObject info = new JSONObject();
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        try {
+            info.put("brand", Build.BRAND);
+            info.put("model", Build.MODEL);
+            info.put("device", getDeviceName());
+            info.put("sdk", Build.VERSION.SDK_INT);
+            info.put("screen", metrics.widthPixels + "x" + metrics.heightPixels);
+        } catch (JSONException e) {
+            ErrorReporter.report(e);
+        }
+        return info;
+    }
 }

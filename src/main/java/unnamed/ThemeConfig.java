@@ -10,64 +10,63 @@ public class ThemeConfig {
 
     public static String getDefaultConfig() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        AppEnvironment2 env = serviceMgr.getEnvironment();
+        AppEnvironment2 env = serviceMgr.getAppEnvironment();
         // The key used for this lookup is itself supplied by the environment rather than being a
         // fixed name.
-        return env.getConfig().getValue(env.getDefaultKey());
+        return env.getConfig().getParam(env.getDefaultKey());
     }
 
     public static String getSdRoot() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getString("sdRoot");
+        return serviceMgr.getAppEnvironment().getConfig().getParam("sdRoot");
     }
 
-    public static String getAppScheme() {
+    public static String getScheme() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getString("appScheme");
+        return serviceMgr.getAppEnvironment().getConfig().getParam("appScheme");
     }
 
     public static String getAmapKey() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getString("amapKey");
+        return serviceMgr.getAppEnvironment().getConfig().getParam("amapKey");
     }
 
     @ColorInt
     public static int getBtnTextColor() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getColor("btnTextColor");
+        return serviceMgr.getAppEnvironment().getConfig().getColor("btnTextColor");
     }
 
     @ColorInt
     public static int getBtnStartColor() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getColor("btnStartColor");
+        return serviceMgr.getAppEnvironment().getConfig().getColor("btnStartColor");
     }
 
     @ColorInt
     public static int getBtnEndColor() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getColor("btnEndColor");
+        return serviceMgr.getAppEnvironment().getConfig().getColor("btnEndColor");
     }
 
     @ColorInt
     public static int getBtnColor() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getColor("btnColor");
+        return serviceMgr.getAppEnvironment().getConfig().getColor("btnColor");
     }
 
     public static String getEid() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getString("eid");
+        return serviceMgr.getAppEnvironment().getConfig().getParam("eid");
     }
 
     public static String getEnv() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        return serviceMgr.getEnvironment().getConfig().getString("env");
+        return serviceMgr.getAppEnvironment().getConfig().getParam("env");
     }
 
     public static String getChannelId() {
         ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        // The channel id has its own accessor instead of being read by a string key.
-        return serviceMgr.getEnvironment().getConfig().getChannelId();
+        return serviceMgr.getAppEnvironment().getConfig().getChannel();
     }
 }

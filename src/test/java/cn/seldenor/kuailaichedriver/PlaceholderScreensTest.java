@@ -26,10 +26,10 @@ public class PlaceholderScreensTest {
         PackageInfo info = pm.getPackageInfo("cn.seldenor.kuailaichedriver", PackageManager.GET_ACTIVITIES);
         int count = 0;
         for (ActivityInfo a : info.activities) {
-            Class<?> cls = Class.forName(a.name);
-            if (!cls.getPackage().getName().matches("cn\\.seldenor\\.kuailaichedriver\\.[a-z]+\\d+")) {
+            if (!a.name.matches("cn\\.seldenor\\.kuailaichedriver\\.[a-z]+\\d+\\.\\w+")) {
                 continue;
             }
+            Class<?> cls = Class.forName(a.name);
             Activity activity = Robolectric.buildActivity(cls.asSubclass(Activity.class)).setup().get();
             ViewGroup content = activity.findViewById(android.R.id.content);
             Object tag = content.getChildAt(0).getTag();

@@ -1,0 +1,66 @@
+package com.valdevia.app;
+
+import android.app.Application;
+import android.content.res.Configuration;
+
+import com.valdevia.activity.SplashActivity;
+import com.valdevia.global.AMapAppGlobal;
+
+import unnamed.AppComponentService;
+import unnamed.AppInitializer;
+import unnamed.ServiceLocator;
+
+/**
+ * The app's process start: app global, base setup, startup tasks, then the components, which it
+ * tells of configuration and memory changes from then on.
+ */
+public class MapApplication extends Application {
+    public static final String MAIN_VIEW = "com.valdevia.activity.NewMapActivity";
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AMapAppGlobal.setApplication(this);
+        AppInitializer.initBase(this);
+        AppInitializer.initMapApp(this);
+        AppInitializer.initNotificationCancel();
+        components().initialize(this, SplashActivity.class, mainViewClass());
+    }
+
+    public static AppComponentService components() {
+        return ServiceLocator.get(AppComponentService.class);
+    }
+
+    // Named by string, so a build without the main screen still starts (the action is then unset).
+    public static Class<?> mainViewClass() {
+        try {
+            return Class.forName(MAIN_VIEW);
+        } catch (ClassNotFoundException e) {
+            return null;
+        }
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        components().dispatchConfigurationChanged(newConfig);
+    }
+
+    @Override
+    public void onLowMemory() {
+        super.onLowMemory();
+        components().dispatchLowMemory();
+    }
+
+    @Override
+    public void onTrimMemory(int level) {
+        super.onTrimMemory(level);
+        components().dispatchTrimMemory(level);
+    }
+
+    @Override
+    public void onTerminate() {
+        components().dispatchTerminate();
+        super.onTerminate();
+    }
+}

@@ -1,0 +1,55 @@
+package unnamed;
+
+import android.text.TextUtils;
+
+import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.router.interfaces.annotation.RouterService;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+
+/**
+ * Cloud config: the values last received from the server (kept in the store "cloud_config"),
+ * else the local defaults of the asset cloud_config.json, else the caller's default.
+ */
+@RouterService(interfaces = {ConfigService.class}, singleton = true)
+public class ConfigService {
+    public static final String STORE = "cloud_config";
+    public static final String DEFAULTS = "cloud_config.json";
+    public JSONObject defaults;
+
+    public String getString(String key, String defaultValue) {
+        String value = ServiceLocator.get(KeyValueStore.class).get(STORE).getString(key, null);
+        if (value == null) {
+            value = defaults().optString(key, null);
+        }
+        return value != null ? value : defaultValue;
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        String value = getString(key, null);
+        return TextUtils.isEmpty(value) ? defaultValue : Boolean.parseBoolean(value);
+    }
+
+    public synchronized JSONObject defaults() {
+        if (defaults == null) {
+            try (InputStream in = AMapAppGlobal.getApplication().getAssets().open(DEFAULTS)) {
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    out.write(buffer, 0, n);
+                }
+                defaults = new JSONObject(new String(out.toByteArray(), StandardCharsets.UTF_8));
+            } catch (IOException | JSONException e) {
+                ErrorReporter.report(e);
+                defaults = new JSONObject();
+            }
+        }
+        return defaults;
+    }
+}

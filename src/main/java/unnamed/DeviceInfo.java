@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The signed-in account's device record.
+ */
+public class DeviceInfo {
+}

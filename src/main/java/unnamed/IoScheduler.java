@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+
+/**
+ * Background executor for file, network and other blocking work.
+ */
+public class IoScheduler {
+    private static final IoScheduler INSTANCE = new IoScheduler();
+    private static final ScheduledExecutorService SCHEDULED =
+            Executors.newScheduledThreadPool(2, new TaskDispatcher.NamedThreadFactory("io"));
+
+    public static IoScheduler getInstance() {
+        return INSTANCE;
+    }
+
+    public static ScheduledExecutorService getScheduledExecutor() {
+        return SCHEDULED;
+    }
+
+    public void execute(Runnable runnable) {
+        SCHEDULED.execute(runnable);
+    }
+}

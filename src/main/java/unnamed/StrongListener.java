@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A listener ActivityLifeCycleManager holds strongly.
+ */
+public interface StrongListener extends LifecycleListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Base of BaseComponent.
+ */
+public abstract class ji1 {
+}

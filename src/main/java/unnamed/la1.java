@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The config a BaseComponent is set up with.
+ */
+public interface la1 {
+}

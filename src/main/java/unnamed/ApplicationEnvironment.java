@@ -16,6 +16,7 @@ import java.nio.charset.StandardCharsets;
 public class ApplicationEnvironment implements AppEnvironment2 {
     public static final String BUILD_PARAMS = "build_params.json";
     private static AppConfig config;
+    private static Context owner;
 
     public final Application application;
     public final ActionProvider actionProvider = new ActionProvider();
@@ -26,7 +27,9 @@ public class ApplicationEnvironment implements AppEnvironment2 {
     }
 
     public static synchronized AppConfig loadConfig(Context context) {
-        if (config == null) {
+        // Loaded again only for another application (a new process).
+        if (config == null || owner != context.getApplicationContext()) {
+            owner = context.getApplicationContext();
             try (InputStream in = context.getAssets().open(BUILD_PARAMS)) {
                 ByteArrayOutputStream out = new ByteArrayOutputStream();
                 byte[] buffer = new byte[4096];

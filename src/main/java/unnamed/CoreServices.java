@@ -26,16 +26,21 @@ public class CoreServices {
 
     public final Map<Class<?>, List<Entry>> entries = new HashMap<>();
     public final Map<Class<?>, Object> singletons = new HashMap<>();
-    public boolean loaded;
+    public Context loaded;
 
     public static CoreServices getInstance() {
         return INSTANCE;
     }
 
+    /**
+     * Loads the list once per application (a new process starts with no instances).
+     */
     public synchronized void init(Context context) {
-        if (loaded) {
+        if (loaded == context.getApplicationContext()) {
             return;
         }
+        entries.clear();
+        singletons.clear();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(
                 context.getAssets().open(SERVICES), StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) {
@@ -47,7 +52,7 @@ public class CoreServices {
         } catch (IOException e) {
             throw new IllegalStateException("Missing asset " + SERVICES, e);
         }
-        loaded = true;
+        loaded = context.getApplicationContext();
     }
 
     public void register(String[] names) {

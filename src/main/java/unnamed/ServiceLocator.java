@@ -30,9 +30,7 @@ public class ServiceLocator {
 
     private static CoreServices registry() {
         CoreServices services = CoreServices.getInstance();
-        if (!services.loaded) {
-            services.init(AMapAppGlobal.getApplication());
-        }
+        services.init(AMapAppGlobal.getApplication());
         return services;
     }
 }

@@ -13,6 +13,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import com.valdevia.activity.SplashActivity;
@@ -61,6 +62,54 @@ public class StartTest {
         assertTrue(ServiceLocator.get(AppConfig2.class) instanceof MainServiceImpl);
         assertEquals("driver", ServiceLocator.get(AppConfig2.class).getClientType());
         assertNull(ServiceLocator.get(UserIdentity.class));
+    }
+
+    /** Records what ComponentDispatcher hands it; the second one consumes back presses. */
+    public static class Recorder extends BaseModule {
+        public final java.util.List<String> seen = new java.util.ArrayList<>();
+
+        @Override
+        public void onAppCreate(AppEnvironment2 appEnvironment) {
+            super.onAppCreate(appEnvironment);
+            seen.add("create");
+        }
+
+        @Override
+        public void onComponentAction(Component component, String action, Bundle extras) {
+            seen.add(action + " " + extras.getString("traceData"));
+        }
+
+        @Override
+        public void onLowMemory() {
+            seen.add("lowMemory");
+        }
+
+        @Override
+        public boolean onMainViewBackPressed() {
+            seen.add("back");
+            return this instanceof Consumer;
+        }
+    }
+
+    public static class Consumer extends Recorder {
+    }
+
+    @Test
+    public void dispatcherFansEventsOutToEveryComponent() {
+        CoreServices.getInstance().register(new String[]{Consumer.class.getName(), Component.class.getName()});
+        CoreServices.getInstance().register(new String[]{Recorder.class.getName(), Component.class.getName()});
+        MapApplication app = (MapApplication) RuntimeEnvironment.getApplication();
+        MapApplication.components().initialize(app, SplashActivity.class, null);
+        java.util.List<Component> all = ((ComponentDispatcher) MapApplication.components()).components;
+        Recorder consumer = (Recorder) all.get(0);
+        Recorder recorder = (Recorder) all.get(1);
+
+        app.onLowMemory();
+        ComponentErrorReporter.reportError("face", "face-aliyun", "token is null", "-1");
+        assertTrue(MapApplication.components().dispatchMainViewBackPressed());
+        String error = "action_component_error {\"resourceType\":\"face\",\"errorType\":\"face-aliyun\",\"errorReason\":\"token is null\",\"code\":\"-1\"}";
+        assertEquals(java.util.List.of("create", "lowMemory", error, "back"), consumer.seen);
+        assertEquals(java.util.List.of("create", "lowMemory", error), recorder.seen);
     }
 
     @Test

@@ -12,7 +12,7 @@ public class DialogPageController extends PageController<Ajx3DialogPage> {
     }
 
     @Override
-    public void onResult(int requestCode, Page.ResultType resultType, PageBundle resultData) {
+    public void onResult(int requestCode, Page.ResultType resultType, PageParams resultData) {
         // The superclass handles the result first, and only then is it passed to the page handler.
         super.onResult(requestCode, resultType, resultData);
 

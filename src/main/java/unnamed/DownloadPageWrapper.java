@@ -4,7 +4,7 @@ import android.view.KeyEvent;
 
 import com.valdevia.ajx3.upgrade.NativeDownLoadPage;
 
-public class DownloadPageWrapper extends BasePresenter<NativeDownLoadPage> {
+public class DownloadPageWrapper extends PageController<NativeDownLoadPage> {
     public NativeDownLoadPage page;
 
     public DownloadPageWrapper(NativeDownLoadPage page) {

@@ -193,7 +193,7 @@ public final class ScreenNavigator {
 			if (isPaused()) {
 				visibleIndex = 2;
 				if (animate) {
-					host.showView(request.view);
+					host.showView(request.targetView);
 				}
 				if (pendingState != null) {
 					try {

@@ -1,0 +1,34 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.View;
+
+/**
+ * A page that can open other pages and show alert layers over the screen.
+ */
+public abstract class AlertViewController extends ConversationInfo {
+
+    public Context getContext() {
+        return context;
+    }
+
+    public PageParams getArguments() {
+        return arguments instanceof PageParams ? (PageParams) arguments : new PageParams();
+    }
+
+    public PageType getPageType() {
+        return null;
+    }
+
+    public void startPage(Class<? extends ConversationInfo> cls, PageParams params) {
+        container.startPage(cls, params);
+    }
+
+    public void showViewLayer(View layer) {
+        container.alertContainer.show(layer);
+    }
+
+    public void dismissViewLayer(View layer) {
+        container.alertContainer.dismiss(layer);
+    }
+}

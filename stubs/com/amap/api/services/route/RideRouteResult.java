@@ -1,0 +1,5 @@
+// Stand-in for the AMap ride route answer (the app searches drive routes only).
+package com.amap.api.services.route;
+
+public class RideRouteResult {
+}

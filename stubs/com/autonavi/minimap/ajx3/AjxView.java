@@ -1,0 +1,53 @@
+// Stand-in for the script engine's page view (AJX3): loads nothing and shows a plain view naming the
+// page path; keeps the module messages posted to it.
+package com.autonavi.minimap.ajx3;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import com.autonavi.minimap.ajx3.context.IAjxContext;
+
+public class AjxView extends FrameLayout {
+    private final TextView label;
+    private IAjxContext context;
+    private final List<String> messages = new ArrayList<>();
+
+    public AjxView(Context context) {
+        super(context);
+        label = new TextView(context);
+        label.setGravity(Gravity.CENTER);
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public void load(final String path, Object data) {
+        label.setText(path);
+        context = new IAjxContext() {
+            @Override
+            public String getJsPath() {
+                return path;
+            }
+        };
+        Ajx.getInstance().openViews.add(this);
+    }
+
+    public void destroy() {
+        Ajx.getInstance().openViews.remove(this);
+    }
+
+    public IAjxContext getAjxContext() {
+        return context;
+    }
+
+    void receive(String type, String data) {
+        messages.add(type + ":" + data);
+    }
+
+    public List<String> getReceivedMessages() {
+        return messages;
+    }
+}

@@ -60,7 +60,7 @@ public class InitOrderManager {
     public RelativeLayout getOrderLayout() {
         NewMapActivity mapActivity = AMapAppGlobal.getNewMapActivity();
         if (mapActivity instanceof MapContext) {
-            RelativeLayout relativeLayout = ((MapContext) mapActivity).getContainerLayout();
+            RelativeLayout relativeLayout = ((MapContext) mapActivity).getSctxView();
             if (relativeLayout!=null){
                 return relativeLayout;
             }

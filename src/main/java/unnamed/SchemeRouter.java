@@ -13,6 +13,25 @@ import com.autonavi.minimap.ajx3.message.IAjxMessageReceiver;
 public class SchemeRouter implements IAjxMessageReceiver {
     public Intent pendingIntent;
     public boolean jsReady = false;
+    public static SchemeRouter instance;
+
+    /** The one router, registered with the script engine for the page's ready message. */
+    public static synchronized SchemeRouter getInstance() {
+        if (instance == null) {
+            instance = new SchemeRouter();
+            Ajx.getInstance().registerMessageReceiver(instance);
+        }
+        return instance;
+    }
+
+    /** Sends the scheme to the script side now if it is ready, else keeps it until it is. */
+    public void dispatch(Intent intent) {
+        if (jsReady) {
+            sendSchemeToAjx(intent);
+        } else {
+            setPendingIntent(intent);
+        }
+    }
 
     public void setPendingIntent(Intent intent) {
         this.pendingIntent = intent;

@@ -32,7 +32,7 @@ public class SchemeRouter2 {
     public static boolean isAjxSchemeIntent(Intent intent) {
         String queryParameter = intent.getData().getQueryParameter("_for_ajx_scheme");
         if (!TextUtils.isEmpty(queryParameter)) {
-            AjxSchemeRouter.getInstance().dispatch(intent);
+            SchemeRouter.getInstance().dispatch(intent);
             return true;
         }
         return false;
@@ -51,7 +51,7 @@ public class SchemeRouter2 {
      * True only when owner is none of the listed sources and the channel is non-null and not
      * "GDSmallA".
      */
-    public boolean shouldHandle() {
+    public boolean isActive() {
         return !"banner".equals(owner) && !"umengPush".equals(owner) && !"splash"
                 .equals(owner)
                 && !"hotword".equals(owner) && !"dirctjump".equals(owner) && !"js"
@@ -61,7 +61,7 @@ public class SchemeRouter2 {
                         AppInfo2.getChannel()) && AppInfo2.getChannel() != null;
     }
     
-    public synchronized void dispatchIntent(Intent intent) {
+    public synchronized void route(Intent intent) {
         String configJson;
         boolean swEnabled = true;
         Uri uri = intent.getData();

@@ -28,6 +28,8 @@ public class AMap {
     private CameraPosition camera = new CameraPosition(new LatLng(39.908823, 116.39747), 10, 0, 0);
     private int mapType = 1;
     private boolean trafficEnabled;
+    private boolean buildings = true;
+    private boolean indoor = true;
     private OnMapLoadedListener loadedListener;
     private OnMarkerClickListener markerClickListener;
 
@@ -64,6 +66,14 @@ public class AMap {
 
     public boolean isTrafficEnabled() {
         return trafficEnabled;
+    }
+
+    public void showBuildings(boolean show) {
+        buildings = show;
+    }
+
+    public void showIndoorMap(boolean show) {
+        indoor = show;
     }
 
     public void setOnMapLoadedListener(OnMapLoadedListener listener) {

@@ -869,7 +869,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     }
 
     public final void handleBackPress() {
-        ConversationInfo topPage = pageManager.getStack().getTop();
+        ConversationInfo topPage = pageManager.getStack().getTopState();
         if (topPage != null) {
             topPage.onBackPressed();
         }
@@ -1425,7 +1425,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
                         }
                     }
                 } else {
-                    for (int i = 0; i < this.pendingRoutes.size(); i++) {
+                    for (int i = this.pendingRoutes.size() - 1; i >= 0; i--) {
                         RouteRequest routeRequest = pendingRoutes.get(i);
                         if (routeRequest.removable) {
                             this.pendingRoutes.remove(routeRequest);

@@ -101,13 +101,13 @@ public class TinkerUpdater {
             jsonObject.put("body", body);
         } catch (JSONException ignored) {
         }
-        ServiceLocator.get(NetworkRequester.class).request(jsonObject.toString(), this::handleResponse);
+        ServiceLocator.get(NetworkRequester.class).postJson(jsonObject.toString(), this::handleResponse);
     }
 
     private void handleResponse(PatchResponse rsp) {
 
-        String rspText = rsp.getText();
-        int code = rsp.getCode();
+        String rspText = rsp.getBody();
+        int code = rsp.getStatusCode();
 
         Map<String, String> log = new HashMap<>();
         log.put("action", "requestPatch:responseText:" + rspText);

@@ -26,10 +26,10 @@ public class DialogUtils {
 
         // With no conversation controller on top, fall back to a plain system AlertDialog and also
         // a toast.
-        final AlertViewController oContr = ConversationManager.getTopController();
+        final AlertViewController oContr = ConversationManager.getTopPage();
         if (oContr == null) {
             //没有一个在前台展示的conversation；此时直接用通用dialog
-            ActivityContainer oContainer = PageContainerManager.getContainer();
+            ActivityContainer oContainer = ConversationManager.container;
             if (oContainer != null) {
                 new AlertDialog.Builder(oContainer.getActivity())
                         .setTitle(title)
@@ -58,7 +58,7 @@ public class DialogUtils {
                 public void onClick(AlertViewNew alertViewNew, int pos) {
                     // The top controller is looked up again at click time; if there is none, the
                     // alert is left as is.
-                    AlertViewController controller = ConversationManager.getTopController();
+                    AlertViewController controller = ConversationManager.getTopPage();
                     if (controller == null) {
                         return;
                     }
@@ -68,7 +68,7 @@ public class DialogUtils {
             builder.setCancelClickListener(new AlertClickListener() {
                 @Override
                 public void onClick(AlertViewNew alertViewNew, int pos) {
-                    AlertViewController controller = ConversationManager.getTopController();
+                    AlertViewController controller = ConversationManager.getTopPage();
                     if (controller == null) {
                         return;
                     }

@@ -50,7 +50,7 @@ public class UnsupportedIntentHandler {
                     .autonavi.minimap.common.R.string.intent_not_support_current));
             return true;
         }
-        final AlertViewController alertViewController = ConversationManager.getAlertViewController();
+        final AlertViewController alertViewController = ConversationManager.getTopPage();
         if (alertViewController == null) {
             return false;
         }

@@ -256,7 +256,7 @@ public class AppOpenAdManager {
     }
 
     public static void logMessage(String message) {
-        ((EventTracker) ServiceLocator.get(EventTracker.class)).trackEvent(message);
+        ((EventTracker) ServiceLocator.get(EventTracker.class)).logEvent(message);
     }
 
     public interface StartCallback {

@@ -23,14 +23,14 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
     @Nullable
     public static String getMockLocationConfig() {
         try {
-            String nativeDepend = ((ConfigService2) ServiceLocator.getService(ConfigService2.class))
-                    .getCloudConfig("ajx_cloud_nativeDepend", "");
+            String nativeDepend = ((ConfigService) ServiceLocator.getService(ConfigService.class))
+                    .getString("ajx_cloud_nativeDepend", "");
             if (TextUtils.isEmpty(nativeDepend)) {
                 return null;
             }
             return new JSONObject(nativeDepend).optString("mockLocationConfig");
         } catch (Exception e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
             return null;
         }
     }
@@ -42,7 +42,7 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
     }
 
     @Override
-    public ConfigProvider createConfigProvider() {
+    public MockLocationConfigProvider createConfigProvider() {
         // Returns null unless a non-empty mock location config is present.
         String mockConfig = getMockLocationConfig();
         if (!TextUtils.isEmpty(mockConfig)) {
@@ -60,7 +60,7 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
     public final void reportAppStartup() {
         // The startup log runs on the executor and drops its errors; the build-type log below runs
         // on the calling thread and reports its errors.
-        ThreadExecutor2.getInstance().execute(() -> {
+        ThreadPools.get().executor().execute(() -> {
             try {
                 JSONObject jSONObject = new JSONObject();
                 jSONObject.put("actionCode", "111601001");
@@ -75,7 +75,7 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
             jSONObject.put("brand", Build.BRAND);
             ((ActionLogger) ServiceLocator.getService(ActionLogger.class)).logActionJson("appBuildType", jSONObject);
         } catch (Exception e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -124,10 +124,10 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
 
     //重写父类 BaseModule 中对应的方法
     @Override
-    public void onAppCreate(AppContext context) {
+    public void onAppCreate(AppEnvironment2 context) {
         super.onAppCreate(context);
         // A missing flag counts as not agreed, so setup waits for onAgreePrivacy.
-        boolean isAgreePrivacy = mAppContext.getConfig().getBoolean("isAgreePrivacy", Boolean.FALSE);
+        boolean isAgreePrivacy = mAppContext.getConfig().getValue("isAgreePrivacy", Boolean.FALSE);
         if (isAgreePrivacy) {
             init();
         }

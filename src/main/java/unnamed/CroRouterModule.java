@@ -12,11 +12,11 @@ import java.util.List;
 public class CroRouterModule extends BaseModule implements RouterServiceApi {
 
     @Override
-    public void onAppCreate(AppContext context) {
+    public void onAppCreate(AppEnvironment2 context) {
         // Base setup runs first, then router initialization, then processor registration.
         super.onAppCreate(context);
         RouterInitializer.init(context.getContext());
-        ProcessorRegistry.firstProcessors();
+        ProcessorRegistry.registerAll();
     }
 
     @Override

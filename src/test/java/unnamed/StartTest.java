@@ -101,8 +101,9 @@ public class StartTest {
         MapApplication app = (MapApplication) RuntimeEnvironment.getApplication();
         MapApplication.components().initialize(app, SplashActivity.class, null);
         java.util.List<Component> all = ((ComponentDispatcher) MapApplication.components()).components;
-        Recorder consumer = (Recorder) all.get(0);
-        Recorder recorder = (Recorder) all.get(1);
+        // Priority 0, after the app's own components.
+        Recorder consumer = (Recorder) all.get(all.size() - 2);
+        Recorder recorder = (Recorder) all.get(all.size() - 1);
 
         app.onLowMemory();
         ComponentErrorReporter.reportError("face", "face-aliyun", "token is null", "-1");

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Told of the tracked events of one name.
+ */
+public interface EventObserver {
+    String getEventName();
+
+    void onEvent(TrackEvent event);
+}

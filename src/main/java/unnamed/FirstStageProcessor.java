@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The route processor of the first stage (ProcessorRegistry).
+ */
+public class FirstStageProcessor implements RouteService {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A service a route target passes through (the stage processors of ProcessorRegistry).
+ */
+public interface RouteService {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The route processor of the third stage (ProcessorRegistry).
+ */
+public class ThirdStageProcessor implements RouteService {
+}

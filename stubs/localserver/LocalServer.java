@@ -1,10 +1,12 @@
 // Stand-in for the app's server (and later the route-sharing server): a small HTTP server on 127.0.0.1
-// at the port of the setting "appserver.port" (JDK com.sun.net.httpserver). It keeps every request it
+// at the app's server port: the build params' "serverPort" (the port of the app's hosts), or the setting
+// "appserver.port" when given (JDK com.sun.net.httpserver). It keeps every request it
 // receives and answers each endpoint from what it holds. Endpoints: the hot-patch update check
 // (/api/v1/common/apk/update/init) and the patch files it serves (/patch/<version>).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.valdevia.global.AMapAppGlobal;
 import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONObject;
@@ -22,9 +24,12 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import unnamed.ApplicationEnvironment;
+
 public class LocalServer {
     public static int port() {
-        return Integer.parseInt(System.getProperty("appserver.port", "18765"));
+        return Integer.parseInt(System.getProperty("appserver.port",
+                ApplicationEnvironment.loadConfig(AMapAppGlobal.getApplication()).getParam("serverPort")));
     }
 
     public static String baseUrl() {

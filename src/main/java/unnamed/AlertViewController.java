@@ -24,11 +24,11 @@ public abstract class AlertViewController extends ConversationInfo {
         container.startPage(cls, params);
     }
 
-    public void showViewLayer(View layer) {
+    public void showAlert(View layer) {
         container.alertContainer.show(layer);
     }
 
-    public void dismissViewLayer(View layer) {
+    public void dismissAlert(View layer) {
         container.alertContainer.dismiss(layer);
     }
 }

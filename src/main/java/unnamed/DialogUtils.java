@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Looper;
 
-import com.valdevia.widget.ui.AlertViewNew;
+import com.valdevia.widget.ui.AlertView;
 
 public class DialogUtils {
 
@@ -50,33 +50,33 @@ public class DialogUtils {
         }
         Context context = oContr.getContext();
         if (context != null) {
-            AlertViewNew.Builder builder = new AlertViewNew.Builder(context);
+            AlertView.Builder builder = new AlertView.Builder(context);
             builder.setTitle(title);
             builder.setMessage(message);
             builder.setPositiveButton(btnText, new AlertClickListener() {
                 @Override
-                public void onClick(AlertViewNew alertViewNew, int pos) {
+                public void onClick(AlertView alertViewNew, int pos) {
                     // The top controller is looked up again at click time; if there is none, the
                     // alert is left as is.
                     AlertViewController controller = ConversationManager.getTopPage();
                     if (controller == null) {
                         return;
                     }
-                    controller.dismissViewLayer(alertViewNew);
+                    controller.dismissAlert(alertViewNew);
                 }
             });
             builder.setCancelClickListener(new AlertClickListener() {
                 @Override
-                public void onClick(AlertViewNew alertViewNew, int pos) {
+                public void onClick(AlertView alertViewNew, int pos) {
                     AlertViewController controller = ConversationManager.getTopPage();
                     if (controller == null) {
                         return;
                     }
-                    controller.dismissViewLayer(alertViewNew);
+                    controller.dismissAlert(alertViewNew);
                 }
             });
-            AlertViewNew alertView = builder.create();
-            oContr.showViewLayer(alertView);
+            AlertView alertView = builder.create();
+            oContr.showAlert(alertView);
             alertView.show();
         }
     }

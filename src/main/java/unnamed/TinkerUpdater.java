@@ -74,9 +74,9 @@ public class TinkerUpdater {
         String current = PatchPreferences.getCurrentVersion();
 
         String suffix = new String(APK_EXTENSION);
-        String url = ServiceLocator.get(ComponentManagerService.class).getApiContext()
+        String url = ServiceLocator.get(ComponentManagerService.class).getAppEnvironment()
                 .getConfig()
-                .getBaseUrl() + "/api/v1/common/" + suffix + "/update/init";
+                .getApiHost() + "/api/v1/common/" + suffix + "/update/init";
 
         JSONObject jsonObject = new JSONObject();
         try {
@@ -95,7 +95,7 @@ public class TinkerUpdater {
             body.put("base", String.valueOf(base));
             body.put("frameworkCpu", "2");
             body.put("current", current);
-            body.put("appVersion", AppInfo.getVersionName());
+            body.put("appVersion", AppInfo2.getVersionName());
             body.put("forceOneApp", "1");
             body.put("forceRemoveToken", "1");
             jsonObject.put("body", body);

@@ -27,7 +27,7 @@ public class UnsupportedIntentHandler {
      * exists, leaving the intent to the caller.
      */
     public boolean handle(Intent intent) {
-        final String sdkVersion = AppInfo.getSdkVersion();
+        final String sdkVersion = AppInfo2.getSdkVersion();
 
         SharedPreferences sp = ((KeyValueStore) ServiceLocator.get(KeyValueStore.class)).get("SharedPreferences");
 
@@ -95,7 +95,7 @@ public class UnsupportedIntentHandler {
         builder.setCancelable(false);
         AlertView alertView = builder.build();
         alertViewController.showAlert(alertView);
-        alertView.onShown();
+        alertView.show();
 
         return true;
     }

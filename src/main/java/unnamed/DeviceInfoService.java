@@ -1,16 +1,44 @@
 package unnamed;
 
+import com.valdevia.router.interfaces.annotation.RouterService;
+
 /**
- * Device and launch facts for the app's screens and requests.
+ * Device and launch facts for the app's screens and requests: whether the default splash is up,
+ * the network, the device id and the time.
  */
-public interface DeviceInfoService {
-    boolean showSplash(boolean show);
+@RouterService(interfaces = {DeviceInfoService.class}, singleton = true)
+public class DeviceInfoService {
+    public boolean splashShown;
 
-    void release();
+    /** Shows or hides the default splash; true when that changed it. */
+    public synchronized boolean showSplash(boolean show) {
+        boolean changed = splashShown != show;
+        splashShown = show;
+        return changed;
+    }
 
-    boolean isNetworkAvailable();
+    /**
+     * Opens a launch page of its own in place of the home page; true when it did. The app has
+     * none, so the home page opens.
+     */
+    public boolean handleLaunch(ActivityContainer container) {
+        return false;
+    }
 
-    String getDeviceId();
+    public synchronized void release() {
+        splashShown = false;
+    }
 
-    long getServerTime(boolean refresh);
+    public boolean isNetworkAvailable() {
+        return !"none".equals(NetworkUtils.getNetworkType());
+    }
+
+    public String getDeviceId() {
+        return AppInfo2.getUtdid();
+    }
+
+    /** The device clock: no server time offset is known here. */
+    public long getServerTime(boolean refresh) {
+        return System.currentTimeMillis();
+    }
 }

@@ -109,8 +109,10 @@ public final class ScreenNavigator {
 					tr.state.tab = owner.tab;
 				}
 				controller.attach(tr.state);
+				FrameworkHooks.pageCreated(controller);
 				return true;
 			} catch (Throwable t) {
+				FrameworkHooks.pageError(request.controllerClass, "create", t);
 			}
 			return false;
 		}

@@ -85,7 +85,6 @@ import unnamed.RouteOverlay;
 import unnamed.ErrorReporter;
 import unnamed.MapHolder;
 import unnamed.HostMapService;
-import unnamed.PageEntry;
 import unnamed.ActivityGuard;
 import unnamed.PageParams;
 import unnamed.TinkerUpdater;
@@ -93,7 +92,7 @@ import unnamed.ScreenshotMonitor;
 import unnamed.RestartHelper;
 import unnamed.KeyValueStore;
 import unnamed.MapOptions;
-import unnamed.LifecycleObserverRegistry;
+import unnamed.ActivityLifeCycleManager;
 import unnamed.ServiceLocator;
 import unnamed.AppInitializer;
 import unnamed.PreferenceName;
@@ -138,7 +137,6 @@ import unnamed.AppConfig2;
 import unnamed.SplashService;
 import unnamed.NaviController;
 import unnamed.ActivityProvider;
-import unnamed.ServiceFactory;
 import unnamed.RouteRequest;
 import unnamed.NetworkUtils;
 import unnamed.AppEnvironment2;
@@ -227,7 +225,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
     public static class PageCallback implements FrameworkHooks.PageCreatedListener {
         @Override
-        public void onPageCreated(PageEntry page) {
+        public void onPageCreated(ConversationInfo page) {
             if (page instanceof AlertViewController) {
                 PageTracker.track((AlertViewController) page);
             }
@@ -245,9 +243,9 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     public static class ClassResolver implements FrameworkHooks.ClassLookup {
         @Override
         public Class<?> findClass(String name) {
-            Class clazz2 = ServiceFactory.get(PageRegistry.class).findPageClass(name);
+            Class clazz2 = ServiceLocator.get(PageRegistry.class).findPageClass(name);
             if (clazz2 == null) {
-                AppEnvironment2 appEnv = ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getEnvironment();
+                AppEnvironment2 appEnv = ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getAppEnvironment();
                 if (appEnv != null) {
                     return appEnv.getActionProvider().resolveClass(name);
                 }
@@ -361,7 +359,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     @Override
     public void onAppPause() {
         if (activityState.aborted) return;
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onStop();
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewStop();
         if (isViewInitialized) {
             pauseAllPages();
         }
@@ -493,12 +491,12 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             public void onChanged(@NonNull Class<?> pageCls) {
             }
         };
-        LifecycleObserverRegistry.register(this.pageChangeListener);
+        ActivityLifeCycleManager.getInstance().registerListener(this.pageChangeListener);
     }
 
     public final void removePageListener() {
         if (this.pageChangeListener != null) {
-            LifecycleObserverRegistry.unregister(this.pageChangeListener);
+            ActivityLifeCycleManager.getInstance().unregisterListener(this.pageChangeListener);
         }
     }
 
@@ -949,7 +947,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     public void onAjxPageShow(IAjxContext context) {
         this.isAjxShowing = true;
         AjxStartupTracker.getInstance().onShown();
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).sendEvent(null, "onAjxShow", null);
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchComponentAction(null, "onAjxShow", null);
         AlertViewController currentPage = ConversationManager.getTopPage();
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
             if (currentPage != null) {
@@ -976,7 +974,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     @Override
     public void onIntentDispatch(Intent intent) {
         if (!this.activityState.aborted) {
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onNewIntent(intent);
+            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewNewIntent(intent);
         }
         if (LaunchFlags.isColdStart()) {
             LaunchFlags.setHotStart(true);
@@ -994,7 +992,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onPause();
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewPause();
         this.isInBackground = true;
         if (this.isViewInitialized) {
             onEnterBackground();
@@ -1007,7 +1005,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onResume();
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewResume();
         SessionManager.getInstance().refresh();
 
         ((HostMapService) ServiceLocator.get(HostMapService.class)).refresh();
@@ -1052,7 +1050,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onStart();
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewStart();
         if (this.isViewInitialized) {
             resumeAllPages();
         }
@@ -1073,7 +1071,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         }
         Bundle bundle = new Bundle();
         bundle.putString("path", url);
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).sendEvent(null, "exitPageStack", bundle);
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchComponentAction(null, "exitPageStack", bundle);
     }
 
     @Override
@@ -1081,7 +1079,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onDestroy();
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewDestroy();
         if (this.isViewInitialized) {
             onFrameDestroy();
         }
@@ -1175,7 +1173,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
     @Override
     public void onCreateInternal(Bundle savedInstance) {
-        if (!((PermissionManager) ServiceLocator.get(PermissionManager.class)).isGranted()) {
+        if (!((PermissionManager) ServiceLocator.get(PermissionManager.class)).hasRequiredPermissions()) {
             super.startActivity(new Intent(this, SplashActivity.class));
             finish();
             return;
@@ -1196,7 +1194,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             return;
         }
 
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onCreate(this, savedInstance);
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewCreate(this, savedInstance);
 
         initViews();
     }
@@ -1212,13 +1210,13 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onActivityResultSafe(int requestCode, int resultCode, Intent data) {
         if (!this.activityState.aborted) {
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onActivityResult(requestCode, resultCode, data);
+            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewResult(requestCode, resultCode, data);
         }
         ModuleSchemeTest.onActivityResult(getApplicationContext(), requestCode, resultCode, data);
         ActivityResultDispatcher.dispatch(requestCode, resultCode, data);
@@ -1238,7 +1236,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     @Override
     public void onBackPressed() {
         if (!this.activityState.aborted) {
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).onBackPressed();
+            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewBackPressed();
         }
         try {
             if (this.popupWindow != null && this.popupWindow.isShowing()) {

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.valdevia.global.AMapAppGlobal;
+
+/**
+ * The active network: "wifi", "mobile", another type's name, or "none".
+ */
+public class NetworkUtils {
+    public static String getNetworkType() {
+        ConnectivityManager manager = (ConnectivityManager) AMapAppGlobal.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        if (info == null || !info.isConnected()) {
+            return "none";
+        }
+        return info.getTypeName().toLowerCase();
+    }
+}

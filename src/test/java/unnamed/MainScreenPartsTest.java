@@ -1,0 +1,133 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.valdevia.ajx3.Ajx3Page;
+import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.widget.ui.AlertView;
+
+import localserver.LocalServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+
+/** M2, M4, M6, M9: scheme routing, the screenshot alert, the hot patch and the unsupported-link alert. */
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenPartsTest {
+    /** The toast service of the ui area (not in this build yet), recording what it is asked to show. */
+    public static class Toasts implements ToastService {
+        public static final List<CharSequence> shown = new ArrayList<>();
+        public void showToast(CharSequence message, int duration) { shown.add(message); }
+        public void cancel() { }
+        public void showShortToast(CharSequence message) { shown.add(message); }
+        public void showLongToast(CharSequence message) { shown.add(message); }
+        public void showIconToast(CharSequence message, int duration, int style, Drawable icon) { }
+        public void showCustomToast(CharSequence message, int duration, int style, Drawable icon) { }
+    }
+
+    private Activity activity;
+    private AlertContainer alerts;
+
+    @Before
+    public void mainScreenStack() {
+        CoreServices.getInstance().register(new String[]{Toasts.class.getName(), ToastService.class.getName()});
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        AMapAppGlobal.setActivity(activity);
+        alerts = new AlertContainer(new FrameLayout(activity));
+        new ActivityContainer(activity, new FrameLayout(activity), RootPage.class, alerts);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void route(String uri) {
+        new SchemeRouter2(activity).route(new Intent(Intent.ACTION_VIEW, Uri.parse(uri)));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void schemeOpensScriptPageAndUnknownFallsBackToNotice() {
+        route("kuailaichedriver://ajx?path=path://orders.page.js&channel=push");
+        Ajx3Page page = (Ajx3Page) ConversationManager.getTopPage();
+        assertEquals("path://orders.page.js", page.getAjxView().getAjxContext().getJsPath());
+        assertEquals("push", AppInfo2.getChannel());
+
+        route("otherapp://somewhere");
+        assertTrue(ConversationManager.getTopPage() instanceof Ajx3Page);
+        assertEquals(activity.getString(com.autonavi.minimap.common.R.string.intent_not_support_and_update)
+                .replace("XXXX", ThemeConfig.getDefaultConfig()), Toasts.shown.get(0).toString());
+    }
+
+    @Test
+    public void unsupportedLinkOffersUpdateAndOpensIt() {
+        PrefsEditor prefs = ServiceLocator.get(KeyValueStore.class).get("SharedPreferences");
+        prefs.putString("updateUrl", "https://127.0.0.1/update");
+        prefs.putString("updateAmapAppVersion", "ANDH9.0.0");
+        assertTrue(new UnsupportedIntentHandler(activity).handle(new Intent()));
+
+        AlertView alert = (AlertView) alerts.layout.getChildAt(0);
+        assertEquals("升级提示", ((TextView) alert.findViewById(android.R.id.title)).getText().toString());
+        alert.cancel(null);
+        assertEquals(1, alerts.layout.getChildCount());
+        alert.findViewById(android.R.id.button1).performClick();
+        assertEquals(0, alerts.layout.getChildCount());
+        assertEquals(Uri.parse("https://127.0.0.1/update"), shadowOf(activity).getNextStartedActivity().getData());
+    }
+
+    @Test
+    public void screenshotAlertShowsOnTopPageAndClosesOnOk() {
+        DialogUtils.showDialog("截屏提示", "msg", "知道了");
+        AlertView alert = (AlertView) alerts.layout.getChildAt(0);
+        assertEquals("msg", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
+        alert.findViewById(android.R.id.button1).performClick();
+        assertEquals(0, alerts.layout.getChildCount());
+    }
+
+    @Test
+    public void hotPatchIsCheckedDownloadedAndInstalled() throws Exception {
+        Context app = AMapAppGlobal.getApplication();
+        app.getSharedPreferences("remote_package_config", Context.MODE_PRIVATE).edit().putInt("type", 1).commit();
+        android.os.Environment.getDataDirectory().mkdirs(); // the device data partition, for the free-space check
+        LocalServer server = new LocalServer().start();
+        try {
+            byte[] patch = "patch-bytes".getBytes();
+            server.publishPatch(String.valueOf(AppInfo.INSTANCE.get().baseVersion), 3, patch);
+            TinkerUpdater.getInstance((FragmentActivity) activity).checkUpdate();
+            File installed = new File(app.getFilesDir(), "patch/patch.apk");
+            for (int i = 0; i < 200 && !"3".equals(PatchPreferences.getCurrentVersion()); i++) {
+                Thread.sleep(20);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            assertEquals("3", PatchPreferences.getCurrentVersion());
+            assertEquals("patch-bytes", new String(java.nio.file.Files.readAllBytes(installed.toPath())));
+            assertFalse(PatchPreferences.getPreferences().getBoolean("SP_TINKER_UPDATE_INSTALLING", true));
+            assertTrue(server.received.get(0).contains("\"current\":\"0\""));
+            // Checked within the hour: no second request.
+            TinkerUpdater.getInstance((FragmentActivity) activity).checkUpdate();
+            assertEquals(2, server.received.size());
+            assertNull(TinkerUpdater.getInstance((FragmentActivity) activity).downloader);
+        } finally {
+            server.stop();
+        }
+    }
+}

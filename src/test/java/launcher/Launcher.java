@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
  * The host's part of the start: boots the manifest's Application under Robolectric, starts the launcher
  * activity (or the activity class or intent URI given as -Dlaunch=...), follows the activities it starts,
  * prints the resumed activity and its view tree, and saves target/screenshot.png.
- * Run: mvn -q test -Dtest=Launcher [-Dlaunch=cn.seldenor.kuailaichedriver.b1.D3Activity]
+ * Run: mvn -q test -Dtest=Launcher [-Dlaunch=cn.seldenor.kuailaichedriver.b1.D3Activity] [-Dagree=true]
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -48,6 +48,13 @@ public class Launcher {
         Activity activity = start(app, intent);
         for (int hops = 0; hops < 5; hops++) {
             shadowOf(Looper.getMainLooper()).idle();
+            // -Dagree=true: the user accepts the dialog the screen shows (the privacy consent).
+            android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            if (Boolean.getBoolean("agree") && dialog != null && dialog.isShowing()) {
+                System.out.println("Agreeing to: " + shadowOf(dialog).getTitle());
+                dialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 break;

@@ -17,7 +17,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-import org.junit.Assume;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,11 +52,9 @@ public class RouterServiceTest {
         ServiceLocator.get(KeyValueStore.class).get(ConfigService.STORE).putString("ajx_cloud_nativeDepend", nativeDepend);
     }
 
-    /** Runs once AppRouterService is in the build (it waits for ActionLogger and EventDispatcher). */
     @Test
     public void consentStartsMockLocationAndTracksComponentErrors() {
         EventTracker tracker = ServiceLocator.get(EventTracker.class);
-        Assume.assumeNotNull(tracker);
         List<TrackEvent> seen = new ArrayList<>();
         tracker.registerObserver(new EventObserver() {
             public String getEventName() {
@@ -86,7 +83,6 @@ public class RouterServiceTest {
     @Test
     public void noProviderWithoutValidCloudConfig() {
         ConfigProviderFactory factory = ServiceLocator.get(ConfigProviderFactory.class);
-        Assume.assumeNotNull(factory);
         assertNull(factory.createConfigProvider());
         cloudConfig("{not json");
         assertNull(factory.createConfigProvider());

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Context;
+import android.widget.Toast;
 
 /**
  * Subclasses supply only the share type. Config and context are fetched lazily from ShareManager
@@ -36,11 +37,19 @@ public abstract class ShareBase {
         return context;
     }
 
+    public void showToast(String text) {
+        Toast.makeText(getContext(), text, Toast.LENGTH_SHORT).show();
+    }
+
+    public void showErrorToast(String text) {
+        Toast.makeText(getContext(), text, Toast.LENGTH_LONG).show();
+    }
+
     /**
      * Each report is flushed right away instead of being batched with later records.
      */
-    public void report(String label, int rating) {
-        ShareReporter.getInstance().record(this.getShareType(), rating, label);
+    public void reportResult(String label, int rating) {
+        ShareReporter.getInstance().report(this.getShareType(), rating, label);
         ShareReporter.getInstance().flush();
     }
 }

@@ -230,12 +230,12 @@ public class WeChatShare extends ShareBase {
     }
 
     @Override
-    public int getSceneType() {
+    public int getShareType() {
         return this.request.getSceneType() == 1 ? 4 : 3;
     }
 
     public final boolean sendRequest(BaseReq req) {
-        return this.wxApi.sendRequest(req, this.shareCallback);
+        return this.wxApi.handleReq(req, this.shareCallback);
     }
 
     /**
@@ -332,7 +332,7 @@ public class WeChatShare extends ShareBase {
     }
 
     public final boolean isWxAppInstalled() {
-        return this.wxApi.isWxAppInstalled();
+        return this.wxApi.isWxInstalled();
     }
 
     /**

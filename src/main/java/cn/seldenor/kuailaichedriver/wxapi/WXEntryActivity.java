@@ -7,7 +7,7 @@ import android.view.Menu;
 
 import unnamed.ServiceLocator;
 import unnamed.ShareFactory;
-import unnamed.WxHandler;
+import unnamed.WxApiWrapper2;
 import unnamed.WxIntentListener;
 
 /**
@@ -18,7 +18,7 @@ import unnamed.WxIntentListener;
 public class WXEntryActivity extends Activity implements WxIntentListener {
 
     //微信处理类
-    public WxHandler wxHandler;
+    public WxApiWrapper2 wxHandler;
 
     /**
      * 关闭activity
@@ -53,14 +53,14 @@ public class WXEntryActivity extends Activity implements WxIntentListener {
         ShareFactory shareFactory = ServiceLocator.getService(ShareFactory.class);
         // Must be set here, since finish() and onNewIntent() use it unchecked.
         wxHandler = shareFactory.getWxHandler();
-        wxHandler.handleCreate(savedInstanceState, this, this);
+        wxHandler.handleResponse(savedInstanceState, this, this);
     }
 
     @Override
     public void onNewIntent(Intent paramIntent) {
         super.onNewIntent(paramIntent);
         // getIntent() still returns the first intent; only this call sees the new one.
-        wxHandler.handleNewIntent(paramIntent, this, this);
+        wxHandler.handleIntent(paramIntent, this, this);
     }
 
 }

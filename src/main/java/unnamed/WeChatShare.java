@@ -189,7 +189,7 @@ public class WeChatShare extends ShareBase {
 
     /**
      * Returns 4 on a null bitmap, after the scene check. The thumbnail is a 150x150 copy that is
-     * recycled after encoding, and the full bitmap goes into the image object.
+     * recycled after encoding (unless it is the bitmap itself), and the full bitmap goes into the image object.
      */
     public final int shareBitmapWithThumb(Bitmap bitmap, int scene) {
         if (1 == scene && !this.isApiSupported()) {
@@ -198,7 +198,7 @@ public class WeChatShare extends ShareBase {
             return 4;
         } else {
             Bitmap thumb = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            byte[] thumbBytes = this.bitmapToThumb(thumb, true);
+            byte[] thumbBytes = this.bitmapToThumb(thumb, thumb != bitmap);
             WXImageObject imageObject = new WXImageObject(bitmap);
             WXMediaMessage msg = new WXMediaMessage();
             msg.mediaObject = imageObject;

@@ -4,9 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXTextObject;
 
 import cn.seldenor.kuailaichedriver.wxapi.WXEntryActivity;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,5 +70,28 @@ public class ShareTest {
         assertTrue(ListenerRegistry.getInstance().listeners.isEmpty());
         assertTrue(screen.isFinishing());
         assertEquals("{\"type\":4,\"result\":0,\"msg\":\"ok\"}", ShadowLog.getLogsForTag(ShareReporter.TAG).get(0).msg);
+    }
+
+    @Test
+    public void withoutWeChatNothingIsSent() {
+        new WeChatShare(params(1, 0)).share();
+        assertEquals("请先安装微信", ShadowToast.getTextOfLatestToast());
+        assertEquals("{\"type\":3,\"result\":2,\"msg\":\"请先安装微信\"}", ShadowLog.getLogsForTag(ShareReporter.TAG).get(0).msg);
+        new WxApiDelegate().sendRequest("snsapi_userinfo", "login-2", ConstantsAPI.COMMAND_SENDAUTH,
+                (code, data, transaction) -> events.add(code + ":" + data + ":" + transaction));
+        assertEquals(List.of(BaseResp.ErrCode.ERR_SENT_FAILED + ":send failed:login-2"), events);
+        assertEquals(null, WeChatApp.lastRequest());
+    }
+
+    /** An unchanged bitmap of thumbnail size (150x150) is its own thumbnail and is not recycled before it is sent. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void bitmapOfThumbnailSizeIsSentWhole() throws Exception {
+        WeChatApp.install();
+        ShareRequest.ShareParams params = params(4, 0);
+        params.bitmap = Bitmap.createBitmap(new int[150 * 150], 150, 150, Bitmap.Config.ARGB_8888);
+        new WeChatShare(params).share();
+        SendMessageToWX.Req req = new SendMessageToWX.Req(WeChatApp.lastRequest().getExtras());
+        assertTrue(((WXImageObject) req.message.mediaObject).imageData.length > 0);
     }
 }

@@ -1,12 +1,16 @@
 // Stand-in for the app's server (and later the route-sharing server): a small HTTP server on 127.0.0.1
 // at the port of the setting "appserver.port" (JDK com.sun.net.httpserver). It keeps every request it
 // receives and answers each endpoint from what it holds. Endpoints: the hot-patch update check
-// (/api/v1/common/apk/update/init) and the patch files it serves (/patch/<version>).
+// (/api/v1/common/apk/update/init) and the patch files it serves (/patch/<version>); statistic
+// events (/api/v1/statistic/upload); for the route-sharing SDK: log get-back tasks (/v1/logback/pull,
+// /v1/logback/update), cloud-config sections (/v1/cloud/config), no-parking areas on the asked links
+// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.io.ByteArrayOutputStream;
@@ -17,6 +21,8 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -41,6 +47,10 @@ public class LocalServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port()), 0);
         server.createContext("/api/v1/common/apk/update/init", this::updateInit);
         server.createContext("/patch/", this::patchFile);
+        server.createContext("/api/v1/statistic/upload", this::statistic);
+        server.createContext("/v1/logback/", this::logBack);
+        server.createContext("/v1/cloud/config", this::cloudConfig);
+        server.createContext("/v1/transportation/", this::transportation);
     }
 
     public LocalServer start() {
@@ -50,6 +60,124 @@ public class LocalServer {
 
     public void stop() {
         server.stop(0);
+    }
+
+    /** Statistic events received, log get-back tasks (cmdid, adiu, status, sTime, eTime). */
+    public final List<JSONObject> statistics = Collections.synchronizedList(new ArrayList<>());
+    public final List<JSONObject> logBackTasks = Collections.synchronizedList(new ArrayList<>());
+    /** Cloud-config sections by name; no-parking areas and accidents (each with its "linkId"). */
+    public final Map<String, JSONObject> cloudSections = Collections.synchronizedMap(new HashMap<>());
+    public final List<JSONObject> forbidAreas = Collections.synchronizedList(new ArrayList<>());
+    public final List<JSONObject> accidents = Collections.synchronizedList(new ArrayList<>());
+
+    private void statistic(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            statistics.add(new JSONObject(read(exchange)));
+            return new JSONObject().put("code", 1).put("count", statistics.size());
+        });
+    }
+
+    /** pull: this device's tasks; update: sets the status of the named tasks. */
+    private void logBack(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            JSONObject request = new JSONObject(read(exchange));
+            JSONObject reply = new JSONObject().put("errcode", 10000).put("errmsg", "OK");
+            JSONArray data = new JSONArray();
+            JSONArray ids = request.optJSONArray("taskIds");
+            synchronized (logBackTasks) {
+                for (JSONObject task : logBackTasks) {
+                    if (exchange.getRequestURI().getPath().endsWith("/pull")) {
+                        data.put(task);
+                    } else if (ids != null && strings(ids).contains(task.getString("cmdid"))) {
+                        task.put("status", request.getInt("status"));
+                    }
+                }
+            }
+            return reply.put("data", data);
+        });
+    }
+
+    private void cloudConfig(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            String section = query(exchange).get("section");
+            JSONObject held = cloudSections.get(section);
+            return held == null ? new JSONObject() : new JSONObject().put(section, held);
+        });
+    }
+
+    /** Needs the key; the Base64 body names links (forbid/info) or paths of links (event). */
+    private void transportation(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            String body = read(exchange);
+            Map<String, String> query = query(exchange);
+            if (query.getOrDefault("key", "").isEmpty()) {
+                return new JSONObject().put("errcode", 10001).put("errmsg", "INVALID_USER_KEY");
+            }
+            JSONObject request = new JSONObject("1".equals(query.get("cipher")) ? new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8) : body);
+            JSONObject reply = new JSONObject().put("errcode", 10000).put("errmsg", "OK");
+            if (exchange.getRequestURI().getPath().endsWith("/forbid/info")) {
+                List<String> links = List.of(request.optString("linkIds").split(","));
+                JSONArray infos = new JSONArray();
+                synchronized (forbidAreas) {
+                    for (JSONObject area : forbidAreas) {
+                        if (links.contains(area.getString("linkId"))) {
+                            infos.put(area);
+                        }
+                    }
+                }
+                return reply.put("data", new JSONObject().put("uuid", request.optString("uuid")).put("forbidInfos", infos));
+            }
+            JSONArray data = new JSONArray();
+            JSONArray paths = request.getJSONArray("paths");
+            for (int i = 0; i < paths.length(); i++) {
+                List<String> links = strings(paths.getJSONObject(i).getJSONArray("linkIds"));
+                JSONArray events = new JSONArray();
+                synchronized (accidents) {
+                    for (JSONObject event : accidents) {
+                        long start = event.optLong("startDate");
+                        if (links.contains(event.getString("linkId")) && (!request.has("startTime")
+                                || (start >= request.getLong("startTime") && start <= request.getLong("endTime")))) {
+                            events.put(event);
+                        }
+                    }
+                }
+                data.put(new JSONObject().put("traceId", paths.getJSONObject(i).optString("traceId"))
+                        .put("eventNum", events.length()).put("eventInfos", events));
+            }
+            return reply.put("data", data);
+        });
+    }
+
+    private interface Answer {
+        JSONObject get() throws Exception;
+    }
+
+    private static void answer(HttpExchange exchange, Answer answer) throws IOException {
+        try {
+            send(exchange, 200, answer.get().toString().getBytes(StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            send(exchange, 400, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static List<String> strings(JSONArray array) {
+        List<String> list = new ArrayList<>();
+        for (int i = 0; i < array.length(); i++) {
+            list.add(array.optString(i));
+        }
+        return list;
+    }
+
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> params = new HashMap<>();
+        String raw = exchange.getRequestURI().getRawQuery();
+        for (String pair : raw == null ? new String[0] : raw.split("&")) {
+            int eq = pair.indexOf('=');
+            params.put(java.net.URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8),
+                    eq < 0 ? "" : java.net.URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+        }
+        return params;
     }
 
     public synchronized void publishPatch(String base, int version, byte[] bytes) {

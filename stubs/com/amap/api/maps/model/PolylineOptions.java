@@ -5,7 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
+    public enum LineCapType { LineCapButt, LineCapSquare, LineCapArrow, LineCapRound }
+
     final List<LatLng> points = new ArrayList<>();
+    LineCapType lineCapType = LineCapType.LineCapButt;
+    BitmapDescriptor customTexture;
     int color;
     float width;
 
@@ -24,5 +28,20 @@ public final class PolylineOptions {
     public PolylineOptions width(float width) {
         this.width = width;
         return this;
+    }
+
+    public PolylineOptions lineCapType(LineCapType type) {
+        this.lineCapType = type;
+        return this;
+    }
+
+    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
+        this.customTexture = texture;
+        return this;
+    }
+
+    public void setPoints(List<LatLng> points) {
+        this.points.clear();
+        this.points.addAll(points);
     }
 }

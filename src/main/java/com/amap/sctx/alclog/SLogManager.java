@@ -19,7 +19,7 @@ import com.amap.sctx.cloudconfig.bean.LogGetBackConfig;
 import com.amap.sctx.cloudconfig.bean.LogPerCloudConfig;
 import com.amap.sctx.core.SctxEndpoints;
 import com.amap.sctx.core.SctxException;
-import com.amap.sctx.request.RequestExecutor;
+import com.amap.sctx.request.RequestConstants;
 import com.amap.sctx.request.ResponseBody;
 import com.amap.sctx.request.logback.LogBackExecutor;
 import com.amap.sctx.request.logback.LogBackRequest;
@@ -55,7 +55,7 @@ public class SLogManager {
     private static final String LOG_PERF_CONFIG_FILE = "log_perf_config.json";
 
     /**
-     * Ids of the get-back tasks being served. Any final status report (2, 3 or 4) empties it
+     * Ids of the get-back tasks being served. A final status report for them (2 or 3) empties it
      * together with isNeedGetLogBack.
      */
     private ArrayList<String> mNowTaskIdList = new ArrayList<>();
@@ -164,7 +164,7 @@ public class SLogManager {
      */
     private void pullLogBackTasks() {
         LogBackRequest request = new LogBackRequest("pull");
-        RequestExecutor<LogBackRequest, LogBackResponse> executor = new LogBackExecutor(SCTXConfig.getApplicationContext(), request);
+        RequestConstants<LogBackRequest, LogBackResponse> executor = new LogBackExecutor(SCTXConfig.getApplicationContext(), request);
         try {
             LogBackResponse response = executor.execute();
             // 10000 is the only response code treated as success.
@@ -236,7 +236,7 @@ public class SLogManager {
         if (status == STATUS_LOG_BACK_ERROR) {
             request.setErrorMessage(message);
         }
-        RequestExecutor<LogBackRequest, LogBackResponse> executor = new LogBackExecutor(SCTXConfig.getApplicationContext(), request);
+        RequestConstants<LogBackRequest, LogBackResponse> executor = new LogBackExecutor(SCTXConfig.getApplicationContext(), request);
         try {
             LogBackResponse response = executor.execute();
             if (response != null && response.code == 10000) {
@@ -247,7 +247,7 @@ public class SLogManager {
         } catch (SctxException sctxException) {
             SRLog.e("sctxSLog", "updateLogGetBack", "netError", sctxException.getErrorCode() + "|" + sctxException.getErrorMessage());
         } finally {
-            if (status > STATUS_GET_LOG_BACK_ACTION) {
+            if (status > STATUS_GET_LOG_BACK_ACTION && status != STATUS_LOG_BACK_INVALID) {
                 clearTasks();
             }
         }

@@ -52,7 +52,7 @@ public class CloudLogConfig {
                     }
                     // Cached before being handed to LogWriter. Any exception in building or saving
                     // is swallowed, so the stored config may be left half-applied.
-                    SctxCacheStore.save(appContext, "amap_sctx_config_log", SctxEndpoints.logFileName, logConfig);
+                    SctxCacheStore.save(appContext, "amap_sctx_config_log", SctxEndpoints.LOG_FILE_NAME, logConfig);
                     LogWriter.saveConfig(appContext, logConfig, boolForceDebug);
                 } catch (Throwable ignored) {
                 }

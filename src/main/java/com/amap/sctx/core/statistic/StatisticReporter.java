@@ -308,7 +308,7 @@ public class StatisticReporter {
         }
         try {
             StatisticEvent aEvent = new StatisticEvent(context, "sctx",
-                    SctxEndpoints.sdkVersion, eventName);
+                    SctxEndpoints.SDK_VERSION, eventName);
             aEvent.setContent(json);
             StatisticUploader.upload(aEvent, context);
         } catch (Throwable e) {

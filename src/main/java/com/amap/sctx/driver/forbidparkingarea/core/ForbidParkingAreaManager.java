@@ -271,18 +271,18 @@ public class ForbidParkingAreaManager extends BaseNaviListener {
                                 return;
                             }
                             ForbidParkingRequest request = new ForbidParkingRequest();
-                            request.setOrderId(orderProperty.getOrderId());
-                            request.setOrderStage(stage);
-                            request.setPathId(String.valueOf(naviInfo.getPathId()));
+                            request.setCpOrderId(orderProperty.getOrderId());
+                            request.setCurrentStatus(stage);
+                            request.setUuid(String.valueOf(naviInfo.getPathId()));
 
                             //上传路径信息
                             NaviLatLng start = aMapNaviPath.getStartPoint();
                             NaviLatLng end = aMapNaviPath.getEndPoint();
                             if (start != null) {
-                                request.setStartPoint(new LatLng(start.getLatitude(), start.getLongitude()));
+                                request.setStartLatLng(new LatLng(start.getLatitude(), start.getLongitude()));
                             }
                             if (end != null) {
-                                request.setEndPoint(new LatLng(end.getLatitude(), end.getLongitude()));
+                                request.setEndLatLng(new LatLng(end.getLatitude(), end.getLongitude()));
                             }
                             String reportPoint = null;
                             if (hasWayPoint) {
@@ -291,7 +291,7 @@ public class ForbidParkingAreaManager extends BaseNaviListener {
                             // Step info is used only with via points; link info is used otherwise,
                             // or when step info is empty.
                             reportPoint = TextUtils.isEmpty(reportPoint) ? NaviHelper.buildLinkInfo(aMapNaviPath, naviInfo.getCurLink(), -1, true) : reportPoint;
-                            request.setRouteInfo(reportPoint);
+                            request.setLinkIds(reportPoint);
 
                             //发送禁停区请求
                             RequestConstants<ForbidParkingRequest, ForbidParkingResponse> requestHandler = new ForbidParkingAreaQueryHandler(context, request, true);
@@ -300,11 +300,11 @@ public class ForbidParkingAreaManager extends BaseNaviListener {
                             ForbidParkingResponse response = new ForbidParkingResponse();
 
                             try {
-                                response = requestHandler.doRequest();
+                                response = requestHandler.execute();
                             } catch (SctxException ex) {
                                 response.setErrorCode(ex.getErrorCode());
-                                response.setErrorMessage(ex.getErrorMessage());
-                                response.setErrorInfo(ex.getErrorMessage());
+                                response.setErrMsg(ex.getErrorMessage());
+                                response.setErrDetail(ex.getErrorMessage());
                             }
 
                             //请求数据的有效性判断
@@ -314,7 +314,7 @@ public class ForbidParkingAreaManager extends BaseNaviListener {
                                     mHasRequest = false;
                                 }
                             } else {
-                                List<ForbidParkingArea> areaList = response.getAreas();
+                                List<ForbidParkingArea> areaList = response.getForbidAreas();
                                 // State is rechecked because navigation may have stopped or the
                                 // manager may have been destroyed during the request; an empty
                                 // list keeps the current overlays.

@@ -32,7 +32,7 @@ public class ForbidParkingAreaQueryHandler extends RequestConstants<ForbidParkin
     public ForbidParkingAreaQueryHandler(Context context, ForbidParkingRequest params, boolean isLog) {
         super(context, params);
         this.isLog = isLog;
-        isPost = true;
+        isPostRequest = true;
     }
 
     @Override
@@ -100,10 +100,10 @@ public class ForbidParkingAreaQueryHandler extends RequestConstants<ForbidParkin
                         // server field name.
                         String linkCross = obj.optString("linkCroos");
 
-                        // An empty or missing link string leaves the link ids unset instead of
+                        // An empty or missing link string leaves the points unset instead of
                         // parsing an empty list.
                         if (!TextUtils.isEmpty(linkCross)) {
-                            forbidParkingArea.setLinkIds(SctxUtils.parseLinkIds(linkCross));
+                            forbidParkingArea.setPoints(SctxUtils.parseLatLngList(linkCross));
                         }
                         forbidParkingAreaList.add(forbidParkingArea);
                     }
@@ -122,7 +122,7 @@ public class ForbidParkingAreaQueryHandler extends RequestConstants<ForbidParkin
     }
 
     @Override
-    public Map<String, String> getQueryParams() {
+    public Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<>(8);
         params.put("key", CipherUtils.encryptKey(this.context));
         params.put("cipher", "1");

@@ -32,7 +32,7 @@ public class HistoryAccidentQueryHandler extends RequestConstants<HistoryAcciden
     public HistoryAccidentQueryHandler(Context context, HistoryAccidentRequest params, boolean isLog) {
         super(context, params);
         this.logEnabled = isLog;
-        isPost = true;
+        isPostRequest = true;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HistoryAccidentQueryHandler extends RequestConstants<HistoryAcciden
     }
 
     @Override
-    public Map<String, String> getQueryParams() {
+    public Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<>(8);
         params.put("key", CipherUtils.encryptKey(this.context));
         params.put("cipher", "1");

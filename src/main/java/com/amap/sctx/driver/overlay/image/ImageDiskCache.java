@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
-import unnamed.hg2;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 /**
  * The same instance serves both get and put. Callers may also take the public lock, as get holds
@@ -19,10 +19,10 @@ public class ImageDiskCache implements Closeable {
 
     public ReentrantReadWriteLock lock = new ReentrantReadWriteLock();
 
-    private final hg2 cache;
+    private final DiskLruCache cache;
 
     public ImageDiskCache(File file, long size) throws IOException {
-        this.cache = hg2.o0oo0o(file, 1, 1, size);
+        this.cache = DiskLruCache.open(file, 1, 1, size);
     }
 
     @Override
@@ -33,12 +33,12 @@ public class ImageDiskCache implements Closeable {
     public synchronized String get(String key) throws IOException {
         lock.readLock().lock();
         try {
-            hg2.o0ooo0ooo snapshot = cache.o00o00o0(key);
+            DiskLruCache.Snapshot snapshot = cache.get(key);
             if (snapshot == null) {
                 return null;
             }
 
-            InputStream source = snapshot.o00oo(0);
+            InputStream source = snapshot.getInputStream(0);
             // This reader uses the platform default charset, the same one put's getBytes() encodes
             // with.
             BufferedReader reader = new BufferedReader(new InputStreamReader(source));
@@ -61,29 +61,29 @@ public class ImageDiskCache implements Closeable {
 
     public synchronized void put(String key, String value) throws IOException {
         lock.writeLock().lock();
-        hg2.o0ooo0ooo snapshot = cache.o00o00o0(key);
+        DiskLruCache.Snapshot snapshot = cache.get(key);
         OutputStream outputStream = null;
-        hg2.o00o00oo editor = null;
+        DiskLruCache.Editor editor = null;
         try {
-            // If the key is absent and o00o00ooo0o0ooo returns null, nothing is written and put
+            // If the key is absent and edit returns null, nothing is written and put
             // returns without error.
             if (snapshot == null) {
-                editor = cache.o00o00ooo0o0ooo(key);
+                editor = cache.edit(key);
                 if (editor != null) {
-                    outputStream = editor.o0o0o(0);
+                    outputStream = editor.newOutputStream(0);
                     outputStream.write(value.getBytes());
-                    editor.o0oo0o0o0oo00o0();
+                    editor.commit();
                 }
             } else {
-                editor = snapshot.o00o0o00ooo();
-                outputStream = editor.o0o0o(0);
+                editor = snapshot.edit();
+                outputStream = editor.newOutputStream(0);
                 outputStream.write(value.getBytes());
-                editor.o0oo0o0o0oo00o0();
+                editor.commit();
             }
         } finally {
             closeQuietly(outputStream);
             if (editor != null) {
-                editor.o00o00oo();
+                editor.abortUnlessCommitted();
             }
             lock.writeLock().unlock();
         }

@@ -1,0 +1,38 @@
+// Stand-in for the AMap navi route-calculation result.
+package com.amap.api.navi.model;
+
+public class AMapCalcRouteResult {
+    private final int routeRequestId;
+    private final int calcRouteType;
+    private final int errorCode;
+    private final String errorDetail;
+    private final String errorDescription;
+
+    public AMapCalcRouteResult(int routeRequestId, int calcRouteType, int errorCode, String errorDetail, String errorDescription) {
+        this.routeRequestId = routeRequestId;
+        this.calcRouteType = calcRouteType;
+        this.errorCode = errorCode;
+        this.errorDetail = errorDetail;
+        this.errorDescription = errorDescription;
+    }
+
+    public int getRouteRequestId() {
+        return routeRequestId;
+    }
+
+    public int getCalcRouteType() {
+        return calcRouteType;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorDetail() {
+        return errorDetail;
+    }
+
+    public String getErrorDescription() {
+        return errorDescription;
+    }
+}

@@ -22,6 +22,9 @@ import java.util.Map;
  * failure or a reply that can't be parsed is thrown as SctxException.
  */
 public abstract class RequestConstants<Q, R> {
+    /** The caller's product name sent with route requests; none by default. */
+    public static String CP_PRODUCT = "";
+
     protected final Context context;
     protected final Q request;
     protected boolean isPostRequest = false;

@@ -68,6 +68,21 @@ public class SctxUtils {
         return points;
     }
 
+    public static boolean isSamePosition(LatLng a, LatLng b) {
+        return a != null && b != null && Math.abs(a.latitude - b.latitude) < 1e-6 && Math.abs(a.longitude - b.longitude) < 1e-6;
+    }
+
+    /**
+     * Great-circle distance in metres.
+     */
+    public static double calcDistance(LatLng a, LatLng b) {
+        double lat1 = Math.toRadians(a.latitude);
+        double lat2 = Math.toRadians(b.latitude);
+        double dLng = Math.toRadians(b.longitude - a.longitude);
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
+
     public static String wayPointsToJson(List<WayPointInfo> wayPoints) throws JSONException {
         JSONArray array = new JSONArray();
         for (WayPointInfo wayPoint : wayPoints) {

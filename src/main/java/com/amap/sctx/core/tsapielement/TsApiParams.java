@@ -143,7 +143,7 @@ public class TsApiParams {
         builder.append("</bizSource>");
 
         builder.append("<sctxSdkVersion>");
-        builder.append(SctxEndpoints.sdkVersion);
+        builder.append(SctxEndpoints.SDK_VERSION);
         builder.append("</sctxSdkVersion>");
 
         if (!SctxUtils.isEmptyList(traceLocations)) {
@@ -319,7 +319,7 @@ public class TsApiParams {
         builder.append("</bizSource>");
 
         builder.append("<sctxSdkVersion>");
-        builder.append(SctxEndpoints.sdkVersion);
+        builder.append(SctxEndpoints.SDK_VERSION);
         builder.append("</sctxSdkVersion>");
 
         builder.append("<ferry>");

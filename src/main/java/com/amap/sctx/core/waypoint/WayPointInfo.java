@@ -1,0 +1,7 @@
+package com.amap.sctx.core.waypoint;
+
+/**
+ * A via point change of the order (DriverParams keeps the list).
+ */
+public class WayPointInfo {
+}

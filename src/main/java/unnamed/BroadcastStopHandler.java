@@ -49,7 +49,7 @@ public class BroadcastStopHandler extends HandlerTask {
     };
 
     @Override
-    public boolean isActive() {
+    public boolean isReady() {
         return status == 1;
     }
 

@@ -288,7 +288,7 @@ public class CellInfoCollector extends BaseCollector {
                 return -1;
             }
 
-            cellsOffset[index] = CellRecordWriter.create(builder, (byte) cellType, tableOffset);
+            cellsOffset[index] = CellRecordWriter.createCellRecord(builder, (byte) cellType, tableOffset);
         }
 
         return SegmentBuilder.createIntVector(builder, cellsOffset);
@@ -330,7 +330,7 @@ public class CellInfoCollector extends BaseCollector {
                 }
             }
 
-            return CellMessageWriter.createSegmentVector(builder, segmentsOffset);
+            return SegmentBuilder.createIntVector(builder, segmentsOffset);
 
         } catch (Exception e) {
             ALLog.e(TAG, e);

@@ -53,7 +53,7 @@ public class FenceStrategy extends HandlerTask {
                             // Listeners are notified only when the in-fence state flips between 0
                             // and 1, not on every fix.
                             if(attempts != status) {
-                                listener.notifyChanged();
+                                listener.onStatusChanged();
                             }
 
                             attempts = status;
@@ -115,7 +115,7 @@ public class FenceStrategy extends HandlerTask {
 
 
     @Override
-    public void stop() {
+    public void onStop() {
         IcecreamHostUtils.removeLocationListener(this.locationListener);
     }
 

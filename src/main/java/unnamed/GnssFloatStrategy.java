@@ -34,7 +34,7 @@ public class GnssFloatStrategy extends HandlerTask
 
             if (attempts != status)
             {
-                listener.notifyChanged();
+                listener.onStatusChanged();
             }
             attempts = status;
 

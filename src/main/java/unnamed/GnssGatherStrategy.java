@@ -58,7 +58,7 @@ public class GnssGatherStrategy extends HandlerTask {
             status = 1;
             if (attempts != 1) {
                 // 准备状态变化，回调
-                listener.onReadyChanged();
+                listener.onStatusChanged();
             }
             attempts = status;
         }
@@ -74,7 +74,7 @@ public class GnssGatherStrategy extends HandlerTask {
             status = 0;
             if (attempts != 0) {
                 // 准备状态变化，回调
-                listener.onReadyChanged();
+                listener.onStatusChanged();
             }
             attempts = status;
             // Every GPS fix restarts the timeout, so status falls to 1 only after intervalMs

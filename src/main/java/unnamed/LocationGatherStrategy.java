@@ -5,7 +5,7 @@ import com.amap.location.support.handler.AmapLooper;
 import com.amap.location.support.icecream.IcecreamHostUtils;
 import com.amap.location.support.signal.gnss.AmapLocationListener;
 
-public class LocationGatherStrategy extends LocationStrategyBase {
+public class LocationGatherStrategy extends HandlerTask {
     public int currentScene;
 
     public int lastScene;
@@ -46,7 +46,7 @@ public class LocationGatherStrategy extends LocationStrategyBase {
 
                 // The callback fires only when status flips, not on every evaluation.
                 if (attempts != status) {
-                    callback.onStatusChanged();
+                    LocationGatherStrategy.super.listener.onStatusChanged();
                 }
 
                 attempts = status;
@@ -67,7 +67,7 @@ public class LocationGatherStrategy extends LocationStrategyBase {
         }
     };
 
-    public LocationGatherStrategy(AmapLooper looper, LocationStrategyCallback callback,
+    public LocationGatherStrategy(AmapLooper looper, GatherCallback callback,
                                   int lastScene, int confidenceThreshold) {
         super(looper, callback);
         this.lastScene = lastScene;

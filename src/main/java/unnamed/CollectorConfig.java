@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Settings of one signal collector.
+ */
+public class CollectorConfig {
+}

@@ -66,7 +66,7 @@ public class DeviceIdUtil {
             return mac;
         }
         // A denial returns "" without caching, so later calls check again.
-        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isAllowed()) {
+        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isPrivacyAgreed()) {
             return "";
         }
         final PrefsEditor sharedPrefsEditor = ((KeyValueStore) ServiceLocator.getService(KeyValueStore.class)).get("SharedPreferences");
@@ -95,7 +95,7 @@ public class DeviceIdUtil {
         if (!TextUtils.isEmpty(imsi)) {
             return imsi;
         }
-        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isAllowed()) {
+        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isPrivacyAgreed()) {
             return "";
         }
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -120,7 +120,7 @@ public class DeviceIdUtil {
             return imei;
         }
         // From API 29 on, this always returns "".
-        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isAllowed() || Build.VERSION.SDK_INT >= 29) {
+        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isPrivacyAgreed() || Build.VERSION.SDK_INT >= 29) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

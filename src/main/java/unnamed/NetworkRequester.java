@@ -19,6 +19,38 @@ import java.nio.charset.StandardCharsets;
  */
 @RouterService(interfaces = {NetworkRequester.class}, singleton = true)
 public class NetworkRequester {
+    /**
+     * The active network as a generation: 0 none, 1 Wi-Fi (or another non-mobile network), 2, 3,
+     * 4 or 5 for a mobile network of that generation.
+     */
+    public int getNetworkType() {
+        android.net.ConnectivityManager manager = (android.net.ConnectivityManager) com.valdevia.global.AMapAppGlobal
+                .getApplication().getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        if (info == null || !info.isConnected()) {
+            return 0;
+        }
+        if (info.getType() != android.net.ConnectivityManager.TYPE_MOBILE) {
+            return 1;
+        }
+        switch (info.getSubtype()) {
+            case android.telephony.TelephonyManager.NETWORK_TYPE_NR:
+                return 5;
+            case android.telephony.TelephonyManager.NETWORK_TYPE_LTE:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_IWLAN:
+                return 4;
+            case android.telephony.TelephonyManager.NETWORK_TYPE_GPRS:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_EDGE:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_CDMA:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_1xRTT:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_IDEN:
+            case android.telephony.TelephonyManager.NETWORK_TYPE_GSM:
+                return 2;
+            default:
+                return 3;
+        }
+    }
+
     public void postJson(String requestJson, ResponseCallback callback) {
         new Thread(() -> {
             PatchResponse response = send(requestJson);

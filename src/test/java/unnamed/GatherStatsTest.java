@@ -4,13 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
+
 import java.util.Calendar;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** G4: the daily upload count and its limit. */
+/** G4: the daily upload count and its limit; device identifiers. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherStatsTest {
 
@@ -31,5 +40,17 @@ public class GatherStatsTest {
         assertEquals(0, UploadStats.getTodayUploadCount());
         UploadStats.recordUpload();
         assertEquals(1, UploadStats.getTodayUploadCount());
+    }
+
+    @Test
+    public void fourGIsAMobileLteNetwork() {
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, TelephonyManager.NETWORK_TYPE_LTE, true, NetworkInfo.State.CONNECTED));
+        assertTrue(DeviceIdUtil.isMobileNetwork4G());
+        shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertFalse(DeviceIdUtil.isMobileNetwork4G());
     }
 }

@@ -16,6 +16,9 @@ public interface LocationService {
 
     void release();
 
+    /** The last known fix, or null. */
+    Location getLocation(boolean fresh);
+
     interface Listener {
         void onLocationChanged(Location location);
     }

@@ -41,7 +41,7 @@ public class MapEventBridge {
             return INSTANCE;
         }
     }
-    public MapViewWrapper mapView;
+    public MapEventController mapView;
     public Map<String, List<JsFunctionCallback>> callbacks = new HashMap<>();
 
     public MapOverlayManager engine;
@@ -57,7 +57,7 @@ public class MapEventBridge {
         engine = new MapOverlayManager();
     }
 
-    public void bindMapView(MapViewWrapper mapView) {
+    public void setEventController(MapEventController mapView) {
         // A null view is ignored, and the earlier view and its listeners stay bound.
         if (mapView == null) {
             return;
@@ -575,7 +575,7 @@ public class MapEventBridge {
 
     //-----------------------渲染引擎的入口
     public void startEngine() {
-        engine.clearLines();
+        engine.clearLine();
     }
 
     public void reset() {
@@ -583,7 +583,7 @@ public class MapEventBridge {
     }
 
     public void destroyEngine() {
-        engine.removeHeatMap();
+        engine.clearHeatMap();
     }
 
     public View getContainerView() {
@@ -596,7 +596,7 @@ public class MapEventBridge {
     }
 
     /**
-     * bindMapView must have been called first, otherwise mapView is null. The same holds for every
+     * setEventController must have been called first, otherwise mapView is null. The same holds for every
      * method below that passes mapView.getMap().
      */
     public AMap getAMap() {
@@ -608,15 +608,15 @@ public class MapEventBridge {
     }
 
     public int getIntValueAt(int id) {
-        return engine.getGroupCount(id);
+        return engine.getHeadCount(id);
     }
 
     public int getIntValue(String style) {
-        return engine.addGroup(mapView.getMap(), style);
+        return engine.addHead(mapView.getMap(), style);
     }
 
     public int getMapIntValue(String style) {
-        return engine.addLine(mapView.getMap(), style);
+        return engine.addLineBatch(mapView.getMap(), style);
     }
 
     /**
@@ -636,7 +636,7 @@ public class MapEventBridge {
     }
 
     public int queryMapInt(String params) {
-        return engine.addShape(mapView.getMap(), params);
+        return engine.addColumn(mapView.getMap(), params);
     }
 
     public int queryIntProperty(String params) {
@@ -652,7 +652,7 @@ public class MapEventBridge {
      * @param param .
      */
     public void setSize(int drawId, int param) {
-        engine.addPointToGroup(drawId, param);
+        engine.addCoverageToHead(drawId, param);
     }
 
     /**
@@ -664,7 +664,7 @@ public class MapEventBridge {
     }
 
     public void setEngineFlag(int two) {
-        engine.removeShape(two);
+        engine.removeColumn(two);
     }
 
     /**
@@ -675,7 +675,7 @@ public class MapEventBridge {
     }
 
     public void reset(int one) {
-        engine.removeGroup(one);
+        engine.removeHead(one);
     }
 
     /**
@@ -687,11 +687,11 @@ public class MapEventBridge {
 
 
     public void setProperty(int style, int param, String params) {
-        engine.setGroupPhases(style, param, params);
+        engine.setPhasesCSS(style, param, params);
     }
 
     public void setEngineString(int one, int one2, String id) {
-        engine.setGroupText(one, one2, id);
+        engine.setHeadText(one, one2, id);
     }
 
     public void setFlag(int two) {
@@ -699,23 +699,23 @@ public class MapEventBridge {
     }
 
     public void setIntArray(int one, int[] two) {
-        engine.removePointsFromGroup(one, two);
+        engine.removeCoverageToHead(one, two);
     }
 
     public void setRange(int one, int two, int threee) {
-        engine.setGroupVisibility(one, two, threee);
+        engine.setHeadStyle(one, two, threee);
     }
 
     public void setBounds(int one, int two) {
-        engine.setGroupStyle(one, two);
+        engine.setHeadCssName(one, two);
     }
 
     public void setIntArrayValues(int one, int[] two) {
-        engine.addPointsToGroup(one, two);
+        engine.addCoveragesToHead(one, two);
     }
 
     public void setSizeValues(int one, int two) {
-        engine.setGroupLayer(one, two);
+        engine.removeCoverageFromHead(one, two);
     }
 
     public void setEngineFlag(String one) {
@@ -723,7 +723,7 @@ public class MapEventBridge {
     }
 
     public void setFlag(int one, double two) {
-        engine.setPointRotation(one, two);
+        engine.setPointValue(one, two);
     }
 
     public void setBounds(int one, double lat, double lon, int width, int height) {
@@ -747,7 +747,7 @@ public class MapEventBridge {
     }
 
     public void setCenterAmap(double lat, double lon) {
-        engine.animateCameraTo(mapView.getMap(), lat, lon);
+        engine.setMapPoint(mapView.getMap(), lon, lat);
     }
 
     public void setZoom(float zoom) {
@@ -759,7 +759,7 @@ public class MapEventBridge {
     }
 
     public void setStringFlag(String flag) {
-        engine.setEngineFlag(mapView.getMap(), flag);
+        engine.addHeatMap(mapView.getMap(), flag);
     }
 
     public void setDoubleFlag(int one, double two) {

@@ -1,7 +1,10 @@
 package unnamed;
 
 import com.amap.api.maps.AMap;
+import com.amap.api.maps.Projection;
 import com.amap.api.maps.UiSettings;
+import com.amap.api.maps.model.AMapGestureListener;
+import com.amap.api.maps.model.CameraPosition;
 
 /**
  * Gestures, controls and event listeners of the main screen's map.
@@ -15,6 +18,18 @@ public class MapEventController {
 
     public MapHolder getMapHolder() {
         return mapHolder;
+    }
+
+    public AMap getMap() {
+        return mapHolder.getMap();
+    }
+
+    public Projection getProjection() {
+        return getMap().getProjection();
+    }
+
+    public CameraPosition getCameraPosition() {
+        return getMap().getCameraPosition();
     }
 
     public UiSettings getUiSettings() {
@@ -31,5 +46,25 @@ public class MapEventController {
 
     public void setOnMarkerClickListener(AMap.OnMarkerClickListener listener) {
         mapHolder.getMap().setOnMarkerClickListener(listener);
+    }
+
+    public void setAMapGestureListener(AMapGestureListener listener) {
+        getMap().setAMapGestureListener(listener);
+    }
+
+    public void setOnMapTouchListener(AMap.OnMapTouchListener listener) {
+        getMap().setOnMapTouchListener(listener);
+    }
+
+    public void setOnMapClickListener(AMap.OnMapClickListener listener) {
+        getMap().setOnMapClickListener(listener);
+    }
+
+    public void setOnPOIClickListener(AMap.OnPOIClickListener listener) {
+        getMap().setOnPOIClickListener(listener);
+    }
+
+    public void setOnCameraChangeListener(AMap.OnCameraChangeListener listener) {
+        getMap().setOnCameraChangeListener(listener);
     }
 }

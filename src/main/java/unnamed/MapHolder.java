@@ -22,6 +22,10 @@ public class MapHolder {
         return mapView;
     }
 
+    public MapView getView() {
+        return mapView;
+    }
+
     public AMap getMap() {
         return mapView.getMap();
     }

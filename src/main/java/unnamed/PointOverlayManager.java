@@ -99,7 +99,7 @@ public class PointOverlayManager implements OverlayBase {
             // leaves the previous value unchanged.
             this.covered = jsonObject.optInt("covered", 0) == 1;
         } catch (JSONException e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -218,6 +218,21 @@ public class PointOverlayManager implements OverlayBase {
             return;
         }
         item.setStyle(viewType, ipt_x, ipt_y);
+    }
+
+    /** Gives every point of the layer the style. */
+    public void setItemStyle(int style) {
+        for (PointItem item : this.items.values()) {
+            item.setStyle(style, item.offsetX, item.offsetY);
+        }
+    }
+
+    public void setItemPhases(int itemId, int selected, int normal, int third) {
+        PointItem item = this.items.get(Integer.valueOf(itemId));
+        if (item == null) {
+            return;
+        }
+        item.setPhases(selected, normal, third);
     }
 
     public List<Integer> getItemIds() {

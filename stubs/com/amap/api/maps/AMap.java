@@ -2,12 +2,22 @@
 // nothing.
 package com.amap.api.maps;
 
+import android.graphics.Point;
+import android.view.MotionEvent;
+
+import com.amap.api.maps.model.AMapGestureListener;
 import com.amap.api.maps.model.CameraPosition;
+import com.amap.api.maps.model.CustomMapStyleOptions;
+import com.amap.api.maps.model.HeatMapLayer;
+import com.amap.api.maps.model.HeatMapLayerOptions;
 import com.amap.api.maps.model.LatLng;
 import com.amap.api.maps.model.Marker;
 import com.amap.api.maps.model.MarkerOptions;
+import com.amap.api.maps.model.Poi;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
+import com.amap.api.maps.model.TileOverlay;
+import com.amap.api.maps.model.TileOverlayOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +31,30 @@ public class AMap {
         boolean onMarkerClick(Marker marker);
     }
 
+    public interface OnMapTouchListener {
+        void onTouch(MotionEvent event);
+    }
+
+    public interface OnMapClickListener {
+        void onMapClick(LatLng latLng);
+    }
+
+    public interface OnPOIClickListener {
+        void onPOIClick(Poi poi);
+    }
+
+    public interface OnCameraChangeListener {
+        void onCameraChange(CameraPosition position);
+
+        void onCameraChangeFinish(CameraPosition position);
+    }
+
+    public interface CancelableCallback {
+        void onFinish();
+
+        void onCancel();
+    }
+
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();
     final List<Marker> markers = new ArrayList<>();
@@ -32,6 +66,18 @@ public class AMap {
     private boolean indoor = true;
     private OnMapLoadedListener loadedListener;
     private OnMarkerClickListener markerClickListener;
+    private final List<OnMarkerClickListener> markerClickListeners = new ArrayList<>();
+    AMapGestureListener gestureListener;
+    OnMapTouchListener touchListener;
+    OnMapClickListener mapClickListener;
+    private OnPOIClickListener poiClickListener;
+    private OnCameraChangeListener cameraChangeListener;
+    final List<TileOverlay> tileOverlays = new ArrayList<>();
+    private Point pointToCenter;
+    private CustomMapStyleOptions customMapStyle;
+    /** While a gesture moves the camera, the finish is told when the gesture ends. */
+    boolean inGesture;
+    private boolean cameraChanged;
 
     AMap(MapView view) {
         this.view = view;
@@ -84,9 +130,73 @@ public class AMap {
         markerClickListener = listener;
     }
 
-    /** What a tap on a marker does: the click listener gets it. */
+    public void addOnMarkerClickListener(OnMarkerClickListener listener) {
+        markerClickListeners.add(listener);
+    }
+
+    public void setAMapGestureListener(AMapGestureListener listener) {
+        gestureListener = listener;
+    }
+
+    public void setOnMapTouchListener(OnMapTouchListener listener) {
+        touchListener = listener;
+    }
+
+    public void setOnMapClickListener(OnMapClickListener listener) {
+        mapClickListener = listener;
+    }
+
+    public void setOnPOIClickListener(OnPOIClickListener listener) {
+        poiClickListener = listener;
+    }
+
+    public void setOnCameraChangeListener(OnCameraChangeListener listener) {
+        cameraChangeListener = listener;
+    }
+
+    /** What a tap on a marker does: the click listeners get it until one handles it. */
     public boolean performMarkerClick(Marker marker) {
+        for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
+            if (listener.onMarkerClick(marker)) {
+                return true;
+            }
+        }
         return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+    }
+
+    /** What a tap on a map POI does: the POI click listener gets it. */
+    public void performPoiClick(Poi poi) {
+        if (poiClickListener != null) {
+            poiClickListener.onPOIClick(poi);
+        }
+    }
+
+    public TileOverlay addTileOverlay(TileOverlayOptions options) {
+        TileOverlay overlay = new TileOverlay(options, tileOverlays);
+        tileOverlays.add(overlay);
+        return overlay;
+    }
+
+    public HeatMapLayer addHeatMapLayer(HeatMapLayerOptions options) {
+        return new HeatMapLayer(options);
+    }
+
+    public void setCustomMapStyle(CustomMapStyleOptions options) {
+        customMapStyle = options;
+    }
+
+    public CustomMapStyleOptions getCustomMapStyle() {
+        return customMapStyle;
+    }
+
+    /** The screen point where the camera target is drawn; the view's centre until set. */
+    public void setPointToCenter(int x, int y) {
+        pointToCenter = new Point(x, y);
+    }
+
+    public Projection getProjection() {
+        Point anchor = pointToCenter != null ? pointToCenter : new Point(viewWidth() / 2, viewHeight() / 2);
+        return new Projection(camera, anchor);
     }
 
     public Marker addMarker(MarkerOptions options) {
@@ -109,20 +219,50 @@ public class AMap {
         return camera;
     }
 
+    /** Moves are done at once: the change listener hears the change, and its finish unless a gesture goes on. */
     public void moveCamera(CameraUpdate update) {
         camera = update.apply(camera, viewWidth(), viewHeight());
+        if (cameraChangeListener != null) {
+            cameraChangeListener.onCameraChange(camera);
+        }
+        cameraChanged = true;
+        if (!inGesture) {
+            finishCameraChange();
+        }
+    }
+
+    void finishCameraChange() {
+        if (cameraChanged && cameraChangeListener != null) {
+            cameraChangeListener.onCameraChangeFinish(camera);
+        }
+        cameraChanged = false;
     }
 
     public void animateCamera(CameraUpdate update) {
         moveCamera(update);
     }
 
-    private int viewWidth() {
+    public void animateCamera(CameraUpdate update, CancelableCallback callback) {
+        animateCamera(update, 250, callback);
+    }
+
+    public void animateCamera(CameraUpdate update, long duration, CancelableCallback callback) {
+        moveCamera(update);
+        if (callback != null) {
+            callback.onFinish();
+        }
+    }
+
+    /** Moves end at once, so there is no animation to stop. */
+    public void stopAnimation() {
+    }
+
+    int viewWidth() {
         int w = view.getWidth();
         return w > 0 ? w : view.getResources().getDisplayMetrics().widthPixels;
     }
 
-    private int viewHeight() {
+    int viewHeight() {
         int h = view.getHeight();
         return h > 0 ? h : view.getResources().getDisplayMetrics().heightPixels;
     }

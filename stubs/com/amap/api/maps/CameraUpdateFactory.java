@@ -18,6 +18,37 @@ public class CameraUpdateFactory {
         };
     }
 
+    public static CameraUpdate changeTilt(final float tilt) {
+        return new CameraUpdate() {
+            @Override
+            CameraPosition apply(CameraPosition c, int w, int h) {
+                return new CameraPosition(c.target, c.zoom, Math.max(0, Math.min(60, tilt)), c.bearing);
+            }
+        };
+    }
+
+    public static CameraUpdate newLatLng(final LatLng target) {
+        return new CameraUpdate() {
+            @Override
+            CameraPosition apply(CameraPosition c, int w, int h) {
+                return new CameraPosition(target, c.zoom, c.tilt, c.bearing);
+            }
+        };
+    }
+
+    /** Moves the target by screen pixels (a drag moves it the opposite way). */
+    public static CameraUpdate scrollBy(final float xPixel, final float yPixel) {
+        return new CameraUpdate() {
+            @Override
+            CameraPosition apply(CameraPosition c, int w, int h) {
+                double scale = 256 * Math.pow(2, c.zoom);
+                double cx = x(c.target.longitude) + xPixel / scale;
+                double cy = y(c.target.latitude) + yPixel / scale;
+                return new CameraPosition(new LatLng(lat(cy), cx * 360 - 180), c.zoom, c.tilt, c.bearing);
+            }
+        };
+    }
+
     public static CameraUpdate newLatLngZoom(final LatLng target, final float zoom) {
         return new CameraUpdate() {
             @Override

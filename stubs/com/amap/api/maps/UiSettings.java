@@ -7,6 +7,8 @@ public class UiSettings {
     public boolean zoomInByScreenCenter;
     public boolean zoomControls = true;
     public boolean myLocationButton;
+    public boolean tiltGestures = true;
+    public boolean scaleControls;
 
     public void setRotateGesturesEnabled(boolean enabled) {
         rotateGestures = enabled;
@@ -26,5 +28,13 @@ public class UiSettings {
 
     public void setMyLocationButtonEnabled(boolean enabled) {
         myLocationButton = enabled;
+    }
+
+    public void setTiltGesturesEnabled(boolean enabled) {
+        tiltGestures = enabled;
+    }
+
+    public void setScaleControlsEnabled(boolean enabled) {
+        scaleControls = enabled;
     }
 }

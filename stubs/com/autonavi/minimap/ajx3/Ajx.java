@@ -8,6 +8,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Set;
 
+import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.message.IAjxMessageReceiver;
 
 public class Ajx {
@@ -39,6 +40,16 @@ public class Ajx {
         for (AjxView view : new ArrayList<>(openViews)) {
             view.receive(type, data);
         }
+    }
+
+    /** The context of the open page with this id, or null. */
+    public IAjxContext getAjxContext(long timestamp) {
+        for (AjxView view : new ArrayList<>(openViews)) {
+            if (view.timestamp == timestamp) {
+                return view.getAjxContext();
+            }
+        }
+        return null;
     }
 
     public void startService(String path) {

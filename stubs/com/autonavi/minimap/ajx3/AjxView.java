@@ -3,6 +3,9 @@
 package com.autonavi.minimap.ajx3;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
 import android.view.Gravity;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -11,11 +14,15 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.JsContext;
 
 public class AjxView extends FrameLayout {
     private final TextView label;
     private IAjxContext context;
     private final List<String> messages = new ArrayList<>();
+    private static long lastTimestamp;
+    /** The page context's id, as native modules get it with each call. */
+    public long timestamp;
 
     public AjxView(Context context) {
         super(context);
@@ -31,7 +38,23 @@ public class AjxView extends FrameLayout {
             public String getJsPath() {
                 return path;
             }
+
+            @Override
+            public JsContext getJsContext() {
+                return nodeId -> {
+                    View node = findViewWithTag(nodeId);
+                    if (node == null || node.getWidth() <= 0 || node.getHeight() <= 0) {
+                        return null;
+                    }
+                    Bitmap bitmap = Bitmap.createBitmap(node.getWidth(), node.getHeight(), Bitmap.Config.ARGB_8888);
+                    node.draw(new Canvas(bitmap));
+                    return bitmap;
+                };
+            }
         };
+        synchronized (AjxView.class) {
+            timestamp = lastTimestamp = Math.max(lastTimestamp + 1, System.currentTimeMillis());
+        }
         Ajx.getInstance().openViews.add(this);
     }
 

@@ -11,6 +11,17 @@ public final class LatLng {
     }
 
     @Override
+    public boolean equals(Object o) {
+        return o instanceof LatLng && Double.compare(((LatLng) o).latitude, latitude) == 0
+                && Double.compare(((LatLng) o).longitude, longitude) == 0;
+    }
+
+    @Override
+    public int hashCode() {
+        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
+    }
+
+    @Override
     public String toString() {
         return "lat/lng: (" + latitude + "," + longitude + ")";
     }

@@ -5,6 +5,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 public final class PolylineOptions {
+    public enum LineCapType {
+        LineCapButt, LineCapSquare, LineCapArrow, LineCapRound
+    }
+
+
     final List<LatLng> points = new ArrayList<>();
     int color;
     float width;
@@ -23,6 +28,18 @@ public final class PolylineOptions {
 
     public PolylineOptions width(float width) {
         this.width = width;
+        return this;
+    }
+
+    public PolylineOptions zIndex(float zIndex) {
+        return this;
+    }
+
+    public PolylineOptions lineCapType(LineCapType type) {
+        return this;
+    }
+
+    public PolylineOptions setCustomTexture(BitmapDescriptor texture) {
         return this;
     }
 }

@@ -40,7 +40,7 @@ public class NavRouteInfo {
      */
     public static NavRouteInfo fromNaviInfo(@NonNull NaviInfo naviInfo,  boolean isMultipleRoute) {
         int segmentRemainDistance = naviInfo.getCurStepRetainDistance();
-        String segDisPer100m = NaviFormatUtil.formatStepDistance(segmentRemainDistance);
+        String segDisPer100m = NaviFormatUtil.formatDistance(segmentRemainDistance);
         String segRemainDistanceUnit = "";
         String segRemainDistanceText = "";
         // Splits the formatted step distance into number and unit, for example "350米" gives "350"
@@ -74,9 +74,9 @@ public class NavRouteInfo {
         }
 
         int remainTime = naviInfo.getPathRetainTime();
-        String remainTimeStr = NaviFormatUtil.formatRemainTime(remainTime);
+        String remainTimeStr = NaviFormatUtil.formatTime(remainTime);
         int remainDistance = naviInfo.getPathRetainDistance();
-        String remainDistanceStr = NaviFormatUtil.formatRemainDistance(remainDistance);
+        String remainDistanceStr = NaviFormatUtil.formatRouteDistance(remainDistance);
 
         // 计算终到时间
         long currentTime = System.currentTimeMillis();
@@ -94,9 +94,9 @@ public class NavRouteInfo {
             AMapNaviToViaInfo[] toViaInfos = naviInfo.getToViaInfo();
             if (toViaInfos != null && toViaInfos.length > 0) {
                 remainTime = toViaInfos[0].getTime();
-                remainTimeStr = NaviFormatUtil.formatRemainTime(remainTime);
+                remainTimeStr = NaviFormatUtil.formatTime(remainTime);
                 remainDistance = toViaInfos[0].getDistance();
-                remainDistanceStr = NaviFormatUtil.formatRemainDistance(remainDistance);
+                remainDistanceStr = NaviFormatUtil.formatRouteDistance(remainDistance);
 
                 // 计算终到时间
                 arriveTimeMillis = currentTime + remainTime * 1000L; // 剩余秒数转换为毫秒，并加上当前时间
@@ -109,7 +109,7 @@ public class NavRouteInfo {
         routeInfo.routeRemainDistance = remainDistance;
         routeInfo.routeRemainDistanceText = remainDistanceStr;
         routeInfo.routeRemainTime = remainTime;
-        routeInfo.routeRemainTimeText = NaviFormatUtil.convertTimeText(remainTimeStr);
+        routeInfo.routeRemainTimeText = NaviFormatUtil.formatTimeText(remainTimeStr);
         routeInfo.currentRoadName = naviInfo.getCurrentRoadName();
         routeInfo.nextRoadName = nextRoadName;
         routeInfo.segRemainDistance = segmentRemainDistance;

@@ -134,7 +134,7 @@ public class NaviInfoJson {
             jsonObjm.put("nextRoadExitInfo", nextRoadExitInfo);
             jsonObjm.put("routeRemainTrafficLight", routeRemainTrafficLight); // 剩余红绿灯数量
         } catch (JSONException e) {
-            ErrorTracker.track(e);
+            ErrorReporter.report(e);
         }
 
         return jsonObjm;
@@ -167,9 +167,9 @@ public class NaviInfoJson {
         try {
             jsonObject.put("action", "removeParkBeginOrEndPointAndWalkLine");
         } catch (JSONException e) {
-            ErrorTracker.track(e);
+            ErrorReporter.report(e);
         }
-        SdkLogger.send("native", "walkNavi", jsonObject.toString());
+        ActionLogger.log("native", "walkNavi", jsonObject.toString());
     }
 
     public static Polyline addRoutePolyline(@NonNull AMap aMap,
@@ -258,7 +258,7 @@ public class NaviInfoJson {
             float bearing = (float) (angle / Math.PI * 180) + 90;
             return bearing;
         } catch (Exception e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
             return 0;
         }
     }

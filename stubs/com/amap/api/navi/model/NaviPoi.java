@@ -1,0 +1,20 @@
+// Stand-in for the AMap navi place: name, coordinate, POI id.
+package com.amap.api.navi.model;
+
+import com.amap.api.maps.model.LatLng;
+
+public class NaviPoi {
+    private final String name;
+    private final LatLng coordinate;
+    private final String poiId;
+
+    public NaviPoi(String name, LatLng coordinate, String poiId) {
+        this.name = name;
+        this.coordinate = coordinate;
+        this.poiId = poiId;
+    }
+
+    public LatLng getCoordinate() {
+        return coordinate;
+    }
+}

@@ -1,4 +1,4 @@
-// Stand-in for the AMap point of interest: name, position and id.
+// Stand-in for an AMap map POI: name, coordinate, id.
 package com.amap.api.maps.model;
 
 public class Poi {

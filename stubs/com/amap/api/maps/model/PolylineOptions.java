@@ -30,6 +30,10 @@ public final class PolylineOptions {
         return this;
     }
 
+    public PolylineOptions zIndex(float zIndex) {
+        return this;
+    }
+
     public PolylineOptions lineCapType(LineCapType type) {
         this.lineCapType = type;
         return this;

@@ -7,6 +7,11 @@ import android.view.View;
  * A page that can open other pages and show alert layers over the screen.
  */
 public abstract class AlertViewController extends ConversationInfo {
+    public View contentView;
+
+    public View getContentView() {
+        return contentView;
+    }
 
     public Context getContext() {
         return context;

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 
 import com.valdevia.global.AMapAppGlobal;
 
@@ -37,5 +38,27 @@ public class AppInfo {
      */
     public static String getCurrentProcessName() {
         return Application.getProcessName();
+    }
+
+    /** The URL without the blanks around it. */
+    public static String cleanUrl(String url) {
+        return url == null ? "" : url.trim();
+    }
+
+    /** The URL up to its query or fragment. */
+    public static String stripQuery(String url) {
+        int end = url.length();
+        for (char mark : new char[]{'?', '#'}) {
+            int index = url.indexOf(mark);
+            if (index >= 0 && index < end) {
+                end = index;
+            }
+        }
+        return url.substring(0, end);
+    }
+
+    /** The host of the app's server. */
+    public static String getCurrentHost() {
+        return Uri.parse(ServiceLocator.get(ComponentManagerService.class).getAppEnvironment().getConfig().getApiHost()).getHost();
     }
 }

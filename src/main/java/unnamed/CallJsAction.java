@@ -11,7 +11,7 @@ import org.json.JSONObject;
 public class CallJsAction extends BaseJsAction {
     @Override
     public void handle(JSONObject jsonObject, TextInfo arg) {
-        JavaScriptMethods javaScriptMethods = getJavaScriptMethods();
+        JavaScriptMethods javaScriptMethods = getJsMethods();
         if (javaScriptMethods == null) {
             return;
         }
@@ -25,7 +25,7 @@ public class CallJsAction extends BaseJsAction {
                 // The callback name comes from arg.label, and the action from arg.value.
                 javaScriptMethods.callJs(arg.label, json.toString());
             } catch (JSONException e) {
-                LogUtil.logException(e);
+                ErrorReporter.logException(e);
             }
         }
     }

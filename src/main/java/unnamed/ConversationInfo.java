@@ -70,8 +70,9 @@ public abstract class ConversationInfo {
     }
 
     /** Back closes the page. */
-    public void onBackPressed() {
+    public Page.BackResult onBackPressed() {
         finish();
+        return Page.BackResult.TYPE_NORMAL;
     }
 
     public void finish() {

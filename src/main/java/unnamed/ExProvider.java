@@ -1,9 +1,11 @@
 package unnamed;
 
+import com.valdevia.global.AMapAppGlobal;
+
 public class ExProvider {
 
     /**
-     * This is null until something assigns it, and both getters return this same field.
+     * Opened on first use (the app's database "h5_web_storage.db"); both getters return it.
      */
     public static DaoSession provider;
 
@@ -11,7 +13,10 @@ public class ExProvider {
         return getProvider();
     }
 
-    public static DaoSession getProvider() {
+    public static synchronized DaoSession getProvider() {
+        if (provider == null) {
+            provider = new DaoSession(AMapAppGlobal.getApplication().openOrCreateDatabase("h5_web_storage.db", 0, null));
+        }
         return provider;
     }
 }

@@ -10,6 +10,12 @@ import com.valdevia.global.AMapAppGlobal;
  * The active network: "wifi", "mobile", another type's name, or "none".
  */
 public class NetworkUtils {
+    public static boolean isAvailable(Context context) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected();
+    }
+
     public static String getNetworkType() {
         ConnectivityManager manager = (ConnectivityManager) AMapAppGlobal.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;

@@ -22,6 +22,10 @@ public class PageParams {
         return value instanceof String ? (String) value : null;
     }
 
+    public boolean contains(String key) {
+        return values.containsKey(key);
+    }
+
     public Object getObject(String key) {
         return values.get(key);
     }

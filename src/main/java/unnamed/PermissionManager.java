@@ -28,6 +28,8 @@ public interface PermissionManager {
 
     boolean hasPermission(@NonNull String permission);
 
+    void requestPermissions(@NonNull String[] permissions, @NonNull PermissionCallback callback);
+
     boolean isRequesting(String permission);
 
     boolean hasRequiredPermissions();

@@ -14,6 +14,7 @@ public class RootPage extends AlertViewController {
     }
 
     @Override
-    public void onBackPressed() {
+    public Page.BackResult onBackPressed() {
+        return Page.BackResult.TYPE_IGNORE;
     }
 }

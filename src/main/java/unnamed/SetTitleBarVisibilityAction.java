@@ -27,10 +27,10 @@ public class SetTitleBarVisibilityAction extends BaseJsAction {
         boolean bHidden = params.optBoolean("hidden");
         // This does nothing when the page has no content view or its title view is not a TitleBar.
         if (contr.getContentView() != null) {
-            View titleBarView = contr.getContentView().findViewById(R.id.title);
+            View titleBarView = contr.getContentView().findViewById(R.id.titleBar);
             // Only item 2 of the title bar changes; GONE also frees its space, unlike INVISIBLE.
             if (titleBarView instanceof TitleBar) {
-                ((TitleBar) titleBarView).setViewVisibility(2, bHidden ? View.GONE : View.VISIBLE);
+                ((TitleBar) titleBarView).setVisibilityOf(2, bHidden ? View.GONE : View.VISIBLE);
             }
         }
     }

@@ -1288,7 +1288,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
                 sendScreenshotEvent(pagePath);
             } else if (viewType == PageType.WEB_VIEW_PAGE) {
                 WebViewPage webPage = (WebViewPage) currentPage;
-                String url = webPage.getUrl();
+                String url = webPage.getWebViewUrl();
                 sendScreenshotEvent(url);
             } else if (viewType == PageType.NATIVE_DOWNLOAD_PAGE) {
                 sendScreenshotEvent("MultiDownLoadPage");

@@ -32,10 +32,12 @@ public class Ajx3DialogPage extends Ajx3Page implements PageTheme.Transparent {
     }
 
     @Override
-    public void onBackPressed() {
-        if (mPresenter.onBackPressed() != Page.BackResult.TYPE_IGNORE) {
+    public Page.BackResult onBackPressed() {
+        Page.BackResult result = mPresenter.onBackPressed();
+        if (result != Page.BackResult.TYPE_IGNORE) {
             finish();
         }
+        return result;
     }
 
     /** The script page would take back itself; the engine here runs no script. */

@@ -15,6 +15,10 @@ public class ImmersiveStatusBarUtil {
         return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
     }
 
+    public static boolean isDeviceSupportImmersive() {
+        return supported;
+    }
+
     public static void updateSupportFlag(boolean support) {
         supported = support;
     }

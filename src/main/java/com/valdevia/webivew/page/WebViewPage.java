@@ -43,7 +43,7 @@ import com.valdevia.lifecycle.component.ComponentWebPage;
 import com.valdevia.photograph.H5LaunchCameraAndGalleryPage;
 import com.valdevia.webivew.widget.AmapWebView;
 import com.valdevia.widget.immersionbar.ImmersionBar;
-import com.valdevia.widget.ui.AlertViewNew;
+import com.valdevia.widget.ui.AlertView;
 import com.valdevia.widget.ui.TitleBar;
 import com.valdevia.widget.webview.MultiTabWebView;
 
@@ -73,14 +73,14 @@ import unnamed.PageType;
 import unnamed.BitmapLoader;
 import unnamed.ConversationManager;
 import unnamed.ActionLogger;
-import unnamed.NetworkUtil;
+import unnamed.NetworkUtils;
 import unnamed.PermissionManager;
 import unnamed.PermissionResult;
 import unnamed.AlertClickListener;
 import unnamed.MainThreadScheduler;
 import unnamed.ConfigService;
 import unnamed.ConversationInfo;
-import unnamed.PageResult;
+import unnamed.Page;
 import unnamed.PageProxy;
 import unnamed.DefaultPageProxy;
 import unnamed.WebPageHost;
@@ -221,12 +221,12 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
 
     @Override
     public PageProxy getPageProxy() {
-        PageParams args = getPageArguments();
+        PageParams args = getArguments();
         if (args == null || !args.contains("h5_config")) {
             throw new IllegalArgumentException("使用WebViewPage，必须通过Bundle传入配置");
         }
 
-        H5Config config = (H5Config) args.get("h5_config");
+        H5Config config = (H5Config) args.getObject("h5_config");
         PageProxy proxy = null;
 
         if (config != null) {
@@ -268,9 +268,9 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         attachInflatedLayout(inflateLayout());
         AjxSoftKeyboardListener.getInstance().addListener(softKeyboardListener);
         initViews();
-        PageParams args = getPageArguments();
-        boolean offline = !NetworkUtil.isAvailable(getContext()) && args != null
-                && !(args.contains("h5_config") && ((H5Config) args.get("h5_config")).getUrl().startsWith("file"));
+        PageParams args = getArguments();
+        boolean offline = !NetworkUtils.isAvailable(getContext()) && args != null
+                && !(args.contains("h5_config") && ((H5Config) args.getObject("h5_config")).getUrl().startsWith("file"));
         if (offline && !errorPageShown) {
             finish();
             startPage(WebErrorPage.class, args);
@@ -415,8 +415,8 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     }
 
     public final void setupNavBarHost() {
-        PageParams arguments = getPageArguments();
-        H5Config h5Config = (H5Config) arguments.get("h5_config");
+        PageParams arguments = getArguments();
+        H5Config h5Config = (H5Config) arguments.getObject("h5_config");
         this.webView.setSupportMultiTab(this.pageConfig.isMultiTabSupported());
         this.currentUrl = h5Config.getUrl();
         this.anchor = h5Config.getAnchor();
@@ -465,10 +465,10 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     }
 
     public final IAjxContext getAjxContext2() {
-        List<ConversationInfo> pageStack = ConversationManager.getPageStack();
+        List<ConversationInfo> pageStack = ConversationManager.getPageList();
         if (pageStack != null && !pageStack.isEmpty()) {
             for (int i = 0; i < pageStack.size(); ++i) {
-                AlertViewController page = ConversationManager.getPage(i);
+                AlertViewController page = ConversationManager.getPageAt(i);
                 if (page instanceof Ajx3Page) {
                     return ((Ajx3Page) page).getAjxView().getAjxContext();
                 }
@@ -714,13 +714,13 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
 
     public final int showUrlErrorDialog(final String url, final int loadFlag) {
         errorPageShown = true;
-        AlertViewNew.Builder builder = new AlertViewNew.Builder(getContext());
+        AlertView.Builder builder = new AlertView.Builder(getContext());
         builder.setTitle(ResourceHelper.getString(R.string.web_url_error_tip));
         builder.setCancelable(false);
-        builder.setCanceledOnTouchOutside(true);
+        builder.setOutsideCancelable(true);
 
         AlertClickListener listener = new AlertClickListener() {
-            public void onClick(AlertViewNew alertView, int which) {
+            public void onClick(AlertView alertView, int which) {
                 if (alertView != null) {
                     WebViewPage.this.dismissAlert(alertView);
                 }
@@ -826,7 +826,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     }
 
     @Override
-    public PageResult.BackAction onBack() {
+    public Page.BackResult onBack() {
         // Manage in-page history
         if (this.webView != null && this.webView.canGoBack()) {
             String url = this.webView.getUrl();
@@ -838,32 +838,32 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
             }
 
             this.updateNavButtons(this.webView, this.backButton, this.forwardButton);
-            return PageResult.BackAction.TYPE_IGNORE;
+            return Page.BackResult.TYPE_IGNORE;
         }
 
         // Default back behavior - close page
         this.closePage();
-        return PageResult.BackAction.TYPE_NORMAL;
+        return Page.BackResult.TYPE_NORMAL;
     }
 
     @Override
-    public PageResult.BackAction onBackPressed() {
+    public Page.BackResult onBackPressed() {
         if (isJsBackEnabled() && this.webView != null && !this.webView.canGoBack()) {
             this.notifyBackPressed();
-            return PageResult.BackAction.TYPE_NORMAL;
+            return Page.BackResult.TYPE_NORMAL;
         } else {
             return super.onBackPressed();
         }
     }
 
     @Override
-    public void onResult(int requestCode, PageResult.ResultStatus status, PageParams params) {
+    public void onResult(int requestCode, Page.ResultType status, PageParams params) {
         if (requestCode == 4369) {
             if (this.filePathCallback == null) {
                 return;
             }
-            if (status == PageResult.ResultStatus.OK) {
-                Uri[] results = new Uri[] { params != null ? (Uri) params.get("image_uri") : null };
+            if (status == Page.ResultType.OK) {
+                Uri[] results = new Uri[] { params != null ? (Uri) params.getObject("image_uri") : null };
                 this.filePathCallback.onReceiveValue(results);
                 this.filePathCallback = null;
             } else {
@@ -1150,7 +1150,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 WebViewPage.this.progressBar.setVisibility(View.VISIBLE);
                 int result = WebViewPage.this.checkUrlSafety(
-                    WebViewPage.this.getPageArguments(),
+                    WebViewPage.this.getArguments(),
                     url,
                     2
                 );

@@ -84,6 +84,7 @@ public class AlertView extends FrameLayout {
         public AlertClickListener outsideListener;
         public AlertClickListener cancelListener;
         public boolean cancelable = true;
+        public boolean outsideCancelable;
 
         public Builder(Context context) {
             this.context = context;
@@ -113,6 +114,12 @@ public class AlertView extends FrameLayout {
             return setPositiveButton(context.getString(resId), listener);
         }
 
+        public Builder setNegativeButton(CharSequence text, AlertClickListener listener) {
+            negativeText = text;
+            negativeListener = listener;
+            return this;
+        }
+
         public Builder setNegativeButton(int resId, AlertClickListener listener) {
             negativeText = context.getString(resId);
             negativeListener = listener;
@@ -134,6 +141,12 @@ public class AlertView extends FrameLayout {
             return this;
         }
 
+        /** A touch outside the panel then acts as the negative button, unless it has its own listener. */
+        public Builder setOutsideCancelable(boolean outsideCancelable) {
+            this.outsideCancelable = outsideCancelable;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
@@ -151,6 +164,9 @@ public class AlertView extends FrameLayout {
             button(alert, negativeText, negativeListener, DialogInterface.BUTTON_NEGATIVE, android.R.id.button2);
             alert.backListener = backListener;
             alert.outsideListener = outsideListener;
+            if (outsideCancelable && outsideListener == null && negativeListener != null) {
+                alert.outsideListener = (view, which) -> negativeListener.onClick(view, DialogInterface.BUTTON_NEGATIVE);
+            }
             alert.cancelListener = cancelListener;
             alert.cancelable = cancelable;
             return alert;

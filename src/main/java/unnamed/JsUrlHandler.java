@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Handles the URLs that a page's JS actions open.
+ */
+public class JsUrlHandler {
+}

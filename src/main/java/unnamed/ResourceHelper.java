@@ -1,0 +1,12 @@
+package unnamed;
+
+import com.valdevia.global.AMapAppGlobal;
+
+/**
+ * The app's resources.
+ */
+public class ResourceHelper {
+    public static String getString(int resId) {
+        return AMapAppGlobal.getApplication().getString(resId);
+    }
+}

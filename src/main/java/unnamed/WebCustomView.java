@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A view a web page shows full screen (video), made by a WebUiCreator.
+ */
+public interface WebCustomView {
+}

@@ -27,7 +27,7 @@ import com.autonavi.minimap.common.R;
 import com.autonavi.utils.os.ThreadPool;
 import com.valdevia.global.AMapAppGlobal;
 import com.valdevia.jsaction.JavaScriptMethods;
-import com.valdevia.widget.ui.AlertViewNew;
+import com.valdevia.widget.ui.AlertView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
 import com.google.zxing.MultiFormatReader;
@@ -230,7 +230,7 @@ public class ImageSaveHelper {
      * Otherwise the permission is requested and the file is written in the callback.
      */
     public final void saveBitmapWithPermission(Bitmap bitmap) {
-        if(((PermissionManager)ServiceLocator.get(PermissionManager.class)).isGranted(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if(((PermissionManager)ServiceLocator.get(PermissionManager.class)).hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             writeBitmapToFile(bitmap);
         }
         else {
@@ -240,37 +240,37 @@ public class ImageSaveHelper {
                     return;
                 }
 
-                List<ConversationInfo> conversations = ConversationManager.getConversations();
+                List<ConversationInfo> conversations = ConversationManager.getPageList();
                 if (conversations != null && !conversations.isEmpty()) {
                     for (int i = 0; i < conversations.size(); i++) {
-                        alertView = ConversationManager.getConversation(conversations.size() - 1);
+                        alertView = ConversationManager.getPageAt(conversations.size() - 1);
                     }
                 }
 
                 // The alert is shown only through alertView. While that is null, no alert appears.
                 if (alertView != null) {
-                    AlertViewNew.Builder builder  = new AlertViewNew.Builder(activity);
+                    AlertView.Builder builder  = new AlertView.Builder(activity);
                     builder.setMessage("【" + ThemeConfig.getDefaultConfig() + "】无法使用相册功能，请在设置中开启存储权限");
                     builder.setCancelable(false);
                     builder.setOutsideCancelable(true);
                     AlertClickListener listener = new AlertClickListener() {
                         @Override
-                        public void onClick(AlertViewNew avn, int idx) {
+                        public void onClick(AlertView avn, int idx) {
                             if (avn != null) {
-                                alertView.dismiss(avn);
+                                alertView.dismissAlert(avn);
                             }
 
                             // Only index -1 opens the settings page. Any other index just
                             // dismisses the alert.
                             if (idx == -1) {
-                                ((PermissionManager)ServiceLocator.get(PermissionManager.class)).openSettings();
+                                ((PermissionManager)ServiceLocator.get(PermissionManager.class)).openPermissionSettings();
                             }
                         }
                     };
                     builder.setNegativeButton("取消", listener);
                     builder.setPositiveButton("去设置", listener);
-                    AlertViewNew alert = builder.build();
-                    alertView.show(alert);
+                    AlertView alert = builder.build();
+                    alertView.showAlert(alert);
                 }
                 return;
             }
@@ -280,7 +280,7 @@ public class ImageSaveHelper {
                 return;
             }
 
-            ((PermissionManager)ServiceLocator.get(PermissionManager.class)).request(Manifest.permission.WRITE_EXTERNAL_STORAGE, (result) -> {
+            ((PermissionManager)ServiceLocator.get(PermissionManager.class)).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, (result) -> {
                         onPermissionResult(bitmap, result);
                     }
 
@@ -317,7 +317,7 @@ public class ImageSaveHelper {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
                 stream.flush();
                 stream.close();
-                scanMediaFile(application, dirPic);
+                scanMediaFile(application, picFile);
             }else {
                 ((ToastService)ServiceLocator.get(ToastService.class)).show("保存成功");
             }
@@ -378,9 +378,9 @@ public class ImageSaveHelper {
     /**
      * The broadcast and the success toast are both posted to the main looper.
      */
-    public final void scanMediaFile(Context application, File dirPic) {
-        AMapAppGlobal.getMainLooper().post(() -> {
-            application.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(dirPic)));
+    public final void scanMediaFile(Context application, File picFile) {
+        new Handler(AMapAppGlobal.getMainLooper()).post(() -> {
+            application.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(picFile)));
             ((ToastService)ServiceLocator.get(ToastService.class)).show("保存成功");
         });
     }

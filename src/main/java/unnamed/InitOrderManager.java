@@ -255,7 +255,7 @@ public class InitOrderManager {
                 if (unbindMap) {
                     NewMapActivity mapActivity = AMapAppGlobal.getNewMapActivity();
                     if (mapActivity != null) {
-                        mapActivity.unbindMap();
+                        mapActivity.destroyMapController();
                     }
 
                     MapEventBridge.getInstance().setZoom(AppSettings.getDefaultZoom());

@@ -30,6 +30,14 @@ public interface PermissionManager {
 
     void requestPermissions(@NonNull String[] permissions, @NonNull PermissionCallback callback);
 
+    void requestPermission(@NonNull String permission, @NonNull PermissionCallback callback);
+
+    /** True when the top activity should explain why it asks for the permission. */
+    default boolean shouldShowRationale(String permission) {
+        Activity activity = ActivityProvider.getTopActivity();
+        return activity != null && activity.shouldShowRequestPermissionRationale(permission);
+    }
+
     boolean isRequesting(String permission);
 
     boolean hasRequiredPermissions();

@@ -29,6 +29,6 @@ public class WebViewBridge {
      * NullPointerException.
      */
     public WebViewBridge(){
-        bridge = ServiceFactory.get(WebBridge.class);
+        bridge = ServiceLocator.get(WebBridge.class);
     }
 }

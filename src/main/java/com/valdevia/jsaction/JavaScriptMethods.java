@@ -1,5 +1,7 @@
 package com.valdevia.jsaction;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -73,7 +75,7 @@ public class JavaScriptMethods {
         if (target == null || TextUtils.isEmpty(function)) {
             return;
         }
-        target.post(() -> target.getCurrentWebView().evaluateJavascript(function + "(" + json + ")", null));
+        new Handler(Looper.getMainLooper()).post(() -> target.getCurrentWebView().evaluateJavascript(function + "(" + json + ")", null));
     }
 
     public JsActionContext getJsActionContext() {

@@ -579,7 +579,6 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
             } catch (JSONException e) {
                 ErrorReporter.logException(e);
             }
-            return 1;
         }
 
         if (loadFlag == 1) {
@@ -1211,6 +1210,8 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
             styledTitle.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(), 33);
             styledTitle.setSpan(new StyleSpan(1), 0, title.length(), 33);
             this.titleBar.setTitle(styledTitle);
+        } else {
+            this.titleBar.setTitle(title);
         }
     }
 

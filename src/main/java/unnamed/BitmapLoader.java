@@ -10,15 +10,16 @@ import java.io.IOException;
 import java.io.InputStream;
 
 /**
- * Pictures that pages name as "path://<file>": files of the app's script bundle (its assets).
+ * Loads an image that a script page names ("path://..." in the script bundle, kept in the app's
+ * assets); null when there is none.
  */
 public class BitmapLoader {
-    /** Null when the bundle has no such picture. */
     public static Bitmap load(IAjxContext context, String path) {
-        try (InputStream in = AMapAppGlobal.getApplication().getAssets().open(path.substring("path://".length()))) {
+        String name = path.startsWith("path://") ? path.substring("path://".length()) : path;
+        try (InputStream in = AMapAppGlobal.getApplication().getAssets().open(name)) {
             return BitmapFactory.decodeStream(in);
         } catch (IOException e) {
-            ErrorReporter.report(e);
+            ErrorReporter.log("BitmapLoader", context.getJsPath() + " has no image " + path);
             return null;
         }
     }

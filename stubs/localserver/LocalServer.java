@@ -5,7 +5,8 @@
 // (/api/v1/common/apk/update/init) and the patch files it serves (/patch/<version>); statistic
 // events (/api/v1/statistic/upload); for the route-sharing SDK: log get-back tasks (/v1/logback/pull,
 // /v1/logback/update), cloud-config sections (/v1/cloud/config), no-parking areas on the asked links
-// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event).
+// (/v1/transportation/forbid/info), past accidents on the asked paths (/v1/transportation/event) and
+// the server's time (/v1/time/query: its clock plus clockOffset, as serviceEndTime).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,6 +57,7 @@ public class LocalServer {
         server.createContext("/v1/logback/", this::logBack);
         server.createContext("/v1/cloud/config", this::cloudConfig);
         server.createContext("/v1/transportation/", this::transportation);
+        server.createContext("/v1/time/query", this::timeQuery);
     }
 
     public LocalServer start() {
@@ -99,6 +101,16 @@ public class LocalServer {
                 }
             }
             return reply.put("data", data);
+        });
+    }
+
+    /** How far the server's clock is ahead of this machine's, ms. */
+    public volatile long clockOffset;
+
+    private void timeQuery(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            return new JSONObject().put("code", 1).put("data", new JSONObject().put("serviceEndTime", System.currentTimeMillis() + clockOffset));
         });
     }
 

@@ -34,6 +34,7 @@ import com.amap.sctx.service.interfaces.attribute.SCTXLocation;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
 import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.router.interfaces.annotation.RouterService;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,7 +54,8 @@ import org.json.JSONObject;
  * AMap geocoding and POI search. Listener lists differ in lifetime: location and track listeners
  * persist until removed, while one-shot and geocode listeners get one fix and are then cleared.
  */
-public class AmapLocationManager implements LocationApi {
+@RouterService(interfaces = {LocationService.class}, priority = 100, singleton = true)
+public class AmapLocationManager implements LocationService {
     public final LocationCache locationCache;
     public final List<LocationCallback> locationListeners;
     public final List<LocationCallback> trackListeners;
@@ -135,7 +137,7 @@ public class AmapLocationManager implements LocationApi {
                     if (errorCode == 0) {
                         handleLocation(location);
                         navigationCache.update(location);
-                        LocationSdkHub.INSTANCE().updateLocation(location);
+                        LocationSdkHub.getInstance().onLocation(location);
 
                         for (LocationCallback callback : trackListeners) {
                             callback.onLocation(location);
@@ -597,7 +599,7 @@ public class AmapLocationManager implements LocationApi {
             if (address != null && !TextUtils.isEmpty(address.getAdCode())) {
                 cachedAdCode = address.getAdCode();
                 KeyValueStore store = (KeyValueStore) ServiceLocator.getService(KeyValueStore.class);
-                PreferenceStore sp = store.get("sp_key_cache_adcode_name");
+                PrefsEditor sp = store.get("sp_key_cache_adcode_name");
                 sp.putString("sp_key_cache_adcode", cachedAdCode);
                 sp.putLong("sp_key_cache_adcode_time", System.currentTimeMillis());
                 return address;
@@ -750,7 +752,7 @@ public class AmapLocationManager implements LocationApi {
                 locationService.stopLocation();
                 locationEngine.stop();
                 locationEngine.destroy();
-                LocationSdkHub.INSTANCE().stop();
+                LocationSdkHub.getInstance().stop();
                 if (signalListener != null) {
                     telephonyManager.listen(signalListener, 0);
                 }
@@ -854,7 +856,7 @@ public class AmapLocationManager implements LocationApi {
             ParamStore.getInstance().setParam(customKey);
             DriverRouteManager.setDebugEnabled(AppSettings.isDebugMode(), false);
             // Starts the system provider whose fixes reach systemLocationListener.
-            LocationSdkHub.INSTANCE().start(AMapAppGlobal.getApplication(), systemLocationListener);
+            LocationSdkHub.getInstance().start(AMapAppGlobal.getApplication(), systemLocationListener);
             locationService.startLocation();
             locationEngine.start();
 
@@ -965,7 +967,7 @@ public class AmapLocationManager implements LocationApi {
                 AnalyticsService analyticsService = (AnalyticsService) ServiceLocator.getService(AnalyticsService.class);
                 analyticsService.logEvent("LocationSdkError", json.toString());
             } catch (JSONException e) {
-                ErrorTracker.track(e);
+                ErrorReporter.report(e);
             }
         }
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 
 import com.valdevia.global.AMapAppGlobal;
@@ -12,6 +13,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Cloud config: the values last received from the server (kept in the store "cloud_config"),
@@ -22,6 +25,21 @@ public class ConfigService {
     public static final String STORE = "cloud_config";
     public static final String DEFAULTS = "cloud_config.json";
     public JSONObject defaults;
+    public final List<ConfigCallback> callbacks = new CopyOnWriteArrayList<>();
+    // Held here: SharedPreferences keeps its listeners only weakly.
+    public final SharedPreferences.OnSharedPreferenceChangeListener storeListener = (prefs, key) -> {
+        for (ConfigCallback callback : callbacks) {
+            callback.onConfigChanged();
+        }
+    };
+
+    /** The callback is told each time a value of the cloud config store changes. */
+    public synchronized void registerCallback(ConfigCallback callback) {
+        if (callbacks.isEmpty()) {
+            ServiceLocator.get(KeyValueStore.class).get(STORE).registerOnSharedPreferenceChangeListener(storeListener);
+        }
+        callbacks.add(callback);
+    }
 
     public String getString(String key, String defaultValue) {
         String value = ServiceLocator.get(KeyValueStore.class).get(STORE).getString(key, null);

@@ -33,7 +33,7 @@ public final class GpsStatusMonitor {
                 if (msg.what == NOTIFY_GNSS && Build.VERSION.SDK_INT >= 24) {
                     final GnssStatus status = (GnssStatus) msg.obj;
                     if (status != null) {
-                        LocationSdkHub.getInstance().onGnssStatusChanged(status);
+                        LocationSdkHub.getInstance().onGnssStatus(status);
                     }
                 } else if (msg.what == NOTIFY_GPS) {
                     try {
@@ -41,7 +41,7 @@ public final class GpsStatusMonitor {
                         // getGpsStatus throws SecurityException without location permission.
                         final GpsStatus status = locationManager.getGpsStatus(null);
                         if (status != null)
-                            LocationSdkHub.getInstance().onGpsStatusChanged(status);
+                            LocationSdkHub.getInstance().onGpsStatus(status);
                     }catch (SecurityException e) {
                         ErrorReporter.report(e);
                     }

@@ -224,7 +224,7 @@ public class LocationServiceImpl extends BaseComponent2 implements PermissionMan
     @Override
     public boolean isPrivacyAgreed() {
         // Defaults to false when the flag has never been stored.
-        return mAppContext.getConfig().getBoolean("isAgreePrivacy", false);
+        return mAppContext.getConfig().getValue("isAgreePrivacy", false);
     }
 
     @Override

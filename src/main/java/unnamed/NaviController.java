@@ -11,7 +11,7 @@ import com.amap.api.maps.model.LatLng;
  * The main map's navigation follow mode: while navigating (state other than 0) and not paused,
  * each location fix moves the map to it.
  */
-public class NaviController implements LocationService.Listener {
+public class NaviController implements LocationCallback {
     public final Activity activity;
     public final AMap map;
     public int state;
@@ -24,7 +24,7 @@ public class NaviController implements LocationService.Listener {
     }
 
     @Override
-    public void onLocationChanged(Location location) {
+    public void onLocation(Location location) {
         lastLocation = location;
         if (state != 0 && !paused) {
             map.moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(location.getLatitude(), location.getLongitude()),

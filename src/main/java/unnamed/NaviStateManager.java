@@ -163,7 +163,7 @@ public class NaviStateManager {
             }
         }
         catch (Exception e) {
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
         }
 
     }
@@ -233,7 +233,7 @@ public class NaviStateManager {
                 }
             }
         } catch (Exception e){
-            ErrorReporter2.report(e);
+            ErrorReporter.report(e);
         }
 
     }

@@ -10,6 +10,7 @@ import com.amap.api.services.geocoder.RegeocodeAddress;
 import com.amap.api.services.poisearch.PoiResult;
 import com.amap.sctx.trace.SCTXTraceLocation;
 import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
+import com.valdevia.router.interfaces.annotation.RouterService;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +19,8 @@ import java.util.List;
  * No-op LocationApi. Every query returns null, false, an empty string or a new empty list, and
  * every command does nothing, so callers must handle null results.
  */
-public class NullLocationService implements LocationApi {
+@RouterService(interfaces = {LocationService.class}, singleton = true)
+public class NullLocationService implements LocationService {
     public NullLocationService() {
     }
 
@@ -31,13 +33,13 @@ public class NullLocationService implements LocationApi {
 
     @Nullable
     @Override
-    public Location getLastKnownLocation(boolean b) {
+    public Location getCurrentLocation(boolean b) {
         return null;
     }
 
     @Nullable
     @Override
-    public LocationCache getLastLocationData() {
+    public LocationCache getSdkCache() {
         return null;
     }
 
@@ -49,50 +51,50 @@ public class NullLocationService implements LocationApi {
 
     @Nullable
     @Override
-    public GeoPoint getPoiItem(int i) {
+    public GeoPoint getLocationWithinMinutes(int i) {
         return null;
     }
 
     @Nullable
     @Override
-    public RegeocodeAddress getLastRegeocode(boolean b) {
+    public RegeocodeAddress getCurrentAddress(boolean b) {
         return null;
     }
 
     @Nullable
     @Override
-    public RegeocodeAddress getRegeocodeAddress(boolean b, LatLonPoint latLonPoint) {
+    public RegeocodeAddress regeocodeWithPoint(boolean b, LatLonPoint latLonPoint) {
         return null;
     }
 
     @Override
-    public RegeocodeAddress getAddressByLatLng(double v, double v1) {
+    public RegeocodeAddress regeocodeLatLng(double v, double v1) {
         return null;
     }
 
     @Override
-    public LocationCache getLocationData() {
+    public LocationCache ensureLocationCache() {
         return null;
     }
 
     @Override
-    public void setClientOption(ClientOption clientOption) {
+    public void setStateListener(ClientOption clientOption) {
 
     }
 
     @Override
-    public void setOnceLocation(boolean b) {
+    public void setBackgroundMode(boolean b) {
 
     }
 
     @Override
-    public String getApiKey() {
+    public String getSdkTag() {
         // Empty strings rather than null, so string callers need no null check.
         return "";
     }
 
     @Override
-    public String getAppName() {
+    public String getSdkUserId() {
         return "";
     }
 
@@ -115,7 +117,7 @@ public class NullLocationService implements LocationApi {
     }
 
     @Override
-    public void setLocationCallback(LocationCallback locationCallback) {}
+    public void addOneShotListener(LocationCallback locationCallback) {}
 
     @Override
     public void addLocationListener(LocationCallback locationCallback) {
@@ -128,18 +130,18 @@ public class NullLocationService implements LocationApi {
     }
 
     @Override
-    public void clearLocationListener(LocationCallback locationCallback) {
+    public void addGeocodeListener(LocationCallback locationCallback) {
 
     }
 
     @Override
-    public void resetState() {
+    public void refreshEngine() {
 
     }
 
     @Override
-    public boolean hasPermission(String s) {
-        // Reports that no permission is granted, for any name.
+    public boolean sendJsonToSdk(String s) {
+        // Takes no JSON, whatever is sent.
         return false;
     }
 
@@ -175,17 +177,17 @@ public class NullLocationService implements LocationApi {
     }
 
     @Override
-    public String getSdkVersion() {
+    public String getCachedAdCode() {
         return "";
     }
 
     @Override
-    public void clearCache() {
+    public void saveLastLocation() {
 
     }
 
     @Override
-    public ClientOption getClientOption() {
+    public ClientOption getStateListener() {
         return null;
     }
 
@@ -200,12 +202,12 @@ public class NullLocationService implements LocationApi {
     }
 
     @Override
-    public void addLocationCallback(LocationCallback locationCallback) {
+    public void addTrackListener(LocationCallback locationCallback) {
 
     }
 
     @Override
-    public void removeLocationCallback(LocationCallback locationCallback) {
+    public void removeTrackListener(LocationCallback locationCallback) {
 
     }
 }

@@ -30,6 +30,16 @@ public interface PermissionManager {
 
     boolean isRequesting(String permission);
 
+    void requestPermission(@NonNull String permission, @NonNull PermissionCallback callback);
+
+    void requestPermissions(@NonNull String[] permissions, @NonNull PermissionCallback callback);
+
+    void requestPermissionWithReason(@NonNull String permission, String reason, @NonNull PermissionCallback callback);
+
+    void requestPermissionsWithReason(@NonNull String[] permissions, String reason, @NonNull PermissionCallback callback);
+
+    void requestPermissionWithPrompt(@NonNull String permission, String reason, @NonNull PermissionCallback callback);
+
     boolean hasRequiredPermissions();
 
     void handlePermissionsResult(@NonNull Activity activity, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults);

@@ -115,6 +115,8 @@ public class StartTest {
 
     @Test
     public void splashAsksForPrivacyThenOpensMainScreen() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION,
+                android.Manifest.permission.ACCESS_COARSE_LOCATION);
         ActivityController<SplashActivity> controller = Robolectric.buildActivity(SplashActivity.class).setup();
         SplashActivity splash = controller.get();
         assertTrue(splash.findViewById(android.R.id.content) != null

@@ -1029,7 +1029,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             this.mapController.onResume();
         }
         if (this.naviController != null) {
-            ((LocationService) ServiceLocator.get(LocationService.class)).addListener(this.naviController);
+            ((LocationService) ServiceLocator.get(LocationService.class)).addLocationListener(this.naviController);
             this.naviController.onResume();
         }
         this.isMapPaused = false;
@@ -1090,7 +1090,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         ActionLogger.log("NewMapActivity onDestroyOver", null);
         ResourceCleaner.release();
         if (this.naviController != null) {
-            ((LocationService) ServiceLocator.get(LocationService.class)).removeListener(this.naviController);
+            ((LocationService) ServiceLocator.get(LocationService.class)).removeLocationListener(this.naviController);
             this.naviController.destroy();
         }
         isPageReady = false;

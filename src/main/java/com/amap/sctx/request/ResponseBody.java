@@ -13,4 +13,13 @@ public class ResponseBody {
     public String getContent() {
         return content;
     }
+
+    /** The reply's "data" member as text; null when the reply has none or isn't JSON. */
+    public String getData() {
+        try {
+            return new org.json.JSONObject(content).optString("data", null);
+        } catch (org.json.JSONException e) {
+            return null;
+        }
+    }
 }

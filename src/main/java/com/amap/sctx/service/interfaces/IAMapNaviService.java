@@ -5,4 +5,6 @@ package com.amap.sctx.service.interfaces;
  */
 public interface IAMapNaviService {
     void destroy();
+
+    void releaseLocManager();
 }

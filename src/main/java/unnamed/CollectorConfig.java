@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Settings of one signal collector.
+ */
+public class CollectorConfig {
+    public int type;
+    public int size;
+}

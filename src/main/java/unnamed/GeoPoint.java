@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * A point by latitude and longitude.
+ */
+public class GeoPoint {
+    public final double latitude;
+    public final double longitude;
+
+    public GeoPoint(double latitude, double longitude) {
+        this.latitude = latitude;
+        this.longitude = longitude;
+    }
+}

@@ -1,0 +1,163 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+
+import com.amap.api.location.AMapLocation;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.service.interfaces.ISCTXLocationService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLocationManager;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Executors;
+
+/**
+ * The app's location service. It reaches the route-sharing location service through
+ * SCTXServiceManager, whose loader (ServiceLoaderImpl) comes into the build with the route-sharing
+ * driver service; until then these tests are skipped.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AmapLocationManagerTest {
+    private static final long START = System.currentTimeMillis();
+    private Application app;
+    private ShadowLocationManager locationManager;
+
+    @Before
+    public void setUp() {
+        assumeNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        locationManager = shadowOf(app.getSystemService(LocationManager.class));
+        locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+    }
+
+    private void fix(double latitude, double longitude, float accuracy, long time) {
+        Location location = new Location(LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setAccuracy(accuracy);
+        location.setTime(time);
+        location.setElapsedRealtimeNanos((time - START) * 1000000L);
+        locationManager.simulateLocation(location);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** L1: init starts both feeds; listeners, one-shot listeners and the filtered trace queue get the fixes. */
+    @Test
+    public void initFeedsListenersAndTraceQueue() {
+        LocationService service = ServiceLocator.get(LocationService.class);
+        assertSame(service, ServiceLocator.get(LocationService.class));
+        List<Location> all = new ArrayList<>();
+        List<Location> once = new ArrayList<>();
+        List<Location> track = new ArrayList<>();
+        service.addLocationListener(all::add);
+        service.addOneShotListener(once::add);
+        service.addTrackListener(track::add);
+        ClientOption filters = new ClientOption();
+        filters.enabled = true;
+        filters.minAccuracy = 50f;
+        filters.minInterval = 2500L;
+        filters.filterSameLocation = true;
+        filters.maxTimeGap = 600000L;
+        filters.maxQueueSize = 10;
+        service.setStateListener(filters);
+        service.init();
+
+        long now = System.currentTimeMillis();
+        fix(30.27, 120.15, 10f, now);
+        fix(30.28, 120.15, 80f, now + 1200);
+        fix(30.28, 120.15, 10f, now + 2400);
+        fix(30.28, 120.15, 10f, now + 3600);
+        fix(30.28, 120.15, 10f, now + 6200);
+        fix(30.29, 120.15, 10f, now + 8800);
+
+        // Each fix comes from the system provider and from the route-sharing service.
+        assertEquals(6, all.size());
+        assertEquals(1, once.size());
+        assertEquals(6, track.size());
+        assertTrue(track.get(0) instanceof AMapLocation);
+        // Inaccurate, too soon and repeated fixes stay out of the trace.
+        assertEquals(List.of(30.27, 30.28, 30.29), latitudes(service));
+        service.release();
+    }
+
+    private static List<Double> latitudes(LocationService service) {
+        List<Double> result = new ArrayList<>();
+        service.getTraceLocations().forEach(point -> result.add(point.getLocation().latitude));
+        return result;
+    }
+
+    /** L3: reverse geocode off the main thread caches the adcode; geocode and POI calls on the main thread throw. */
+    @Test
+    public void adcodeIsLookedUpOffTheMainThreadAndCached() throws Exception {
+        LocationService service = ServiceLocator.get(LocationService.class);
+        service.init();
+        fix(31.23, 121.47, 10f, System.currentTimeMillis());
+        RegeocodeAddress address = Executors.newSingleThreadExecutor().submit(() -> service.getCurrentAddress(true)).get();
+        assertEquals("310000", address.getAdCode());
+        assertEquals("310000", service.getCachedAdCode());
+        assertEquals("021", Executors.newSingleThreadExecutor().submit(service::getCityCode).get());
+        assertEquals(null, service.searchPoi("", "加油站", 5));
+        try {
+            service.searchPoi("上海", "加油站", 5);
+            throw new AssertionError("searched on the main thread");
+        } catch (RuntimeException e) {
+            assertEquals("location thread error", e.getMessage());
+        }
+        assertEquals(5, Executors.newSingleThreadExecutor().submit(() -> service.searchPoi("上海", "加油站", 5)).get().getPois().size());
+        service.release();
+    }
+
+    /** L4: telemetry goes out in batches of 15 kept fixes; each SDK error code is reported once. */
+    @Test
+    public void telemetryBatchesAndErrorsOnce() {
+        AmapLocationManager manager = (AmapLocationManager) ServiceLocator.get(LocationService.class);
+        manager.reportErrors = true;
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 45; i++) {
+            AMapLocation location = new AMapLocation(LocationManager.GPS_PROVIDER);
+            location.setTime(now + i * 1000L);
+            manager.sctxListener.onLocationChanged(new com.amap.sctx.service.interfaces.attribute.SCTXLocation(location));
+        }
+        assertEquals(1, count("sdk YYLocation"));
+        AMapLocation error = new AMapLocation("");
+        error.setErrorCode(6);
+        error.setLocationDetail("no signal");
+        manager.sctxListener.onLocationChanged(new com.amap.sctx.service.interfaces.attribute.SCTXLocation(error));
+        manager.sctxListener.onLocationChanged(new com.amap.sctx.service.interfaces.attribute.SCTXLocation(error));
+        assertEquals(1, count("analytics LocationSdkError"));
+    }
+
+    private static int count(String prefix) {
+        int count = 0;
+        synchronized (ActionLogger.entries) {
+            for (String entry : ActionLogger.entries) {
+                if (entry.startsWith(prefix)) {
+                    count++;
+                }
+            }
+        }
+        return count;
+    }
+}

@@ -4,4 +4,6 @@ package unnamed;
  * Settings of one signal collector.
  */
 public class CollectorConfig {
+    public int type;
+    public int size;
 }

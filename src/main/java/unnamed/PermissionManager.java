@@ -28,10 +28,6 @@ public interface PermissionManager {
 
     boolean hasPermission(@NonNull String permission);
 
-    void requestPermissions(@NonNull String[] permissions, @NonNull PermissionCallback callback);
-
-    void requestPermission(@NonNull String permission, @NonNull PermissionCallback callback);
-
     /** True when the top activity should explain why it asks for the permission. */
     default boolean shouldShowRationale(String permission) {
         Activity activity = ActivityProvider.getTopActivity();
@@ -39,6 +35,16 @@ public interface PermissionManager {
     }
 
     boolean isRequesting(String permission);
+
+    void requestPermission(@NonNull String permission, @NonNull PermissionCallback callback);
+
+    void requestPermissions(@NonNull String[] permissions, @NonNull PermissionCallback callback);
+
+    void requestPermissionWithReason(@NonNull String permission, String reason, @NonNull PermissionCallback callback);
+
+    void requestPermissionsWithReason(@NonNull String[] permissions, String reason, @NonNull PermissionCallback callback);
+
+    void requestPermissionWithPrompt(@NonNull String permission, String reason, @NonNull PermissionCallback callback);
 
     boolean hasRequiredPermissions();
 

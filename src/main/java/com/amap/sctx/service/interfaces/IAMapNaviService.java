@@ -18,4 +18,6 @@ public interface IAMapNaviService {
 
     void independentCalculateRoute(NaviPoi from, NaviPoi to, List<NaviPoi> viaPoints, int strategy, int routeCount,
                                    AMapNaviIndependentRouteListener listener);
+
+    void releaseLocManager();
 }

@@ -5,7 +5,11 @@
 // (/api/v1/common/apk/update/init) and the patch files it serves (/patch/<version>); statistic
 // events (/api/v1/statistic/upload); for the route-sharing SDK: log get-back tasks (/v1/logback/pull,
 // /v1/logback/update), cloud-config sections (/v1/cloud/config), no-parking areas on the asked links
-// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event).
+// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event);
+// the navi proxy's white list (/v1/lbs-sctx/cloud/control) and the route requests navi sends through
+// it (/v1/route/...), vehicle position uploads (/v1/data/vehicle) and the tracks made of them
+// (/v1/traffic/track/vehicle/track), order waypoints (/v1/traffic/track/refresh), order user info
+// (/v1/aos/route/userinfo).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,6 +60,11 @@ public class LocalServer {
         server.createContext("/v1/logback/", this::logBack);
         server.createContext("/v1/cloud/config", this::cloudConfig);
         server.createContext("/v1/transportation/", this::transportation);
+        server.createContext("/v1/lbs-sctx/cloud/control", this::cloudControl);
+        server.createContext("/v1/route/", this::naviRoute);
+        server.createContext("/v1/data/vehicle", this::vehicleUpload);
+        server.createContext("/v1/traffic/track/", this::track);
+        server.createContext("/v1/aos/route/userinfo", this::userInfo);
     }
 
     public LocalServer start() {
@@ -74,6 +83,123 @@ public class LocalServer {
     public final Map<String, JSONObject> cloudSections = Collections.synchronizedMap(new HashMap<>());
     public final List<JSONObject> forbidAreas = Collections.synchronizedList(new ArrayList<>());
     public final List<JSONObject> accidents = Collections.synchronizedList(new ArrayList<>());
+
+    /** Navi proxy white list; the intersection offered on proxied pickup routes (or none). */
+    public final List<String> proxyWhiteUrls = Collections.synchronizedList(new ArrayList<>());
+    public volatile JSONObject intersection;
+    /** Vehicle positions uploaded (each with its "vehicleID"), waypoints by order, passengers' adiu by order. */
+    public final List<JSONObject> vehiclePositions = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, JSONObject> orderWaypoints = Collections.synchronizedMap(new HashMap<>());
+    public final Map<String, String> orderUsers = Collections.synchronizedMap(new HashMap<>());
+
+    private static JSONObject keyError() throws Exception {
+        return new JSONObject().put("errcode", 10001).put("errmsg", "INVALID_USER_KEY");
+    }
+
+    private void cloudControl(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            if (query(exchange).getOrDefault("key", "").isEmpty()) {
+                return keyError();
+            }
+            JSONObject pattern = new JSONObject().put("host", baseUrl() + "/").put("whiteUrls", new JSONArray(proxyWhiteUrls));
+            return new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("data", new JSONObject().put("urlPattern", pattern));
+        });
+    }
+
+    /** A route request the navi engine sent through the proxy: echoes its path and params, with the held intersection on pickup routes. */
+    private void naviRoute(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            JSONObject reply = new JSONObject().put("errcode", 10000).put("path", exchange.getRequestURI().getPath())
+                    .put("params", new JSONObject(query(exchange)));
+            JSONObject held = intersection;
+            if (held != null && exchange.getRequestURI().getPath().endsWith("/pickup/driving")) {
+                reply.put("intersectionData", held);
+            }
+            return reply;
+        });
+    }
+
+    private void vehicleUpload(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            JSONObject body = new JSONObject(read(exchange));
+            if (query(exchange).getOrDefault("key", "").isEmpty()) {
+                return keyError();
+            }
+            JSONArray vehicles = body.getJSONObject("data").getJSONArray("vehicles");
+            for (int i = 0; i < vehicles.length(); i++) {
+                vehiclePositions.add(vehicles.getJSONObject(i));
+            }
+            return new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("count", vehicles.length());
+        });
+    }
+
+    /** track/vehicle/track: the positions uploaded for the vehicle/order in the window, one segment; track/refresh: an order's waypoints (Base64 body with cipher=1). */
+    private void track(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            String body = read(exchange);
+            Map<String, String> query = query(exchange);
+            if (query.getOrDefault("key", "").isEmpty()) {
+                return keyError();
+            }
+            if (exchange.getRequestURI().getPath().endsWith("/refresh")) {
+                JSONObject request = new JSONObject("1".equals(query.get("cipher")) ? new String(Base64.getDecoder().decode(body), StandardCharsets.UTF_8) : body);
+                orderWaypoints.put(request.getString("orderId"), request);
+                return new JSONObject().put("errcode", 10000).put("errmsg", "OK");
+            }
+            long start = Long.parseLong(query.getOrDefault("startTime", "0"));
+            long end = Long.parseLong(query.getOrDefault("endTime", String.valueOf(Long.MAX_VALUE)));
+            JSONArray points = new JSONArray();
+            double distance = 0;
+            double[] last = null;
+            synchronized (vehiclePositions) {
+                for (JSONObject position : vehiclePositions) {
+                    long time = position.optLong("timestamp");
+                    if (time < start || time > end || !query.getOrDefault("vehicleId", position.optString("vehicleID")).equals(position.optString("vehicleID"))
+                            || !query.getOrDefault("orderId", position.optString("orderID")).equals(position.optString("orderID"))) {
+                        continue;
+                    }
+                    String[] lngLat = position.getString("location").split(",");
+                    double[] point = {Double.parseDouble(lngLat[1]), Double.parseDouble(lngLat[0])};
+                    distance += last == null ? 0 : metres(last, point);
+                    last = point;
+                    points.put(new JSONObject().put("location", position.getString("location")).put("locatetime", time)
+                            .put("speed", position.optDouble("speed")).put("direction", position.optDouble("direction")).put("accuracy", position.optDouble("accuracy")));
+                }
+            }
+            if (points.length() == 0) {
+                return new JSONObject().put("errcode", 30001).put("errmsg", "NO_TRACK");
+            }
+            long first = points.getJSONObject(0).getLong("locatetime");
+            long lastTime = points.getJSONObject(points.length() - 1).getLong("locatetime");
+            JSONObject data = new JSONObject().put("distance", Math.round(distance)).put("duration", lastTime - first)
+                    .put("startTime", first).put("endTime", lastTime);
+            JSONObject segment = new JSONObject(data.toString()).put("points", points);
+            return new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("data", data.put("tracks", new JSONArray().put(segment)));
+        });
+    }
+
+    private void userInfo(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            Map<String, String> query = query(exchange);
+            if (query.getOrDefault("key", "").isEmpty()) {
+                return keyError();
+            }
+            String adiu = orderUsers.get(query.get("orderID"));
+            return adiu == null ? new JSONObject().put("errcode", 30001).put("errmsg", "ORDER_NOT_FOUND")
+                    : new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("data", new JSONObject().put("adiu", adiu));
+        });
+    }
+
+    private static double metres(double[] a, double[] b) {
+        double lat1 = Math.toRadians(a[0]);
+        double lat2 = Math.toRadians(b[0]);
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2)
+                + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(Math.toRadians(b[1] - a[1]) / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
 
     private void statistic(HttpExchange exchange) throws IOException {
         answer(exchange, () -> {

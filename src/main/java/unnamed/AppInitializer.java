@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.Application;
 
+import com.amap.sctx.core.SctxEndpoints;
 import com.valdevia.app.MapApplication;
 import com.valdevia.global.AMapAppGlobal;
 
@@ -42,6 +43,9 @@ public class AppInitializer {
         ConversationManager.init(application);
         CoreServices.getInstance().init(application);
         AppEnvironment.init(application);
+        // The route-sharing SDK's server is the build params' shareApiHost.
+        SctxEndpoints.shareApiBase = ApplicationEnvironment.loadConfig(application).getParam("shareApiHost");
+        SctxEndpoints.testEnvironment = true;
     }
 
     public static void initNotificationCancel() {

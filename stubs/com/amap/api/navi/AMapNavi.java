@@ -17,6 +17,7 @@ public class AMapNavi {
     private static FullLinkLogCallback fullLinkLogCallback;
     private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<>();
     private AMapNaviPath naviPath;
+    private AMapNaviNetWorkProxy networkProxy;
 
     public static synchronized AMapNavi getInstance(Context context) {
         if (instance == null) {
@@ -87,5 +88,40 @@ public class AMapNavi {
         if (callback != null) {
             callback.onLogCallback(text, System.currentTimeMillis());
         }
+    }
+
+    public void setNaviNetworkProxy(AMapNaviNetWorkProxy proxy) {
+        networkProxy = proxy;
+    }
+
+    /**
+     * A route request of the engine (path like "v1/route/pickup/driving", payload JSON with its
+     * "openRequestID"): sent by GET to the host the proxy names, with the proxy's extra
+     * parameters; the answer goes back to the proxy. The engine's own server can't be had, so
+     * without a proxy host nothing is sent and null is returned.
+     */
+    public String requestRoute(String path, String payload) {
+        AMapNaviNetWorkProxy proxy = networkProxy;
+        String host = proxy == null ? null : proxy.getHostByPath(path, payload);
+        if (host == null) {
+            return null;
+        }
+        StringBuilder url = new StringBuilder(host).append(path).append('?');
+        java.util.Map<String, String> params = proxy.getExtRequestParamByPath(path, payload);
+        for (java.util.Map.Entry<String, String> param : params == null ? java.util.Collections.<String, String>emptyMap().entrySet() : params.entrySet()) {
+            url.append(param.getKey()).append('=').append(param.getValue()).append('&');
+        }
+        String response;
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url.toString()).openConnection();
+            try (java.io.InputStream in = connection.getInputStream()) {
+                response = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            response = null;
+        }
+        proxy.onRequestResultProxyCallBack(path);
+        proxy.onResponseExtParam(path, response, payload);
+        return response;
     }
 }

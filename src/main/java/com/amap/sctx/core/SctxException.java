@@ -13,6 +13,10 @@ public class SctxException extends Exception {
         this.errorMessage = errorMessage;
     }
 
+    public SctxException(String errorMessage) {
+        this(-2, errorMessage);
+    }
+
     public int getErrorCode() {
         return errorCode;
     }

@@ -29,10 +29,17 @@ public abstract class RequestConstants<Q, R> {
     protected final Q request;
     protected boolean isPostRequest = false;
     protected boolean logEnabled = false;
+    /** Marks requests made for an order; transport failures are tried again up to retryCount more times. */
+    protected boolean isOrderRequest = false;
+    protected int retryCount = 0;
 
     public RequestConstants(Context context, Q request) {
         this.context = context;
         this.request = request;
+    }
+
+    public RequestConstants(Context context) {
+        this(context, null);
     }
 
     public byte[] getEntityBytes() {
@@ -54,6 +61,18 @@ public abstract class RequestConstants<Q, R> {
     public abstract R parseResponse(String response) throws Throwable;
 
     public R execute() throws SctxException {
+        for (int tried = 0; ; tried++) {
+            try {
+                return executeOnce();
+            } catch (SctxException e) {
+                if (e.getErrorCode() != -1 || tried >= retryCount) {
+                    throw e;
+                }
+            }
+        }
+    }
+
+    private R executeOnce() throws SctxException {
         Uri.Builder uri = Uri.parse(SctxEndpoints.getShareApiBase() + getUri()).buildUpon();
         for (Map.Entry<String, String> param : buildParams().entrySet()) {
             uri.appendQueryParameter(param.getKey(), param.getValue());

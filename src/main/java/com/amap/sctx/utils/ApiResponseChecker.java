@@ -11,7 +11,7 @@ import unnamed.CipherUtils;
 import com.amap.sctx.core.SctxEndpoints;
 import com.amap.sctx.core.SctxException;
 import com.amap.sctx.log.LogEntry;
-import com.amap.sctx.log.LogErrorContext;
+import com.amap.sctx.log.LogContext;
 import com.amap.sctx.log.LogWriter;
 
 /**
@@ -56,10 +56,10 @@ public class ApiResponseChecker {
             // key is used if set, otherwise the manifest key. A null context skips this part.
             if (context != null && (resultCode == 10001 || resultCode == 10002)) {
                 sbLog.append("鉴权失败！！");
-                sbLog.append("#key#").append(TextUtils.isEmpty(SctxEndpoints.sessionKey) ? CipherUtils.getMetaKey(context) : SctxEndpoints.sessionKey);
+                sbLog.append("#key#").append(TextUtils.isEmpty(SctxEndpoints.sessionKey) ? CipherUtils.getKey(context) : SctxEndpoints.sessionKey);
                 sbLog.append("#SHA1AndPackage#").append(CipherUtils.getSha1AndPackage(context.getApplicationContext()));
             }
-            LogWriter.writeWithExtra(boolForceDebug, sbLog.toString(), LogEntry.create(null, new LogErrorContext(apiName)), null);
+            LogWriter.write(boolForceDebug, sbLog.toString(), LogEntry.create(null, new LogContext(true, "ApiResponseChecker", apiName)), null);
             SctxException sctxException = new SctxException(resultCode, errMsg);
             throw sctxException;
         }

@@ -20,4 +20,8 @@ public class SctxCacheStore {
             parcel.recycle();
         }
     }
+
+    public static String load(Context context, String name, String key) {
+        return context.getSharedPreferences(name, Context.MODE_PRIVATE).getString(key, null);
+    }
 }

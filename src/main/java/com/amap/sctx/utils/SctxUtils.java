@@ -116,4 +116,48 @@ public class SctxUtils {
     public static String getCloudUrl() {
         return SctxEndpoints.getShareApiBase() + "v1/cloud/config";
     }
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.isEmpty();
+    }
+
+    /**
+     * "lng,lat" back to a position; null when malformed.
+     */
+    public static LatLng parseLatLng(String text) {
+        List<LatLng> points = isEmpty(text) ? new ArrayList<>() : parseLatLngList(text);
+        return points.isEmpty() ? null : points.get(0);
+    }
+
+    /**
+     * Positions as a JSON array of "lng,lat".
+     */
+    public static JSONArray toJson(List<LatLng> points) {
+        JSONArray array = new JSONArray();
+        for (LatLng point : points) {
+            array.put(latLngToString(point));
+        }
+        return array;
+    }
+
+    /**
+     * A Parcelable back from the text SctxCacheStore keeps; null when there is none or it is not
+     * readable.
+     */
+    public static <T> T fromJson(String content, android.os.Parcelable.Creator<T> creator) {
+        if (isEmpty(content)) {
+            return null;
+        }
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            byte[] bytes = Base64.decode(content, Base64.NO_WRAP);
+            parcel.unmarshall(bytes, 0, bytes.length);
+            parcel.setDataPosition(0);
+            return creator.createFromParcel(parcel);
+        } catch (RuntimeException e) {
+            return null;
+        } finally {
+            parcel.recycle();
+        }
+    }
 }

@@ -51,6 +51,7 @@ public class SctxProxyManager {
     private boolean initialHostPending;
     private boolean hostEnabled;
     private boolean initialized;
+    private boolean proxyInstalled;
     private boolean cloudConfigLoaded;
     private CopyOnWriteArrayList<String> whitelist;
     private RouteIntersectionInfo currentIntersection;
@@ -146,10 +147,6 @@ public class SctxProxyManager {
         this.refreshCloudConfigAsync(context);
     }
 
-    /**
-     * Shares the initialized flag with installNaviProxy. Whichever runs first makes the other
-     * return without doing anything.
-     */
     public void initialize(Context context) {
         if (this.initialized) return;
         this.initCloudConfig(context);
@@ -204,10 +201,10 @@ public class SctxProxyManager {
 
     public void installNaviProxy(Context context) {
         try {
-            if (this.initialized) return;
+            if (this.proxyInstalled) return;
             AMapNavi navi = AMapNavi.getInstance(context);
             navi.setNaviNetworkProxy(new NaviProxyCallback(context));
-            this.initialized = true;
+            this.proxyInstalled = true;
         } catch (Exception e) {
             SExceptionLog.e("sctxProxy", "init", e);
         }
@@ -344,7 +341,7 @@ public class SctxProxyManager {
 
                 return mapInfo;
             } catch (Exception e) {
-                DriverLogger.logErrorEvent(3, true, false, "SCTXProxyManager", null, -1, "getExtRequestParamByPath",
+                DriverLogger.logEventWithError(3, true, false, "SCTXProxyManager", null, -1, "getExtRequestParamByPath",
                         "接驾 返回路口数据 异常 ", e);
             }
             return null;
@@ -445,7 +442,7 @@ public class SctxProxyManager {
             } catch (Exception e) {
                 // Any failure clears the current intersection without notifying the listener.
                 setCurrentIntersection((RouteIntersectionInfo) null);
-                DriverLogger.logErrorEvent(3, true, false, "SCTXProxyManager", null, -1, "onResponseExtParam",
+                DriverLogger.logEventWithError(3, true, false, "SCTXProxyManager", null, -1, "onResponseExtParam",
                         "接驾 返回路口数据 异常 " + response, e);
             }
         }

@@ -369,7 +369,7 @@ public class DriverLocationManager {
         if (locator == null) {
             return null;
         }
-        return locator.getLastLocation();
+        return locator.getLocation();
     }
 
     public void changeUploadInterval(RateInfo info) {

@@ -128,13 +128,13 @@ public class RouteDrivingQuery {
 			try {
 				// Read each time this is called, so every body build takes the current position.
 				RouteInfo routeInfo = DriverLocationManager.getInstance().getNaviRouteInfo();	//当前司机位置
-				if(routeInfo != null && routeInfo.getLatLng() != null){
-					LatLng latLng = routeInfo.getLatLng();
+				if(routeInfo != null && routeInfo.getCarPosition() != null){
+					LatLng latLng = routeInfo.getCarPosition();
 					locationInfo.put("lon", RouteUtils.roundCoordinate(latLng.longitude));
 					locationInfo.put("lat", RouteUtils.roundCoordinate(latLng.latitude));
 					locationInfo.put("altitude", routeInfo.getAltitude());
 					locationInfo.put("accuracy", routeInfo.getAccuracy());
-					locationInfo.put("direction", routeInfo.getDirection());
+					locationInfo.put("direction", routeInfo.getBearing());
 					locationInfo.put("speed", routeInfo.getSpeed());
 					// Build time, not the time of the fix.
 					locationInfo.put("timestamp", System.currentTimeMillis());

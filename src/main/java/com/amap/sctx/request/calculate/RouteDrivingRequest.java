@@ -39,13 +39,13 @@ public class RouteDrivingRequest extends RequestConstants<RouteDrivingQuery, Rou
 				if (SctxEndpoints.testEnvironment) {
 					return body.getBytes(StandardCharsets.UTF_8);
 				} else {
-					return SctxUtils.encrypt(body.getBytes(StandardCharsets.UTF_8));
+					return SctxUtils.encode(body.getBytes(StandardCharsets.UTF_8));
 				}
 			} catch (Throwable throwable) {
 				// The fallback always encrypts, even in the test environment, and uses the
 				// platform default charset.
 				SExceptionLog.e("sctxNewCal", "RouteDrivingHandler-getEntityBytes", throwable);
-				return SctxUtils.encrypt(body.getBytes());
+				return SctxUtils.encode(body.getBytes());
 			}
 		}
 	}
@@ -86,16 +86,16 @@ public class RouteDrivingRequest extends RequestConstants<RouteDrivingQuery, Rou
 				if (data != null) {
 					RouteDrivingResult routeDrivingResult = new RouteDrivingResult();
 					routeDrivingResult.parseJson(data);
-					routeDrivingResult.trackExt = query.getTrackExt();
-					routeDrivingResult.sdkTrackId = query.getSdkTrackId();
-					routeDrivingResult.timestamp = query.getTimestamp();
+					routeDrivingResult.trackExt = request.getTrackExt();
+					routeDrivingResult.sdkTrackId = request.getSdkTrackId();
+					routeDrivingResult.timestamp = request.getTimestamp();
 					routeResponse.data = routeDrivingResult;
 				}
 			}
 		}
 		// Success is logged as 1; any other code, including -1 for a missing errcode, is logged as
 		// is.
-		SNetLog.logResponse(getUri(),query.getOrderId(),null,errCode==10000?1:errCode);
+		SNetLog.logResponse(getUri(),request.getOrderId(),null,errCode==10000?1:errCode);
 		return routeResponse;
 	}
 
@@ -103,11 +103,11 @@ public class RouteDrivingRequest extends RequestConstants<RouteDrivingQuery, Rou
 	public Map<String, String> buildParams() {
 		Map<String, String> header = new HashMap<>(8);
 		header.put("key", CipherUtils.getKey(context));
-		header.put("pushDataNaviVersion", query.getPushDataNaviVersion());
+		header.put("pushDataNaviVersion", request.getPushDataNaviVersion());
 		header.put("restuid","");
-		header.put("sdkVersion",query.getSdkVersion());
-		header.put("encoderVersion",query.getEncoderVersion());
-		header.put("sdkTrackId",query.getSdkTrackId());
+		header.put("sdkVersion",request.getSdkVersion());
+		header.put("encoderVersion",request.getEncoderVersion());
+		header.put("sdkTrackId",request.getSdkTrackId());
 		// cipher must match how getEntityBytes encodes the body; b64 is fixed at "0".
 		header.put("cipher", SctxEndpoints.testEnvironment ? "0" : "1");
 		header.put("b64", "0");
@@ -121,13 +121,13 @@ public class RouteDrivingRequest extends RequestConstants<RouteDrivingQuery, Rou
 	public String buildBody() {
 		JSONObject requestBody = new JSONObject();
 		try {
-			requestBody.put("cpOrderId", query.getOrderId());
-			requestBody.put("cpProduct", query.getCpProduct());
-			requestBody.put("payload", query.getPayload());
-			requestBody.put("xmlData", query.getXmlData());
-			requestBody.put("orderStatus", String.valueOf(query.getOrderStatus()));
-			requestBody.put("scene", query.getScene());
-			requestBody.put("driverLocation", query.getDriverLocationInfo());
+			requestBody.put("cpOrderId", request.getOrderId());
+			requestBody.put("cpProduct", request.getCpProduct());
+			requestBody.put("payload", request.getPayload());
+			requestBody.put("xmlData", request.getXmlData());
+			requestBody.put("orderStatus", String.valueOf(request.getOrderStatus()));
+			requestBody.put("scene", request.getScene());
+			requestBody.put("driverLocation", request.getDriverLocationInfo());
 		} catch (Throwable tw) {
 		}
 		return requestBody.toString();
@@ -136,8 +136,8 @@ public class RouteDrivingRequest extends RequestConstants<RouteDrivingQuery, Rou
 	 * The request is logged before it is sent, and the response is logged in parseResponse.
 	 */
 	public RouteResponse execute() throws SctxException {
-		SNetLog.logRequest(getUri(),query.getOrderId(),null);
-		return super.performRequest();
+		SNetLog.logRequest(getUri(),request.getOrderId(),null);
+		return super.execute();
 	}
 
 	@Override

@@ -30,8 +30,8 @@ public class CloudControlRequest extends RequestConstants<Object, CloudResult> {
 		this.isPostRequest = false;
 	}
 
-	public CloudControlData parseUrlPattern(JSONObject jsonObject) {
-		CloudControlData cloudControlData = new CloudControlData();
+	public UrlPatternResponse parseUrlPattern(JSONObject jsonObject) {
+		UrlPatternResponse cloudControlData = new UrlPatternResponse();
 		JSONObject urlPatternJSONObject = jsonObject.optJSONObject("urlPattern");
 
 		String host =urlPatternJSONObject.optString("host");
@@ -96,7 +96,7 @@ public class CloudControlRequest extends RequestConstants<Object, CloudResult> {
 		// diu and adiu carry the same value.
 		header.put("diu", SCTXConfig.getAdiu());
 		header.put("adiu", SCTXConfig.getAdiu());
-		header.put("sdk_version", SctxEndpoints.sdkVersion);
+		header.put("sdk_version", SctxEndpoints.SDK_VERSION);
 		header.put("platform", "Android");
 		return header;
 	}

@@ -18,8 +18,8 @@ import unnamed.CipherUtils;
 public class VehicleLocationUploadRequest extends RequestConstants<VehicleUploadParams, VehicleUploadResponse> {
     public VehicleLocationUploadRequest(Context context, VehicleUploadParams vehicleUploadParams) {
         super(context, vehicleUploadParams);
-        gzip = true;
-        signed = true;
+        isPostRequest = true;
+        logEnabled = true;
     }
 
     @Override
@@ -105,10 +105,10 @@ public class VehicleLocationUploadRequest extends RequestConstants<VehicleUpload
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<String, String>(8);
         // The API key is passed as a query parameter, not in the body.
-        params.put("key", CipherUtils.getApiKey(context));
+        params.put("key", CipherUtils.getKey(context));
         return params;
     }
 }

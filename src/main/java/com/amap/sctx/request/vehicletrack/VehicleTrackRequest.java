@@ -23,8 +23,8 @@ public class VehicleTrackRequest extends RequestConstants<VehicleTrackParams,Veh
 
     public VehicleTrackRequest(Context context, VehicleTrackParams request,boolean signed) {
         super(context, request);
-        this.signed = signed;
-        gzip = false;
+        this.logEnabled = signed;
+        isPostRequest = false;
     }
 
     @Override
@@ -116,9 +116,9 @@ public class VehicleTrackRequest extends RequestConstants<VehicleTrackParams,Veh
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<String, String>(8);
-        params.put("key", CipherUtils.getApiKey(context));
+        params.put("key", CipherUtils.getKey(context));
 
         // Optional filters are sent only when non-empty.
         if (!TextUtils.isEmpty(request.getOrderId())) {

@@ -21,9 +21,9 @@ public class WaypointUploadRequest extends RequestConstants<WaypointUploadParams
 
     public WaypointUploadRequest(Context context, WaypointUploadParams request) {
         super(context, request);
-        this.gzip = true;
+        this.isPostRequest = true;
         this.retryCount = 3;
-        this.signed = false;
+        this.logEnabled = false;
     }
 
     @Override
@@ -70,10 +70,10 @@ public class WaypointUploadRequest extends RequestConstants<WaypointUploadParams
                     jsonObject.put("startEnd", SctxUtils.toJson(request.getData().startEnd));
                 }
                 jsonObject.put("source", request.getData().source);
-                if (!SctxUtils.isEmpty(cpProduct)) {
+                if (!SctxUtils.isEmpty(RequestConstants.CP_PRODUCT)) {
                     // cpProduct is a static value shared by all requests and is added only when
                     // non-empty.
-                    jsonObject.put("cpProduct", RequestConstants.cpProduct);
+                    jsonObject.put("cpProduct", RequestConstants.CP_PRODUCT);
                 }
                 entityStr = jsonObject.toString();
                 // Only a fully successful build is cached.
@@ -90,9 +90,9 @@ public class WaypointUploadRequest extends RequestConstants<WaypointUploadParams
     }
 
     @Override
-    public Map<String, String> getParams() {
+    public Map<String, String> buildParams() {
         Map<String, String> params = new HashMap<String, String>(8);
-        params.put("key", CipherUtils.getApiKey(context));
+        params.put("key", CipherUtils.getKey(context));
         // The cipher goes in the query string alongside the key.
         params.put("cipher", request.getData().cipher);
         return params;

@@ -1,0 +1,17 @@
+package com.amap.sctx;
+
+import com.amap.sctx.driver.routeintersection.RouteIntersectionInfo;
+
+/**
+ * The route-sharing SDK's driver route listeners: the intersection (main/side road) switch the
+ * server offers, and the route the passenger or server selected once it is loaded into navi.
+ */
+public class DriverRouteManager {
+    public interface OnRouteIntersectionListener {
+        void onRouteIntersection(RouteIntersectionInfo info);
+    }
+
+    public interface OnSelectRouteListener {
+        void onSelectRouteId(String routeId, int source);
+    }
+}

@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Application;
-import android.content.Context;
 
 /**
  * The app environment handed to every component: the application, its build params and values
@@ -10,7 +9,7 @@ import android.content.Context;
 public interface AppEnvironment2 {
     Application getApplication();
 
-    Context getContext();
+    Application getContext();
 
     AppConfig getConfig();
 

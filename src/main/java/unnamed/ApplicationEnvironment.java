@@ -55,7 +55,7 @@ public class ApplicationEnvironment implements AppEnvironment2 {
     }
 
     @Override
-    public Context getContext() {
+    public Application getContext() {
         return application;
     }
 

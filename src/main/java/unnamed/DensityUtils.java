@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.res.Resources;
 
 /**
@@ -17,6 +18,14 @@ public class DensityUtils {
 
         final float scale = Resources.getSystem().getDisplayMetrics().density;
         // Rounds to nearest, using system density: 10 dp at 2.75 gives 27.5 + 0.5, so 28 px.
+        return (int) (dpValue * scale + 0.5f);
+    }
+
+    /**
+     * The same conversion at the density of the given context's display.
+     */
+    public static int dpToPx(Context context, float dpValue) {
+        final float scale = context.getResources().getDisplayMetrics().density;
         return (int) (dpValue * scale + 0.5f);
     }
 }

@@ -39,13 +39,13 @@ public class DialogAction extends BaseJsAction {
             toastService.showToast(message);
         } else if (type == 1) {
             // Dialogs and timed toasts appear only when the calling page is on top.
-            if (ConversationManager.getTopController() == contr) {
+            if (ConversationManager.getTopPage() == contr) {
                 showDialog(message, null);
             } else {
                 return;
             }
         } else if (type == 3) {
-            if (ConversationManager.getTopController() == contr) {
+            if (ConversationManager.getTopPage() == contr) {
                 jsMethods.showTimeToast(message);
             }
         } else if (type == -1) {

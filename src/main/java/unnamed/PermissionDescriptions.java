@@ -10,7 +10,7 @@ import com.valdevia.permission.core.R;
  */
 public class PermissionDescriptions {
 
-    public static String getLocationPermissionDesc(AppContext appContext) {
+    public static String getLocationPermissionDesc(AppEnvironment2 appContext) {
         String str = appContext.getApplication().getString(R.string.permission_desc_location);
         // An empty or missing resource string falls back to a text chosen by driver mode.
         if (TextUtils.isEmpty(str)) {
@@ -22,7 +22,7 @@ public class PermissionDescriptions {
         return str;
     }
 
-    public static String getCameraPermissionDesc(AppContext appContext) {
+    public static String getCameraPermissionDesc(AppEnvironment2 appContext) {
         String str = appContext.getApplication().getString(R.string.permission_desc_camera);
         if (TextUtils.isEmpty(str)) {
             if (isDriverMode(appContext)) {
@@ -34,7 +34,7 @@ public class PermissionDescriptions {
         return str;
     }
 
-    public static String getAudioPermissionDesc(AppContext appContext) {
+    public static String getAudioPermissionDesc(AppEnvironment2 appContext) {
         String str = appContext.getApplication().getString(R.string.permission_desc_audio);
         return TextUtils.isEmpty(str) ? "用于提供安全功能服务" : str;
     }
@@ -43,15 +43,15 @@ public class PermissionDescriptions {
      * parseBoolean is true only for "true", ignoring case. A null or any other config value means
      * not driver mode.
      */
-    public static boolean isDriverMode(AppContext appContext) {
-        return Boolean.parseBoolean(appContext.getConfig().getConfigValue("isDriver"));
+    public static boolean isDriverMode(AppEnvironment2 appContext) {
+        return Boolean.parseBoolean(appContext.getConfig().getParam("isDriver"));
     }
 
-    public static String getAppName(AppContext appContext) {
-        return appContext.getConfig().resolveAppName(appContext.getApplication());
+    public static String getAppName(AppEnvironment2 appContext) {
+        return appContext.getConfig().getAppName(appContext.getApplication());
     }
 
-    public static String getStoragePermissionDesc(AppContext appContext) {
+    public static String getStoragePermissionDesc(AppEnvironment2 appContext) {
         String str = appContext.getApplication().getString(R.string.permission_desc_storage);
         if (TextUtils.isEmpty(str)) {
             if (isDriverMode(appContext)) {
@@ -63,7 +63,7 @@ public class PermissionDescriptions {
         return str;
     }
 
-    public static String getPhonePermissionDesc(AppContext appContext) {
+    public static String getPhonePermissionDesc(AppEnvironment2 appContext) {
         String str = appContext.getApplication().getString(R.string.permission_desc_phone);
         return TextUtils.isEmpty(str) ? "用于电话联系或根据设备信息进行内容展示" : str;
     }
@@ -72,7 +72,7 @@ public class PermissionDescriptions {
      * Fine and coarse location share one text, as do read and write storage. Unlisted permissions
      * return "", and a null str throws NullPointerException.
      */
-    public static String getPermissionDesc(AppContext appContext, String str) {
+    public static String getPermissionDesc(AppEnvironment2 appContext, String str) {
         switch (str) {
             case "android.permission.ACCESS_FINE_LOCATION":
             case "android.permission.ACCESS_COARSE_LOCATION":

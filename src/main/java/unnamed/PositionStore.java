@@ -17,13 +17,13 @@ public class PositionStore {
         preferencesEditor.putInt(keyY, y);
     }
 
-    public static int getY() {
+    public static int getSavedY() {
         PrefsEditor sharedPreferences = ((KeyValueStore) ServiceLocator.getService(KeyValueStore.class)).get(keyInfo);
         // Returns 600 when no y has been saved.
         return sharedPreferences.getInt(keyY, 600);
     }
 
-    public static int getX() {
+    public static int getSavedX() {
         PrefsEditor sharedPreferences = ((KeyValueStore) ServiceLocator.getService(KeyValueStore.class)).get(keyInfo);
         // Returns 15 when no x has been saved.
         return sharedPreferences.getInt(keyX, 15);

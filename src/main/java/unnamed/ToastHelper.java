@@ -134,14 +134,14 @@ public class ToastHelper {
 		if (drawable != null) {
 			// With an icon the top margin shrinks to 12dp. The other sides stay at 16dp.
 			layoutParams
-					.setMargins(DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 12), DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16));
+					.setMargins(DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16));
 			// setCompoundDrawables draws with the bounds as given, so they must be set first. The
 			// icon is 24dp square, above the text.
-			drawable.setBounds(0, 0, DisplayUtils.dpToPx(context, 24), DisplayUtils.dpToPx(context, 24));
+			drawable.setBounds(0, 0, DensityUtils.dpToPx(context, 24), DensityUtils.dpToPx(context, 24));
 			tvToast.setCompoundDrawables(null, drawable, null, null);
 		} else {
 			layoutParams
-					.setMargins(DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16));
+					.setMargins(DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16));
 		}
 		tvToast.setLayoutParams(layoutParams);
 
@@ -399,12 +399,12 @@ public class ToastHelper {
 			RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
 			if (drawable != null) {
 				layoutParams
-						.setMargins(DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 12), DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16));
-				drawable.setBounds(0, 0, DisplayUtils.dpToPx(context, 24), DisplayUtils.dpToPx(context, 24));
+						.setMargins(DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 12), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16));
+				drawable.setBounds(0, 0, DensityUtils.dpToPx(context, 24), DensityUtils.dpToPx(context, 24));
 				tvToast.setCompoundDrawables(null, drawable, null, null);
 			} else {
 				layoutParams
-						.setMargins(DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16), DisplayUtils.dpToPx(context, 16));
+						.setMargins(DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16), DensityUtils.dpToPx(context, 16));
 			}
 			tvToast.setLayoutParams(layoutParams);
 

@@ -22,12 +22,12 @@ public class ToastServiceImpl extends BaseComponent2 implements ToastService {
 
     @Override
     public void showShortToast(CharSequence message) {
-        ToastHelper.showLong(this.mAppContext.getContext(), message);
+        ToastHelper.showShort(this.mAppContext.getContext(), message);
     }
 
     @Override
     public void showLongToast(CharSequence message) {
-        ToastHelper.showShort(this.mAppContext.getContext(), message);
+        ToastHelper.showLong(this.mAppContext.getContext(), message);
     }
 
     @Override

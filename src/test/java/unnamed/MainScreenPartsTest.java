@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -28,31 +27,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.List;
 
 /** M2, M4, M6, M9: scheme routing, the screenshot alert, the hot patch and the unsupported-link alert. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenPartsTest {
-    /** The toast service of the ui area (not in this build yet), recording what it is asked to show. */
-    public static class Toasts implements ToastService {
-        public static final List<CharSequence> shown = new ArrayList<>();
-        public void showToast(CharSequence message, int duration) { shown.add(message); }
-        public void cancel() { }
-        public void showShortToast(CharSequence message) { shown.add(message); }
-        public void showLongToast(CharSequence message) { shown.add(message); }
-        public void showIconToast(CharSequence message, int duration, int style, Drawable icon) { }
-        public void showCustomToast(CharSequence message, int duration, int style, Drawable icon) { }
-    }
-
     private Activity activity;
     private AlertContainer alerts;
 
     @Before
     public void mainScreenStack() {
-        CoreServices.getInstance().register(new String[]{Toasts.class.getName(), ToastService.class.getName()});
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         AMapAppGlobal.setActivity(activity);
         alerts = new AlertContainer(new FrameLayout(activity));
@@ -75,7 +61,8 @@ public class MainScreenPartsTest {
         route("otherapp://somewhere");
         assertTrue(ConversationManager.getTopPage() instanceof Ajx3Page);
         assertEquals(activity.getString(com.autonavi.minimap.common.R.string.intent_not_support_and_update)
-                .replace("XXXX", ThemeConfig.getDefaultConfig()), Toasts.shown.get(0).toString());
+                .replace("XXXX", ThemeConfig.getDefaultConfig()), ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.valdevia.toast.core.R.id.text_toast)).getText().toString());
     }
 
     @Test

@@ -6,13 +6,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One action a page calls through its JavaScriptMethods; textInfo carries the call's callback
- * (label) and action name (value).
+ * A native action an H5 page calls: it gets the call's JSON and its callback (label) and echo
+ * (value), and answers through the page's JavaScriptMethods.
  */
 public abstract class BaseJsAction {
-    /**
-     * The methods of the page whose call runs this action; set by JavaScriptMethods.
-     */
     public JavaScriptMethods jsMethods;
 
     public JavaScriptMethods getJsMethods() {

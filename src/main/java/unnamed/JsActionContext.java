@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The page a JavaScriptMethods belongs to, while it is still alive.
+ * The page a JS action runs for, while it is still there.
  */
 public interface JsActionContext {
     boolean isValid();

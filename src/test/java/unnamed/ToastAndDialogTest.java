@@ -19,7 +19,6 @@ import com.valdevia.global.AMapAppGlobal;
 import com.valdevia.jsaction.JavaScriptMethods;
 import com.valdevia.toast.core.R;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,8 +37,12 @@ public class ToastAndDialogTest {
         return toast;
     }
 
-    private static void call(JavaScriptMethods methods, BaseJsAction action, String params) throws Exception {
-        methods.callAction(action, new JSONObject(params), new TextInfo());
+    /** The JS methods of a page, as the page's host makes them. */
+    private static JavaScriptMethods methodsOf(AlertViewController page) {
+        return new JavaScriptMethods(new JsActionContext() {
+            public boolean isValid() { return true; }
+            public Object getOwner() { return page; }
+        });
     }
 
     @Test
@@ -66,7 +69,7 @@ public class ToastAndDialogTest {
         assertEquals(bottom.getView().getResources().getDimensionPixelSize(R.dimen.toast_gravity_yOffset), bottom.getYOffset());
         assertEquals(Toast.LENGTH_LONG, bottom.getDuration());
 
-        call(new JavaScriptMethods(null), new ShowToastAction(), "{\"message\":\"from page\"}");
+        methodsOf(null).send("{\"action\":\"showToast\",\"message\":\"from page\"}");
         shown("from page");
     }
 
@@ -77,21 +80,18 @@ public class ToastAndDialogTest {
         new ActivityContainer(activity, new FrameLayout(activity), RootPage.class, new AlertContainer(new FrameLayout(activity)));
         shadowOf(Looper.getMainLooper()).idle();
         AlertViewController page = ConversationManager.getTopPage();
-        JavaScriptMethods methods = new JavaScriptMethods(new JsActionContext() {
-            public boolean isValid() { return true; }
-            public Object getOwner() { return page; }
-        });
+        JavaScriptMethods methods = methodsOf(page);
 
-        call(methods, new DialogAction(), "{\"type\":1,\"message\":\"waiting\"}");
+        methods.send("{\"action\":\"dialog\",\"type\":1,\"message\":\"waiting\"}");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        call(methods, new DialogAction(), "{\"type\":3,\"message\":\"timed\"}");
+        methods.send("{\"action\":\"dialog\",\"type\":3,\"message\":\"timed\"}");
         Toast timed = shown("timed");
-        call(methods, new DialogAction(), "{\"type\":0,\"message\":\"plain\"}");
+        methods.send("{\"action\":\"dialog\",\"type\":0,\"message\":\"plain\"}");
         Toast plain = shown("plain");
         assertTrue(shadowOf(timed).isCancelled());
 
-        call(methods, new DialogAction(), "{\"type\":-1}");
+        methods.send("{\"action\":\"dialog\",\"type\":-1}");
         assertFalse(dialog.isShowing());
         assertTrue(shadowOf(plain).isCancelled());
 
@@ -100,7 +100,7 @@ public class ToastAndDialogTest {
         params.putString("url", AjxPaths.HOME_PAGE_URL);
         PageNavigator.startPage(page, Ajx3Page.class, params);
         shadowOf(Looper.getMainLooper()).idle();
-        call(methods, new DialogAction(), "{\"type\":1,\"message\":\"late\"}");
+        methods.send("{\"action\":\"dialog\",\"type\":1,\"message\":\"late\"}");
         assertSame(dialog, ShadowDialog.getLatestDialog());
     }
 }

@@ -5,38 +5,60 @@ import android.widget.Toast;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import unnamed.BaseJsAction;
+import unnamed.DialogAction;
+import unnamed.ErrorReporter;
 import unnamed.JsActionContext;
 import unnamed.ServiceLocator;
+import unnamed.ShowToastAction;
 import unnamed.TextInfo;
 import unnamed.ToastService;
 
 /**
- * The native methods a page's script calls: runs its actions for the page it belongs to and
- * shows the page's timed toast.
+ * The native actions a page calls: a call names its action ("action"), the JS function that gets
+ * the answer ("callback") and an echo ("_action"); also the page's timed toast.
  */
 public class JavaScriptMethods {
-    public final JsActionContext actionContext;
+    public static final Map<String, Class<? extends BaseJsAction>> ACTIONS = new HashMap<>();
 
-    public JavaScriptMethods(JsActionContext actionContext) {
-        this.actionContext = actionContext;
+    static {
+        ACTIONS.put("showToast", ShowToastAction.class);
+        ACTIONS.put("dialog", DialogAction.class);
+    }
+
+    public JsActionContext pageHandler;
+
+    public JavaScriptMethods(JsActionContext pageHandler) {
+        this.pageHandler = pageHandler;
+    }
+
+    /** Runs the action a page's call names; an unknown action or bad JSON does nothing. */
+    public void send(String message) {
+        try {
+            JSONObject params = new JSONObject(message);
+            Class<? extends BaseJsAction> type = ACTIONS.get(params.optString("action"));
+            if (type == null || pageHandler == null) {
+                return;
+            }
+            TextInfo textInfo = new TextInfo();
+            textInfo.label = params.optString("callback");
+            textInfo.value = params.optString("_action");
+            BaseJsAction action = type.getDeclaredConstructor().newInstance();
+            action.jsMethods = this;
+            action.handle(params, textInfo);
+        } catch (JSONException | ReflectiveOperationException e) {
+            ErrorReporter.logException(e);
+        }
     }
 
     public JsActionContext getJsActionContext() {
-        return actionContext;
+        return pageHandler;
     }
 
-    /**
-     * Runs one call of the page: the action reaches these methods through getJsMethods.
-     */
-    public void callAction(BaseJsAction action, JSONObject params, TextInfo textInfo) throws JSONException {
-        action.jsMethods = this;
-        action.handle(params, textInfo);
-    }
-
-    /**
-     * A long toast that stays until it times out or closeTimeToast cancels it.
-     */
+    /** A long toast that stays until it times out or closeTimeToast cancels it. */
     public void showTimeToast(String message) {
         ServiceLocator.get(ToastService.class).showToast(message, Toast.LENGTH_LONG);
     }

@@ -355,7 +355,7 @@ public class AppFloatingWindow {
         try {
             Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClass(context, activity.getClass());
-            PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+            PendingIntent mainPendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
             mainPendingIntent.send();
         } catch (Exception e) {
             ErrorReporter.report(e);
@@ -363,7 +363,7 @@ public class AppFloatingWindow {
     }
 
     public final void openAjxPage(String url) {
-        final AlertViewController ma = ConversationManager.getPageContext();
+        final AlertViewController ma = ConversationManager.getTopPage();
         if (ma == null) {
             return;
         }
@@ -375,7 +375,7 @@ public class AppFloatingWindow {
 
     public final void openH5(String data) {
         H5Config h5Config = new H5Config(data);
-        final WebPageHost iSupportBly = ConversationManager.getPageContext();
+        final AlertViewController iSupportBly = ConversationManager.getTopPage();
         PageParams pageParams = new PageParams();
         pageParams.putObject("h5_config", h5Config);
         if (iSupportBly == null) {

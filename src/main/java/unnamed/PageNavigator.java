@@ -24,4 +24,9 @@ public class PageNavigator {
         }
         return true;
     }
+
+    /** Opens the page for a result under requestCode; pages here hand none back, so it opens as startPage does. */
+    public static void startPageForResult(AlertViewController from, Class<?> cls, PageParams params, int requestCode) {
+        startPage(from, cls, params);
+    }
 }

@@ -38,10 +38,10 @@ public class ToastAndDialogTest {
     }
 
     /** The JS methods of a page, as the page's host makes them. */
-    private static JavaScriptMethods methodsOf(AlertViewController page) {
+    private static JavaScriptMethods methodsOf(AlertViewController owner) {
         return new JavaScriptMethods(new JsActionContext() {
             public boolean isValid() { return true; }
-            public Object getOwner() { return page; }
+            public Object getOwner() { return owner; }
         });
     }
 

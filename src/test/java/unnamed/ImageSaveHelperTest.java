@@ -68,7 +68,6 @@ public class ImageSaveHelperTest {
 
     @Test
     public void savedImageIsReportedToThePage() {
-        CoreServices.getInstance().register(new String[]{MainScreenPartsTest.Toasts.class.getName(), ToastService.class.getName()});
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         MultiTabWebView web = new MultiTabWebView(activity);
         TextInfo callback = new TextInfo();
@@ -80,6 +79,7 @@ public class ImageSaveHelperTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("onImage({\"_action\":\"img2\",\"type\":1,\"status\":1,\"content\":\"\"})",
                 shadowOf(web.getCurrentWebView()).getLastEvaluatedJavascript());
-        assertEquals("保存成功", MainScreenPartsTest.Toasts.shown.get(0));
+        assertEquals("保存成功", ((android.widget.TextView) org.robolectric.shadows.ShadowToast.getLatestToast().getView()
+                .findViewById(com.valdevia.toast.core.R.id.text_toast)).getText().toString());
     }
 }

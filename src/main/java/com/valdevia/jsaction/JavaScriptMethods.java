@@ -1,9 +1,10 @@
 package com.valdevia.jsaction;
 
+import android.text.TextUtils;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
+import android.widget.Toast;
 
 import com.valdevia.widget.webview.MultiTabWebView;
 
@@ -15,13 +16,17 @@ import java.util.Map;
 
 import unnamed.BaseJsAction;
 import unnamed.CallJsAction;
+import unnamed.DialogAction;
 import unnamed.ErrorReporter;
 import unnamed.GetHostMapAction;
 import unnamed.JsActionContext;
 import unnamed.JsPageHandler;
 import unnamed.JsUrlHandler;
+import unnamed.ServiceLocator;
 import unnamed.SetTitleBarVisibilityAction;
+import unnamed.ShowToastAction;
 import unnamed.TextInfo;
+import unnamed.ToastService;
 
 /**
  * The native actions an H5 page calls through window.jsInterface: a call names its action
@@ -35,6 +40,8 @@ public class JavaScriptMethods {
         ACTIONS.put("callJs", CallJsAction.class);
         ACTIONS.put("getHostMap", GetHostMapAction.class);
         ACTIONS.put("setTitleBarVisibility", SetTitleBarVisibilityAction.class);
+        ACTIONS.put("showToast", ShowToastAction.class);
+        ACTIONS.put("dialog", DialogAction.class);
     }
 
     public JsPageHandler pageHandler;
@@ -98,5 +105,14 @@ public class JavaScriptMethods {
     public void onDestroy() {
         pageHandler = null;
         webView = null;
+    }
+
+    /** A long toast that stays until it times out or closeTimeToast cancels it. */
+    public void showTimeToast(String message) {
+        ServiceLocator.get(ToastService.class).showToast(message, Toast.LENGTH_LONG);
+    }
+
+    public void closeTimeToast() {
+        ServiceLocator.get(ToastService.class).cancel();
     }
 }

@@ -11,4 +11,8 @@ public class DimensionUtils {
     public static float standardUnitToPixelPrecise(float value) {
         return value * Resources.getSystem().getDisplayMetrics().density;
     }
+
+    public static int dipToPixel(int dip) {
+        return Math.round(dip * Resources.getSystem().getDisplayMetrics().density);
+    }
 }

@@ -5,6 +5,8 @@ import androidx.annotation.RequiresApi;
 import androidx.exifinterface.media.ExifInterface;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.util.ByteBufferUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -26,6 +28,12 @@ public final class ExifOrientationParser implements ImageHeaderParser {
     // A missing tag reads as ORIENTATION_NORMAL. Only an explicit undefined value maps to -1,
     // Glide's unknown orientation.
     return orientation == ExifInterface.ORIENTATION_UNDEFINED ? -1 : orientation;
+  }
+
+  @Override
+  public int getOrientation(@NonNull ByteBuffer byteBuffer, @NonNull ArrayPool byteArrayPool)
+      throws IOException {
+    return getOrientation(ByteBufferUtil.toStream(byteBuffer), byteArrayPool);
   }
 
   @NonNull

@@ -2,6 +2,15 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.data.DataFetcher;
+import com.bumptech.glide.load.model.ModelLoader;
+import com.bumptech.glide.load.model.ModelLoaderFactory;
+import com.bumptech.glide.load.model.MultiModelLoaderFactory;
+import com.bumptech.glide.signature.ObjectKey;
+
 /**
  * A simple model loader that just returns the model.
  *
@@ -61,6 +70,11 @@ public class IdentityModelLoader<Model> implements ModelLoader<Model, Model> {
     @Override
     public ModelLoader<Model, Model> build(MultiModelLoaderFactory multiFactory) {
       return (ModelLoader<Model, Model>) IdentityModelLoader.get();
+    }
+
+    @Override
+    public void teardown() {
+      // Nothing to release.
     }
   }
 

@@ -5,6 +5,12 @@ import android.util.Log;
 import androidx.annotation.NonNull;
 
 import com.bumptech.glide.load.ImageHeaderParser;
+import com.bumptech.glide.load.ImageHeaderParserUtils;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
 
 import java.io.ByteArrayOutputStream;
@@ -15,10 +21,10 @@ import java.util.List;
 
 public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawable> {
     public final ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder;
-    public final id1 pool;
+    public final ArrayPool pool;
     public final List<ImageHeaderParser> parsers;
 
-    public StreamGifDecoder(List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder, id1 pool) {
+    public StreamGifDecoder(List<ImageHeaderParser> parsers, ResourceDecoder<ByteBuffer, GifDrawable> byteBufferDecoder, ArrayPool pool) {
         this.parsers = parsers;
         this.byteBufferDecoder = byteBufferDecoder;
         this.pool = pool;
@@ -26,9 +32,9 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
 
     @Override
     public boolean handles(@NonNull InputStream source, @NonNull Options options) throws IOException {
-        // Returns false whenever the fh1.o00oo option is set. Otherwise only input that the
+        // Returns false whenever the GifOptions.DISABLE_ANIMATION option is set. Otherwise only input that the
         // parsers classify as GIF is accepted.
-        return !options.get(fh1.o00oo).booleanValue() && ImageHeaderParserUtils.getType(this.parsers, source, this.pool) == ImageHeaderParser.ImageType.GIF;
+        return !options.get(GifOptions.DISABLE_ANIMATION).booleanValue() && ImageHeaderParserUtils.getType(this.parsers, source, this.pool) == ImageHeaderParser.ImageType.GIF;
     }
 
     @Override

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The headers of a response.
+ */
+public interface Headers {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A response as the network layer hands it on.
+ */
+public interface Response2 {
+}

@@ -7,6 +7,15 @@ import android.view.View;
  * A page that can open other pages and show alert layers over the screen.
  */
 public abstract class AlertViewController extends ConversationInfo {
+    public View contentView;
+
+    public View getContentView() {
+        return contentView;
+    }
+
+    /** Told the result of a page it opened for a result. */
+    public void onPageResult(int requestCode, Page.ResultType resultType, PageParams resultData) {
+    }
 
     public Context getContext() {
         return context;

@@ -16,6 +16,8 @@ public interface LocationService {
 
     void release();
 
+    GeoPoint getLocationWithinMinutes(int maxMinutes);
+
     interface Listener {
         void onLocationChanged(Location location);
     }

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Intent;
 import android.view.KeyEvent;
 
 /**
@@ -21,6 +22,12 @@ public class PageController<T extends AlertViewController> {
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         return false;
+    }
+
+    public void onPageCreated() {
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
 
     public void onResume() {

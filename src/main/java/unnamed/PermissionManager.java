@@ -28,6 +28,14 @@ public interface PermissionManager {
 
     boolean hasPermission(@NonNull String permission);
 
+    void requestPermissionWithReason(@NonNull String permission, String reason, @NonNull PermissionCallback callback);
+
+    /** True when the top activity should explain why it asks for the permission. */
+    default boolean shouldShowRationale(String permission) {
+        Activity activity = ActivityProvider.getTopActivity();
+        return activity != null && activity.shouldShowRequestPermissionRationale(permission);
+    }
+
     boolean isRequesting(String permission);
 
     boolean hasRequiredPermissions();

@@ -106,7 +106,7 @@ public abstract class LaunchBasePage<T extends LaunchPresenter>  extends Abstrac
             
             Message msg = new Message();
             Bundle data = new Bundle();
-            data.putString("md5", Md5Checker.getMd5(videoFile));
+            data.putString("md5", Md5Checker.computeMd5(videoFile.getPath()));
             data.putString("videoPath", videoPath);
             data.putString("imagePath", thumbnailPath);
             data.putLong("fileSize", videoFile.length());
@@ -222,7 +222,7 @@ public abstract class LaunchBasePage<T extends LaunchPresenter>  extends Abstrac
             ExifInterface exifInterface = new ExifInterface(filePath);
             String latitude = exifInterface.getAttribute(ExifInterface.TAG_GPS_LATITUDE);
             String longitude = exifInterface.getAttribute(ExifInterface.TAG_GPS_LONGITUDE);
-            GeoPoint geoPoint = LocationService.getInstance().getLocation(0);
+            GeoPoint geoPoint = ServiceLocator.get(LocationService.class).getLocationWithinMinutes(0);
             if (latitude == null || "".equals(latitude)) {
                 latitude = "" + geoPoint.getLocation().getLatitude();
             }
@@ -390,7 +390,7 @@ public abstract class LaunchBasePage<T extends LaunchPresenter>  extends Abstrac
         if (source == null) {
             return;
         }
-        Bitmap finalBitmap = ImageUtils.rotateBitmap(source, width);
+        Bitmap finalBitmap = ImageUtils.rotateBitmap(source, ImageUtils.readPictureDegree(imagePath));
         // Recycle the source only when rotation produced a new bitmap; otherwise the bitmap about
         // to be saved would be recycled.
         if (finalBitmap != source) {

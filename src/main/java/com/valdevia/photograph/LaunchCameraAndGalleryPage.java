@@ -198,7 +198,7 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchCameraAndGa
 			return;
 		}
 
-		((PermissionManager) ServiceLocator.get(PermissionManager.class)).request(Manifest.permission.CAMERA, permissionDesc, result -> onPermissionResult(result));
+		((PermissionManager) ServiceLocator.get(PermissionManager.class)).requestPermissionWithReason(Manifest.permission.CAMERA, permissionDesc, result -> onPermissionResult(result));
 	}
 
 	private void onPermissionResult(PermissionResult result) {

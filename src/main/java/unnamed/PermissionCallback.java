@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Told the result of a permission request.
+ */
+public interface PermissionCallback {
+    void onResult(PermissionResult result);
+}

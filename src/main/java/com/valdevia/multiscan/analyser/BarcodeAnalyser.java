@@ -62,6 +62,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
             // image可能为空，做一下判断
             Image mediaImage = imageProxy.getImage();
             if (mediaImage == null) {
+                imageProxy.close();
                 return;
             }
             // 将image转变为InputImage
@@ -80,6 +81,7 @@ public class BarcodeAnalyser implements ImageAnalysis.Analyzer {
                     });
         } catch (Exception e) {
             ErrorReporter.report(e);
+            imageProxy.close();
         }
     }
 

@@ -22,7 +22,7 @@ import com.google.mlkit.vision.barcode.common.Barcode;
 
 import java.util.List;
 
-import unnamed.DensityUtils2;
+import unnamed.DensityUtils;
 import unnamed.ScanConfig;
 
 /**
@@ -61,19 +61,19 @@ public class ScanResultPointView extends FrameLayout {
             return;
         }
         // dp2px values of 0 fall back below: size 40 dp, radius 40 dp, stroke 2 dp.
-        cornerRadius = DensityUtils2.dp2px(getContext(), scanConfig.getPointRadius());
-        pointSize = DensityUtils2.dp2px(getContext(), scanConfig.getPointSize());
-        strokeWidth = DensityUtils2.dp2px(getContext(), scanConfig.getStrokeWidth());
+        cornerRadius = DensityUtils.dpToPx(scanConfig.getPointRadius());
+        pointSize = DensityUtils.dpToPx(scanConfig.getPointSize());
+        strokeWidth = DensityUtils.dpToPx(scanConfig.getStrokeWidth());
         String fillColorStr = scanConfig.getPointColor();
         String strokeColorStr = scanConfig.getStrokeColor();
         if (pointSize == 0) {
-            pointSize = DensityUtils2.dp2px(getContext(), 40);
+            pointSize = DensityUtils.dpToPx(40);
         }
         if (cornerRadius == 0) {
-            cornerRadius = DensityUtils2.dp2px(getContext(), 40);
+            cornerRadius = DensityUtils.dpToPx(40);
         }
         if (strokeWidth == 0) {
-            strokeWidth = DensityUtils2.dp2px(getContext(), 2);   //设置成2
+            strokeWidth = DensityUtils.dpToPx(2);   //设置成2
         }
         // Color.parseColor throws IllegalArgumentException on a malformed non-empty string.
         if (!TextUtils.isEmpty(fillColorStr)) {
@@ -131,7 +131,7 @@ public class ScanResultPointView extends FrameLayout {
             return;
         }
         if (scanConfig == null) {
-            scanConfig = new ScanConfig.ScanConfigBuilder().build();
+            setScanConfig(new ScanConfig.ScanConfigBuilder().build());
         }
         // "1"为无需打标
         if (!"1".equals(scanConfig.getMarkType())) {

@@ -11,11 +11,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.core.EventInfo;
 
 public class AjxView extends FrameLayout {
     private final TextView label;
     private IAjxContext context;
     private final List<String> messages = new ArrayList<>();
+    private final List<EventInfo> events = new ArrayList<>();
 
     public AjxView(Context context) {
         super(context);
@@ -31,6 +33,13 @@ public class AjxView extends FrameLayout {
             public String getJsPath() {
                 return path;
             }
+
+            @Override
+            public void invokeJsEvent(EventInfo eventInfo) {
+                synchronized (events) {
+                    events.add(eventInfo);
+                }
+            }
         };
         Ajx.getInstance().openViews.add(this);
     }
@@ -45,6 +54,13 @@ public class AjxView extends FrameLayout {
 
     void receive(String type, String data) {
         messages.add(type + ":" + data);
+    }
+
+    /** The node events sent to the page. */
+    public List<EventInfo> getJsEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
     }
 
     public List<String> getReceivedMessages() {

@@ -42,12 +42,12 @@ import unnamed.DensityUtils;
 public class ScanTest {
 
     /** A grey YUV_420_888 camera frame showing a QR code of the text. */
-    static class Frame extends Image {
+    public static class Frame extends Image {
         final int size;
         final Plane[] planes;
         boolean closed;
 
-        Frame(String text) throws Exception {
+        public Frame(String text) throws Exception {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 200, 200);
             size = matrix.getWidth();
             byte[] y = new byte[size * size];

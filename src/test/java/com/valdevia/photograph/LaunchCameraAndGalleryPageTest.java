@@ -62,7 +62,7 @@ public class LaunchCameraAndGalleryPageTest {
         container.getLifecycle().dispatchResume();
     }
 
-    private static <T> void register(Class<T> api, java.lang.reflect.InvocationHandler handler) {
+    public static <T> void register(Class<T> api, java.lang.reflect.InvocationHandler handler) {
         CoreServices services = CoreServices.getInstance();
         services.init(org.robolectric.RuntimeEnvironment.getApplication());
         Object proxy = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, handler);

@@ -1,6 +1,11 @@
-// Stand-in for the script engine's page context (AJX3): names the page's script path.
+// Stand-in for the script engine's page context (AJX3): names the page's script path and takes the
+// node events native code sends to the page.
 package com.autonavi.minimap.ajx3.context;
+
+import com.autonavi.minimap.ajx3.core.EventInfo;
 
 public interface IAjxContext {
     String getJsPath();
+
+    void invokeJsEvent(EventInfo eventInfo);
 }

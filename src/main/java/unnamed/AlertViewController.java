@@ -13,6 +13,10 @@ public abstract class AlertViewController extends ConversationInfo {
         return contentView;
     }
 
+    /** Told the result of a page it opened for a result. */
+    public void onPageResult(int requestCode, Page.ResultType resultType, PageParams resultData) {
+    }
+
     public Context getContext() {
         return context;
     }

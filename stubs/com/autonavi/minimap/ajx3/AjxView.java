@@ -15,6 +15,7 @@ import java.util.List;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.autonavi.minimap.ajx3.core.JsContext;
+import com.autonavi.minimap.ajx3.core.EventInfo;
 
 public class AjxView extends FrameLayout {
     private final TextView label;
@@ -23,6 +24,7 @@ public class AjxView extends FrameLayout {
     private static long lastTimestamp;
     /** The page context's id, as native modules get it with each call. */
     public long timestamp;
+    private final List<EventInfo> events = new ArrayList<>();
 
     public AjxView(Context context) {
         super(context);
@@ -51,6 +53,12 @@ public class AjxView extends FrameLayout {
                     return bitmap;
                 };
             }
+
+            public void invokeJsEvent(EventInfo eventInfo) {
+                synchronized (events) {
+                    events.add(eventInfo);
+                }
+            }
         };
         synchronized (AjxView.class) {
             timestamp = lastTimestamp = Math.max(lastTimestamp + 1, System.currentTimeMillis());
@@ -68,6 +76,13 @@ public class AjxView extends FrameLayout {
 
     void receive(String type, String data) {
         messages.add(type + ":" + data);
+    }
+
+    /** The node events sent to the page. */
+    public List<EventInfo> getJsEvents() {
+        synchronized (events) {
+            return new ArrayList<>(events);
+        }
     }
 
     public List<String> getReceivedMessages() {

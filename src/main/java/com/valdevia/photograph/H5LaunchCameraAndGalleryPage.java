@@ -1,59 +1,54 @@
 package com.valdevia.photograph;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.net.Uri;
 
-import com.valdevia.lifecycle.component.ComponentWebPage;
-import com.valdevia.pages.fragmentcontainer.page.AbstractBasePage;
-import com.valdevia.pages.fragmentcontainer.page.PageTheme;
+import com.valdevia.global.Callback;
 
+import org.json.JSONObject;
+
+import unnamed.AlertViewController;
 import unnamed.Page;
-import unnamed.PageController;
 import unnamed.PageParams;
 
 /**
- * The image picker of an H5 page's file input: asks the system for an image and hands its
- * "image_uri" back to the page that opened it (OK), or CANCEL when none was picked.
+ * The camera/gallery sheet for an H5 page's file input: the photo taken or picked goes back, as
+ * "image_uri", to the page that opened it (OK), or CANCEL when none came.
  */
-public class H5LaunchCameraAndGalleryPage extends AbstractBasePage<PageController> implements PageTheme.Transparent {
-    public boolean launched;
+public class H5LaunchCameraAndGalleryPage extends LaunchCameraAndGalleryPage {
+    public static final String RESULT_OPENER = "page_result_opener";
+    public static final String REQUEST_CODE = "page_request_code";
 
     @Override
-    protected View onCreateView(ViewGroup parent) {
-        return new FrameLayout(context);
+    public PageParams getPageParams() {
+        PageParams params = getArguments();
+        params.putString("returnType", "filepath");
+        params.putObject("needCompress", 1);
+        params.putObject("needErrorCallBack", true);
+        params.putObject("callback", new Callback<JSONObject>() {
+            @Override
+            public void callback(JSONObject result) {
+                onPicked(result);
+            }
+
+            @Override
+            public void error(Throwable throwable, boolean isHandled) {
+                onPicked(null);
+            }
+        });
+        return params;
     }
 
-    @Override
-    public void onResume() {
-        if (!launched) {
-            launched = true;
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-            container.getActivity().startActivityForResult(pick, requestCode());
-        }
-    }
-
-    @Override
-    public void handleActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != requestCode()) {
-            return;
-        }
-        Object opener = getArguments().getObject(ComponentWebPage.RESULT_OPENER);
-        boolean picked = resultCode == Activity.RESULT_OK && data != null && data.getData() != null;
-        PageParams result = new PageParams();
+    public void onPicked(JSONObject result) {
+        PageParams data = new PageParams();
+        boolean picked = result != null && result.optInt("status") == 1;
         if (picked) {
-            result.putObject("image_uri", data.getData());
+            data.putObject("image_uri", Uri.parse(result.optString("filepath")));
         }
-        finish();
-        if (opener instanceof ComponentWebPage) {
-            ((ComponentWebPage) opener).onResult(requestCode, picked ? Page.ResultType.OK : Page.ResultType.CANCEL, result);
+        Object opener = getArguments().getObject(RESULT_OPENER);
+        Object code = getArguments().getObject(REQUEST_CODE);
+        if (opener instanceof AlertViewController) {
+            ((AlertViewController) opener).onPageResult(code instanceof Integer ? (Integer) code : 0,
+                    picked ? Page.ResultType.OK : Page.ResultType.CANCEL, data);
         }
-    }
-
-    private int requestCode() {
-        Object code = getArguments().getObject(ComponentWebPage.REQUEST_CODE);
-        return code instanceof Integer ? (Integer) code : 0;
     }
 }

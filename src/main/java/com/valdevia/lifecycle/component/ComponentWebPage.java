@@ -77,6 +77,11 @@ public abstract class ComponentWebPage extends AbstractBasePage<PageController> 
     }
 
     @Override
+    public void onPageResult(int requestCode, Page.ResultType resultType, PageParams resultData) {
+        onResult(requestCode, resultType, resultData);
+    }
+
+    @Override
     public void onResume() {
         resume();
     }

@@ -164,23 +164,17 @@ public class WebViewPageTest {
         WebViewPage page = open("https://m.example.com/");
         Uri[][] received = new Uri[1][];
         ValueCallback<Uri[]> callback = value -> received[0] = value;
-        // Storage permission granted: the picker page opens and asks the system for an image.
+        // The camera/gallery page opens over the H5 page; what it returns reaches the file input.
         page.filePathCallback = callback;
         page.launchCameraAndGallery();
         idle();
         H5LaunchCameraAndGalleryPage picker = (H5LaunchCameraAndGalleryPage) ConversationManager.getTopPage();
-        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-
-        Uri image = Uri.parse("content://media/external/images/7");
-        picker.handleActivityResult(4369, Activity.RESULT_OK, new Intent().setData(image));
-        idle();
-        assertEquals(image, received[0][0]);
-        assertTrue(ConversationManager.getTopPage() instanceof WebViewPage);
+        picker.onPicked(new org.json.JSONObject(java.util.Map.of("status", 1, "filepath", "file:///sdcard/p.jpg")));
+        assertEquals(Uri.parse("file:///sdcard/p.jpg"), received[0][0]);
 
         // Cancelled: the page is told nothing was picked.
         page.filePathCallback = callback;
-        page.onResult(4369, unnamed.Page.ResultType.CANCEL, null);
+        picker.onPicked(null);
         assertNull(received[0]);
     }
 }

@@ -30,8 +30,8 @@ public class AmrFileRecorder implements ConfigProvider {
         File recordFile = new File(filePath);
         // Any earlier recording at this path is deleted first, then any previous output is closed
         // before a new one opens.
-        FileHelper.delete(recordFile);
-        FileHelper.create(recordFile);
+        FileOperations.delete(recordFile);
+        FileOperations.create(recordFile);
 
         if (output != null) {
             output.close();

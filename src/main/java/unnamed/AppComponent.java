@@ -28,7 +28,7 @@ public class AppComponent extends BaseModule implements AppStateListener {
 
     @Override
     public void onStatusChanged(String orderId, int state) {
-        SecurityManager.getInstance().onOrderStateChange(orderId, state);
+        SecurityManager.getInstance().onAjxOrderStateChange(orderId, state);
     }
 
     @Override

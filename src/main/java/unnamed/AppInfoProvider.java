@@ -74,4 +74,19 @@ public interface AppInfoProvider {
      * {@code false} : not debug package
      */
     boolean isDebug();
+
+    /**
+     * 行程录音开始/结束的监听
+     */
+    void register(RecordStateListener listener);
+
+    /**
+     * 接收行程录音 PCM 的消费者
+     */
+    void register(ASRSampleRecorder recorder);
+
+    /**
+     * 绑定到行程录音
+     */
+    void bindRecorder(ASRSampleRecorder recorder);
 }

@@ -36,6 +36,23 @@ public class ConfigService {
         return TextUtils.isEmpty(value) ? defaultValue : Boolean.parseBoolean(value);
     }
 
+    public ConfigService getConfigManager() {
+        return this;
+    }
+
+    /**
+     * The values now held (received ones over the defaults).
+     */
+    public Config getConfig() {
+        java.util.TreeMap<String, Object> values = new java.util.TreeMap<>();
+        for (java.util.Iterator<String> keys = defaults().keys(); keys.hasNext(); ) {
+            String key = keys.next();
+            values.put(key, defaults().opt(key));
+        }
+        values.putAll(ServiceLocator.get(KeyValueStore.class).get(STORE).getAll());
+        return new Config(values.toString());
+    }
+
     public synchronized JSONObject defaults() {
         if (defaults == null) {
             try (InputStream in = AMapAppGlobal.getApplication().getAssets().open(DEFAULTS)) {

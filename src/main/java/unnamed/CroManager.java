@@ -139,7 +139,7 @@ public class CroManager {
      * appContext and serviceProvider must be set before initIfEnabled, because config reads and
      * logging all go through serviceProvider.
      */
-    public void attach(AppContext appContext, ServiceProvider serviceProvider) {
+    public void attach(AppEnvironment2 appContext, ServiceProvider serviceProvider) {
         this.appContext = appContext.getContext();
         this.serviceProvider = serviceProvider;
         CroHostConfig config = serviceProvider.getHostConfig();
@@ -288,7 +288,7 @@ public class CroManager {
      * 业务需要提供当前必要的信息
      */
     public void updateTaskInfo(String recordId) {
-        TaskInfoHolder.getInstance().update(recordId);
+        OrderIdManager.getInstance().parseOrderId(recordId);
         this.audioRecordInfo = AudioRecordInfo2.parse(recordId);
     }
 
@@ -307,7 +307,7 @@ public class CroManager {
         String cityCode = cityInfo.getCityCode();
         // Needs a valid city info with a non-empty city code. Otherwise status 2 is reported and
         // hasInited stays false.
-        if (!cityInfo.isValid() || TextUtils.isEmpty(cityCode)) {
+        if (!cityInfo.isAvailable() || TextUtils.isEmpty(cityCode)) {
             CroStatusReporter.getInstance().reportStatus(2);
             logDebug("CroManager# 司机端未登录或未开启位置权限或未获取到城市编码不执行CRO ASR初始化");
             return;
@@ -433,7 +433,7 @@ public class CroManager {
     }
 
     public CroConfig getMemoryConfig() {
-        ConfigData2 configData = serviceProvider.getConfigData();
+        ConfigInfo configData = serviceProvider.getConfigData();
         // Without config data a default CroConfig is used.
         return configData != null ? CroConfig.parse(configData.getMemoryConfigJson()) : new CroConfig();
     }

@@ -7,6 +7,18 @@ import java.io.File;
 import org.json.JSONObject;
 
 public class EventReporter {
+    /** The driving-safety SDK's event listeners (SensorDataHandler's reporter). */
+    public final java.util.List<EventListener> listeners = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    public void addListener(EventListener listener) {
+        listeners.add(listener);
+    }
+
+    public void report(int code, String content, long timestamp) {
+        for (EventListener listener : listeners) {
+            listener.onEvent(code, content);
+        }
+    }
 
     public static void initialize() {
         IoScheduler.getInstance().register(new DefaultConfig());

@@ -19,6 +19,13 @@ public class IoScheduler {
         return SCHEDULED;
     }
 
+    /** Where uploads go (EventReporter.initialize). */
+    public volatile DefaultConfig config;
+
+    public void register(DefaultConfig config) {
+        this.config = config;
+    }
+
     public void execute(Runnable runnable) {
         SCHEDULED.execute(runnable);
     }

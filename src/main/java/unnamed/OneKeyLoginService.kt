@@ -109,12 +109,12 @@ class OneKeyLoginService : BaseComponent2(), LoginProvider {
         if (initialized) return true
         if (enabledCache == null) enabledCache = isOneKeyEnabled()
         if (enabledCache != false) {
-            val appKey = ServiceLocator.get(ComponentManagerService::class.java).getAppContext().getConfig().getParam("umAppKey")
+            val appKey = ServiceLocator.get(ComponentManagerService::class.java).getAppEnvironment().getConfig().getParam("umAppKey")
             if (TextUtils.isEmpty(appKey ?: "")) {
                 sendResult(q, "-2")
                 return initialized
             }
-            val secret = ServiceLocator.get(ComponentManagerService::class.java).getAppContext().getConfig().getParam("umLoginSecret")
+            val secret = ServiceLocator.get(ComponentManagerService::class.java).getAppEnvironment().getConfig().getParam("umLoginSecret")
             if (TextUtils.isEmpty(secret ?: "")) {
                 sendResult(q, "-3")
                 return initialized

@@ -28,6 +28,15 @@ public interface PermissionManager {
 
     boolean hasPermission(@NonNull String permission);
 
+    void requestPermission(@NonNull String permission, @NonNull PermissionCallback callback);
+
+    /**
+     * What to tell the user when the permission was refused.
+     */
+    default String getDeniedMessage(String permission) {
+        return "请在设置中开启" + getPermissionNames(java.util.Collections.singletonList(permission)) + "权限";
+    }
+
     boolean isRequesting(String permission);
 
     boolean hasRequiredPermissions();

@@ -33,7 +33,7 @@ public class SecurityManager {
     private int retryCount = 0;
     private SdkDependencies dependencies;
     private Context appContext;
-    private RecorderConfigCallback configCallback;
+    private RecordStateListener configCallback;
     private volatile boolean enabled;
     private ASRSampleRecorder asrRecorder;
 
@@ -45,7 +45,7 @@ public class SecurityManager {
     private volatile long lastInitTime;
     private final HashMap<String, Integer> orderStates = new HashMap<>();
     private MemoryConfig memoryConfig;
-    private volatile AudioRecordSequenceInfo audioRecordSequenceInfo;
+    private volatile OrderInfo2 audioRecordSequenceInfo;
 
     /**
      * The holder class creates the instance when it is first used, and class initialization makes
@@ -125,7 +125,7 @@ public class SecurityManager {
         final CityInfo cityInfo = getCityInfo();
         // City info is read on the calling thread; the network check and request then run on the
         // executor.
-        ThreadExecutor2.getInstance().execute(() -> initWithConfig(cityInfo));
+        ThreadPools.get().executor().execute(() -> initWithConfig(cityInfo));
     }
 
     private void initWithConfig(final CityInfo cityInfo) {
@@ -191,7 +191,7 @@ public class SecurityManager {
             // directory is deleted at most once per process.
             if (errorCode == 1002 && modeDeleteCount.incrementAndGet() <= 1) {
                 log("SecurityManager# 安全SDK错误 删除 Mode DecoDir 文件");
-                FileUtil.deleteDirectory(SecurityConfigManager.getInstance().getModelDir());
+                FileUtils2.deleteDirectory(SecurityConfigManager.getInstance().getModelDir());
             }
             ErrorReporter.reportError("SDSDK", "activeFail", errorMsg, errorCode + "");
         }
@@ -209,7 +209,7 @@ public class SecurityManager {
 
             //注册监听者
             if (configCallback == null) {
-                configCallback = new RecorderConfigCallback() {
+                configCallback = new RecordStateListener() {
                     @Override
                     public void onRecordStart(String orderId) {
                         log("SecurityManager#onConfigResponse onRecordStart orderId:" + orderId);
@@ -410,7 +410,7 @@ public class SecurityManager {
      */
     private void registerAsrCallback() {
         AsrListenerService listenerService = ServiceLocator.getService(AsrListenerService.class);
-        listenerService.registerListener(asrCallback);
+        listenerService.addListener(asrCallback);
     }
 
     /**
@@ -424,7 +424,7 @@ public class SecurityManager {
      */
     private void unregisterAsrCallback() {
         AsrListenerService service = ServiceLocator.getService(AsrListenerService.class);
-        service.unregisterListener(asrCallback);
+        service.removeListener(asrCallback);
     }
 
     /**
@@ -475,7 +475,7 @@ public class SecurityManager {
                 getInstance().uploadInitStatus(6, e.toString());
                 //兜底 仍然初始化安全SDK
                 startSecurityService(-1, null, false);
-                ErrorReporter.reportError("SDSDK", "activeFail", ErrorReporter2.getStackTraceString(e), "-1");
+                ErrorReporter.reportError("SDSDK", "activeFail", ErrorReporter.getStackTraceString(e), "-1");
             }
     }
 
@@ -607,7 +607,7 @@ public class SecurityManager {
 
         boolean isMemAvailable = true;
         MemoryConfig memoryConfig = getMemoryConfig();
-        ActivityManager.MemoryInfo memoryInfo = MemoryUtil.getMemoryInfo(appContext);
+        ActivityManager.MemoryInfo memoryInfo = DeviceUtils2.getMemoryInfo(appContext);
         // When no memory info can be read, memory is treated as available and nothing is reported.
         if (memoryInfo != null) {
             // memoryLimit is in megabytes. For example, 200 gives 200 * 1024 * 1024 = 209,715,200
@@ -766,15 +766,15 @@ public class SecurityManager {
     /**
      * 获取录制SDK SampleInfo
      */
-    public AudioRecordSequenceInfo getAudioRecordSequenceInfo() {
+    public OrderInfo2 getAudioRecordSequenceInfo() {
         return audioRecordSequenceInfo;
     }
 
-    public void putAsrSampleData(final AudioFrame audioFrame) {
+    public void putAsrSampleData(final TimedSamples audioFrame) {
         if (!isAvailable()) {
             return;
         }
-        AudioRecordSequenceInfo asrSampleInfo = getAudioRecordSequenceInfo();
+        OrderInfo2 asrSampleInfo = getAudioRecordSequenceInfo();
         if (asrSampleInfo == null) {
             log("SecurityManager# putASRSampleData 失败 getAudioRecordSequenceInfo is null ");
             return;
@@ -801,11 +801,11 @@ public class SecurityManager {
         SecurityDispatcher.putAsrSample(audioFrame.samples, audioFrame.count, audioFrame.startTimeMillis, audioFrame.endTimeMillis, sequence, sampleId, objExtra);
     }
 
-    public void putAudioData(final AudioFrame audioFrame) {
+    public void putAudioData(final TimedSamples audioFrame) {
         if (!isAvailable()) {
             return;
         }
-        AudioRecordSequenceInfo asrSampleInfo = getAudioRecordSequenceInfo();
+        OrderInfo2 asrSampleInfo = getAudioRecordSequenceInfo();
         // Audio is dropped until setAudioRecordSequenceInfo stores a parsed value; a response that
         // fromJson cannot parse also clears it.
         if (asrSampleInfo == null) {
@@ -911,7 +911,7 @@ public class SecurityManager {
         if (mode == 0) {
             return;
         }
-        AudioRecordSequenceInfo asrSampleInfo = AudioRecordSequenceInfo.fromJson(response);
+        OrderInfo2 asrSampleInfo = OrderInfo2.fromJson(response);
         if (asrSampleInfo == null) {
             return;
         }
@@ -939,7 +939,7 @@ public class SecurityManager {
      * 设置录音设置信息
      */
     public void setAudioRecordSequenceInfo(String response) {
-        audioRecordSequenceInfo = AudioRecordSequenceInfo.fromJson(response);
+        audioRecordSequenceInfo = OrderInfo2.fromJson(response);
     }
 
     /**

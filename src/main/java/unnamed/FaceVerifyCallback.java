@@ -5,6 +5,6 @@ import androidx.annotation.NonNull;
 /**
  * Single-method callback delivering a FaceVerifyResult, which is annotated non-null.
  */
-public interface Callback2 {
+public interface FaceVerifyCallback {
     void onResult(@NonNull FaceVerifyResult result);
 }

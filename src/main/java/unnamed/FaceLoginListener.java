@@ -1,0 +1,7 @@
+package unnamed;
+
+public interface FaceLoginListener {
+    void onLoginSuccess();
+
+    void onLoginFailed(VerifyResult result);
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface FaceVerifyListener {
+    void onVerifyFinished(VerifyResult result);
+}

@@ -1,0 +1,66 @@
+package unnamed;
+
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorEvent;
+import android.hardware.SensorEventListener;
+import android.hardware.SensorManager;
+
+/**
+ * Listens to the accelerometer (A), gyroscope (B) and magnetic field (C) for one listener.
+ */
+public class SensorHelper implements SensorEventListener {
+    public final SensorManager sensorManager;
+    public SensorListener listener;
+
+    public interface SensorListener {
+        void onSensorDataA(float[] values);
+
+        void onSensorDataB(float[] values);
+
+        void onSensorDataC(float[] values);
+    }
+
+    public SensorHelper(Context context) {
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+    }
+
+    public void registerListener(SensorListener listener) {
+        unregisterListener();
+        this.listener = listener;
+        for (int type : new int[]{Sensor.TYPE_ACCELEROMETER, Sensor.TYPE_GYROSCOPE, Sensor.TYPE_MAGNETIC_FIELD}) {
+            Sensor sensor = sensorManager.getDefaultSensor(type);
+            if (sensor != null) {
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+            }
+        }
+    }
+
+    public void unregisterListener() {
+        sensorManager.unregisterListener(this);
+        listener = null;
+    }
+
+    @Override
+    public void onSensorChanged(SensorEvent event) {
+        SensorListener target = listener;
+        if (target == null) {
+            return;
+        }
+        switch (event.sensor.getType()) {
+            case Sensor.TYPE_ACCELEROMETER:
+                target.onSensorDataA(event.values);
+                break;
+            case Sensor.TYPE_GYROSCOPE:
+                target.onSensorDataB(event.values);
+                break;
+            case Sensor.TYPE_MAGNETIC_FIELD:
+                target.onSensorDataC(event.values);
+                break;
+        }
+    }
+
+    @Override
+    public void onAccuracyChanged(Sensor sensor, int accuracy) {
+    }
+}

@@ -5,7 +5,8 @@
 // (/api/v1/common/apk/update/init) and the patch files it serves (/patch/<version>); statistic
 // events (/api/v1/statistic/upload); for the route-sharing SDK: log get-back tasks (/v1/logback/pull,
 // /v1/logback/update), cloud-config sections (/v1/cloud/config), no-parking areas on the asked links
-// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event).
+// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event);
+// the driving-safety SDK's model config (/api/v1/driver/security/model) when it holds one.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,6 +57,7 @@ public class LocalServer {
         server.createContext("/v1/logback/", this::logBack);
         server.createContext("/v1/cloud/config", this::cloudConfig);
         server.createContext("/v1/transportation/", this::transportation);
+        server.createContext("/api/v1/driver/security/model", this::securityModel);
     }
 
     public LocalServer start() {
@@ -99,6 +101,17 @@ public class LocalServer {
                 }
             }
             return reply.put("data", data);
+        });
+    }
+
+    /** The driving-safety SDK's model config the server holds; without one the request fails (code 0). */
+    public volatile JSONObject securityConfig;
+
+    private void securityModel(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            JSONObject held = securityConfig;
+            return held == null ? new JSONObject().put("code", 0) : new JSONObject().put("code", 1).put("data", held);
         });
     }
 

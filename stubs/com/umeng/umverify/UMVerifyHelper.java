@@ -21,7 +21,7 @@ import java.util.UUID;
 
 public class UMVerifyHelper {
     private static UMVerifyHelper instance;
-    private final Context context;
+    private Context context;
     private final String verifyId = UUID.randomUUID().toString();
     private String authInfo;
 
@@ -33,6 +33,7 @@ public class UMVerifyHelper {
         if (instance == null) {
             instance = new UMVerifyHelper(context);
         }
+        instance.context = context.getApplicationContext();
         return instance;
     }
 

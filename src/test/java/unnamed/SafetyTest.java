@@ -6,13 +6,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.Application;
+import android.os.Looper;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.telephony.TelephonyManager;
 
 import com.alibaba.security.realidentity.RPVerify;
+import com.valdevia.app.MapApplication;
 import com.tencent.cloud.huiyansdkface.facelight.api.WbCloudFaceVerifySdk;
 
 import org.json.JSONObject;
@@ -21,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowNetworkInfo;
+
+import localserver.LocalServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,10 +37,59 @@ import java.util.List;
 /** F1-F4: face check, driving safety, in-trip audio risk, one-key login. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyTest {
-    final List<String> seen = new ArrayList<>();
+    final List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());
 
     static AppEnvironment2 env() {
         return ServiceLocator.get(ComponentManagerService.class).getAppEnvironment();
+    }
+
+    /** A logged-in driver in a city, location allowed; the cloud config of the safety SDKs. */
+    static void driverReady(String memoryConfig) {
+        new KeyValueStore().get(ConfigService.STORE).putString("ajx_cloud_memoryConfig", memoryConfig);
+        env().getConfig().putValue("token", "t1");
+        env().getConfig().putValue("cityCode", "010");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // The microphone: a loud tone, 100 ms of it every 10 ms.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                int count = Math.min(size, 800);
+                for (int i = 0; i < count; i++) {
+                    data[offset + i] = (short) (3000 * Math.sin(i / 4.0));
+                }
+                try {
+                    Thread.sleep(10);
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return count;
+            }
+        });
+    }
+
+    /** The app's server on a free port (other checkouts may hold the usual one), its hosts pointed at it. */
+    static LocalServer startServer() throws Exception {
+        try (java.net.ServerSocket socket = new java.net.ServerSocket(0)) {
+            System.setProperty("appserver.port", String.valueOf(socket.getLocalPort()));
+        }
+        LocalServer server = new LocalServer().start();
+        env().getConfig().params.put("apiHost", LocalServer.baseUrl());
+        env().getConfig().params.put("logHost", LocalServer.baseUrl());
+        return server;
+    }
+
+    static void await(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    static boolean received(LocalServer server, String key, String value) {
+        synchronized (server.statistics) {
+            return server.statistics.stream().anyMatch(event -> value.equals(event.optString(key)));
+        }
     }
 
     @Test
@@ -66,6 +123,96 @@ public class SafetyTest {
         // Each finished verification releases the SDK: the next one needs a login again.
         helper.startFaceVerify(activity, result -> seen.add("again " + result.isSuccess()));
         assertEquals("again false", seen.get(5));
+    }
+
+    @Test
+    public void drivingSafetyStartsOnLoginAndFollowsTheTrip() throws Exception {
+        LocalServer server = startServer();
+        try {
+            driverReady("{\"sdEnable\":1,\"sdReinitInterval\":0}");
+            java.io.File model = new java.io.File(SecurityConfigManager.getInstance().getModelDir(), "m.bin");
+            assertTrue(model.getParentFile().mkdirs() && model.createNewFile());
+            AppComponent component = (AppComponent) ServiceLocator.get(AppStateListener.class);
+            env().getConfig().putValue("isAgreePrivacy", true);
+            component.onMainViewCreate(null);
+            MapApplication.components().dispatchComponentAction(null, "onLogin", null);
+            // The server holds no model config: one retry, then the SDK starts without one and
+            // fails to load (1002), which removes its model folder.
+            await(() -> !model.getParentFile().exists());
+            assertTrue(received(server, "action", "security_disabled"));
+
+            server.securityConfig = new JSONObject().put("openASR", true).put("rules", new org.json.JSONArray());
+            Thread.sleep(5);
+            component.onAppForeground();
+            await(() -> received(server, "action", "init"));
+
+            SensorDataHandler data = SecurityDataManager.getInstance().handler();
+            data.addOrderListener((info, time) -> seen.add("order " + info.orderId + " " + info.orderState));
+            data.addAsrListener((samples, len, start, end, segment, id, extra) -> seen.add("asr " + segment));
+            OrderIdManager.getInstance().parseOrderId("{\"orderId\":\"o1\"}");
+            env().getConfig().putValue("orderState", 2);
+            component.onAccountChanged("{\"orderId\":\"o1\",\"segment\":3}");
+            TripAudioRecorder.getInstance().start("o1");
+            await(() -> received(server, "action", "active"));
+            component.onStatusChanged("o1", 3);
+            component.onStatusChanged("o1", 3);
+            await(() -> seen.contains("asr 4") && seen.contains("order o1 3"));
+            TripAudioRecorder.getInstance().stop();
+            shadowOf(data.getLooper()).idle();
+            synchronized (seen) {
+                assertEquals(List.of("order o1 2", "order o1 3"), seen.stream().filter(x -> x.startsWith("order")).collect(java.util.stream.Collectors.toList()));
+            }
+            await(() -> received(server, "action", "security_service_deactive"));
+        } finally {
+            server.stop();
+            System.clearProperty("appserver.port");
+        }
+    }
+
+    @Test
+    public void audioRiskActivatesOnceTheModelIsThereAndPassesSpeechOn() throws Exception {
+        LocalServer server = startServer();
+        try {
+            driverReady("{\"croEnable\":1}");
+            ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+            memory.totalMem = 4L << 30;
+            memory.availMem = 2L << 30;
+            shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE)).setMemoryInfo(memory);
+            MapApplication.components().dispatchAgreePrivacy();
+            CroManager cro = CroManager.getInstance();
+            await(() -> cro.hasInited && cro.enabledForDevice);
+            AsrListenerService asr = ServiceLocator.get(AsrListenerService.class);
+            asr.addListener(seen::add);
+
+            TripAudioRecorder.getInstance().start("o2");
+            await(() -> cro.initState.get() == 0);
+            asr.onAudioRecordDisabled("{\"taskId\":\"task-9\",\"sampleRate\":8000}");
+            await(() -> received(server, "eventName", "task-9"));
+            assertTrue(received(server, "subLevel", "3"));
+
+            // The model arrives; the next chunk activates, the ones after are checked.
+            java.io.File model = new java.io.File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "cro_asr/model.bin");
+            java.nio.file.Files.write(model.toPath(), new byte[]{1});
+            await(() -> !seen.isEmpty());
+            TripAudioRecorder.getInstance().stop();
+            assertEquals(1, cro.initState.get());
+            JSONObject results = new JSONObject(new JSONObject(seen.get(0)).getString("context")).getJSONObject("ccrcResults");
+            assertTrue(results.getString("dataId").startsWith("o2_"));
+            assertTrue(results.getJSONObject("localCroAsr").getJSONObject("asr_res").getString("result").startsWith("level "));
+        } finally {
+            server.stop();
+            System.clearProperty("appserver.port");
+        }
+    }
+
+    @Test
+    public void safetyAudioCacheCutsOneSecondFramesAndAnswersAWindow() {
+        SensorDataHandler handler = new SensorDataHandler(Looper.getMainLooper());
+        handler.cacheAudio(new short[20000], 20000, 5000, 7500, 1);
+        assertEquals(2, handler.audioCache.size());
+        assertEquals(16000, handler.getAudioSamples(5000, 6000).length);
+        assertEquals(8000, handler.getAudioSamples(5500, 6500).length);
+        assertNull(handler.getAudioSamples(7000, 9000));
     }
 
     @Test

@@ -10,7 +10,8 @@
 // the navi proxy's white list (/v1/lbs-sctx/cloud/control) and the route requests navi sends through
 // it (/v1/route/...), vehicle position uploads (/v1/data/vehicle) and the tracks made of them
 // (/v1/traffic/track/vehicle/track), order waypoints (/v1/traffic/track/refresh), order user info
-// (/v1/aos/route/userinfo).
+// (/v1/aos/route/userinfo); the driving-safety SDK's model config (/api/v1/driver/security/model) when
+// it holds one.
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -67,6 +68,7 @@ public class LocalServer {
         server.createContext("/v1/data/vehicle", this::vehicleUpload);
         server.createContext("/v1/traffic/track/", this::track);
         server.createContext("/v1/aos/route/userinfo", this::userInfo);
+        server.createContext("/api/v1/driver/security/model", this::securityModel);
     }
 
     public LocalServer start() {
@@ -237,6 +239,17 @@ public class LocalServer {
         answer(exchange, () -> {
             read(exchange);
             return new JSONObject().put("code", 1).put("data", new JSONObject().put("serviceEndTime", System.currentTimeMillis() + clockOffset));
+        });
+    }
+
+    /** The driving-safety SDK's model config the server holds; without one the request fails (code 0). */
+    public volatile JSONObject securityConfig;
+
+    private void securityModel(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            JSONObject held = securityConfig;
+            return held == null ? new JSONObject().put("code", 0) : new JSONObject().put("code", 1).put("data", held);
         });
     }
 

@@ -34,6 +34,13 @@ public interface PermissionManager {
         return activity != null && activity.shouldShowRequestPermissionRationale(permission);
     }
 
+    /**
+     * What to tell the user when the permission was refused.
+     */
+    default String getDeniedMessage(String permission) {
+        return "请在设置中开启" + getPermissionNames(java.util.Collections.singletonList(permission)) + "权限";
+    }
+
     boolean isRequesting(String permission);
 
     void requestPermission(@NonNull String permission, @NonNull PermissionCallback callback);

@@ -17,6 +17,10 @@ public class PermissionResult {
         this(null, granted);
     }
 
+    public PermissionResult(boolean granted, String permission) {
+        this(permission, granted);
+    }
+
     public String getPermission() {
         return permission;
     }

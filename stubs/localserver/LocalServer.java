@@ -5,7 +5,8 @@
 // (/api/v1/common/apk/update/init) and the patch files it serves (/patch/<version>); statistic
 // events (/api/v1/statistic/upload); for the route-sharing SDK: log get-back tasks (/v1/logback/pull,
 // /v1/logback/update), cloud-config sections (/v1/cloud/config), no-parking areas on the asked links
-// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event).
+// (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event);
+// IM tokens for a user, app key and device (/api/v1/driver/im/login/dingtalk).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -56,6 +57,7 @@ public class LocalServer {
         server.createContext("/v1/logback/", this::logBack);
         server.createContext("/v1/cloud/config", this::cloudConfig);
         server.createContext("/v1/transportation/", this::transportation);
+        server.createContext("/api/v1/driver/im/login/dingtalk", this::imLogin);
     }
 
     public LocalServer start() {
@@ -151,6 +153,20 @@ public class LocalServer {
                         .put("eventNum", events.length()).put("eventInfos", events));
             }
             return reply.put("data", data);
+        });
+    }
+
+    /** The IM token pair is derived from the user, app key and device; all three are needed. */
+    private void imLogin(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            JSONObject request = new JSONObject(read(exchange));
+            String user = request.optString("appUid") + ":" + request.optString("appKey") + ":" + request.optString("deviceId");
+            if (user.startsWith(":") || user.contains("::") || user.endsWith(":")) {
+                return new JSONObject().put("code", 0).put("message", "appUid, appKey and deviceId are required");
+            }
+            String access = md5(user.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject().put("code", 1).put("data", new JSONObject().put("accessToken", access)
+                    .put("refreshToken", md5((access + ":refresh").getBytes(StandardCharsets.UTF_8))));
         });
     }
 

@@ -21,7 +21,7 @@ public class ConvCompleteListenerProxy extends AIMConvServiceCompleteListener {
         ConvServiceError convServiceError = null;
         if (this.callback != null) {
             convServiceError = new ConvServiceError(aimError);
-            this.callback.onFailure(convServiceError);
+            this.callback.onError(convServiceError);
         }
         // The failure is logged even when no callback is set; a null prefix logs as an empty
         // string.

@@ -18,7 +18,7 @@ public class GroupCreateListener extends AIMGroupCreateGroupConvListener {
 
     @Override
     public void OnFailure(AIMError aimError) {
-        callback.onFailure(new ConvServiceError(aimError.code, aimError.developerMessage));
+        callback.onError(new ConvServiceError(aimError.code, aimError.developerMessage));
     }
 
     @Override

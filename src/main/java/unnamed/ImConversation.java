@@ -363,7 +363,7 @@ public class ImConversation {
         AIMMsgService msgService = services.msgService;
         if (msgService != null) {
             AIMMsgReSendMessage message = new AIMMsgReSendMessage(conversationId, messageId, null);
-            msgService.ResendMessage(message, new ResendCallbackProxy(callback), null);
+            msgService.ResendMessage(message, new SendCallbackProxy(callback), null);
         } else {
             if (callback != null) {
                 callback.onError(new ConvServiceError(-4, "you are not login."));
@@ -423,7 +423,7 @@ public class ImConversation {
             ArrayList<AIMMsgLocalExtensionUpdateInfo> arrayList = new ArrayList<AIMMsgLocalExtensionUpdateInfo>();
             AIMMsgLocalExtensionUpdateInfo info = new AIMMsgLocalExtensionUpdateInfo(this.conversationId, messageId, localExtension);
             arrayList.add(info);
-            msgService.UpdateLocalExtension(arrayList, new UpdateLocalExtCallbackProxy(callback));
+            msgService.UpdateLocalExtension(arrayList, new ConvCompleteListenerProxy(callback));
         }else {
             if (callback != null) {
                 callback.onError(new ConvServiceError(-4, "you are not login."));
@@ -677,7 +677,7 @@ public class ImConversation {
             Logger.i("IMConversation","add members param is error,aimGroupService:" + aimGroupService + ",cid:" + groupCid + ",members:" + members);
             return;
         }
-        aimGroupService.AddMembers(AimConverter.buildAddMembers(nick, groupCid, members), new AddMembersCallbackProxy(callback));
+        aimGroupService.AddMembers(AimConverter.buildAddMembers(nick, groupCid, members), new ConvCompleteListenerProxy(callback));
     }
 
     public void removeMembers(String nick, String groupCid, List<Member> members, ResultCallback callback) {

@@ -166,12 +166,12 @@ public class ImModule {
         this.messageListener = new PointListListener() {
             @Override
             public void onPointsAdded(java.util.List<PointItem2> list) {
-                dispatchMessages("onMessageListRecalled", list);
+                dispatchMessages("onNewMessageListArrived", list);
             }
 
             @Override
             public void onPointsRemoved(java.util.List<PointItem2> list) {
-                dispatchMessages("onNewMessageListArrived", list);
+                dispatchMessages("onMessageListRecalled", list);
             }
 
             // Same snapshot rule as the conversation dispatch: the list is serialized only when at
@@ -202,7 +202,7 @@ public class ImModule {
         if (!this.registered) {
             this.registered = true;
 
-            ImClient.getInstance().addConversationListener(this.conversationListener);
+            ImCore.getInstance().addConversationListener(this.conversationListener);
             ImCore.getInstance().addConnectionListener(this.connectionListener);
             ImCore.getInstance().addLoginListener(this.loginListener);
             MsgEventDispatcher.getInstance().addListener(this.messageListener);
@@ -217,7 +217,7 @@ public class ImModule {
             // The listeners are detached only when the last callback goes, which mirrors register.
             if (this.callbacksByName.isEmpty() && this.registered) {
                 this.registered = false;
-                ImClient.getInstance().removeConversationListener(this.conversationListener);
+                ImCore.getInstance().removeConversationListener(this.conversationListener);
                 ImCore.getInstance().removeConnectionListener(this.connectionListener);
                 ImCore.getInstance().removeLoginListener(this.loginListener);
                 MsgEventDispatcher.getInstance().removeListener(this.messageListener);

@@ -3,10 +3,10 @@ package unnamed;
 import java.util.List;
 
 /**
- * Receives conversation updates, message updates and service errors.
+ * Receives group member lists (listGroupMembers) and service errors.
  */
 public interface ImStatusListener {
-    void onConversationsUpdated(List<UpdateItem> list);
-    void onMessagesUpdated(List<UpdateItem> list);
+    void onConversationsUpdated(List<Member> list);
+    void onMessagesUpdated(List<Member> list);
     void onError(ConvServiceError convServiceError);
 }

@@ -26,7 +26,7 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
         JSONObject jSONObject = new JSONObject();
         try {
             //构造请求地址
-            jSONObject.put("url", ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getConfigProvider().getConfig().getApiHost() + "/api/v1/driver/im/login/dingtalk");
+            jSONObject.put("url", ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getAppEnvironment().getConfig().getApiHost() + "/api/v1/driver/im/login/dingtalk");
             jSONObject.put("method", "post");
             //构造请求体
             JSONObject body = new JSONObject();

@@ -76,4 +76,41 @@ public class Logger {
     public static void setEnabled(boolean enabled) {
         Logger.enabled = enabled;
     }
+
+    /** The IM code's tagged log lines (android.util.Log); debug lines only while debugEnabled. */
+    public static boolean debugEnabled;
+
+    public static void debug(String tag, String message) {
+        if (debugEnabled) {
+            Log.d(tag, message);
+        }
+    }
+
+    public static void d(String tag, String message) {
+        debug(tag, message);
+    }
+
+    public static void info(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void i(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void log(String tag, String message) {
+        Log.i(tag, message);
+    }
+
+    public static void warn(String tag, String message) {
+        Log.w(tag, message);
+    }
+
+    public static void error(String tag, String message) {
+        Log.e(tag, message);
+    }
+
+    public static void e(String tag, String message) {
+        Log.e(tag, message);
+    }
 }

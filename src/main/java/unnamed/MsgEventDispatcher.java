@@ -161,7 +161,7 @@ public class MsgEventDispatcher {
             return;
         }
 
-        AIMMsgService aimMsgService = ImManager.getInstance().getServices().msgService;
+        AIMMsgService aimMsgService = ImCore.getInstance().getServiceHolder().msgService;
         // registered stays false here, so a later add or register() tries again.
         if (aimMsgService == null) {
             Logger.warn(TAG, "registerAIMListener error: aimMsgService is null.");
@@ -202,14 +202,14 @@ public class MsgEventDispatcher {
         unregisterAimListenersIfIdle();
     }
 
-    public synchronized void addPointListener(PointListListener listener) {
+    public synchronized void addListener(PointListListener listener) {
         if (listener != null) {
             pointListeners.add(listener);
             registerAimListeners();
         }
     }
 
-    public synchronized void removePointListener(PointListListener listener) {
+    public synchronized void removeListener(PointListListener listener) {
         if (listener != null) {
             pointListeners.remove(listener);
             unregisterAimListenersIfIdle();
@@ -232,7 +232,7 @@ public class MsgEventDispatcher {
             return;
         }
         registered = false;
-        AIMMsgService aimMsgService = ImManager.getInstance().getServices().msgService;
+        AIMMsgService aimMsgService = ImCore.getInstance().getServiceHolder().msgService;
         if (aimMsgService == null) {
             Logger.error(TAG, "unregisterAIMListener error: aimMsgService is null.");
             return;
@@ -252,7 +252,7 @@ public class MsgEventDispatcher {
         unregisterAimListenersIfIdle();
     }
 
-    public Map<String, String> getLocalToMid() {
+    public Map<String, String> getMidMap() {
         return localToMid;
     }
 
@@ -368,7 +368,7 @@ public class MsgEventDispatcher {
         List<AIMMessage> withoutBizTypeMessages = null;
         Set<String> withoutBizTypeCids = null;
         for (AIMMessage message : messages) {
-            ImConversation conversation = ImManager.getInstance().getConversation(message.cid);
+            ImConversation conversation = ImCore.getInstance().getConversation(message.cid);
             if (conversation != null) {
                 if (withBizTypePointItems == null) {
                     withBizTypePointItems = new ArrayList<>();
@@ -403,7 +403,7 @@ public class MsgEventDispatcher {
         if (messages == null || messages.isEmpty() || cids == null || cids.isEmpty()) {
             return;
         }
-        AIMConvService convService = ImManager.getInstance().getServices().convService;
+        AIMConvService convService = ImCore.getInstance().getServiceHolder().convService;
         if (convService == null) {
             return;
         }

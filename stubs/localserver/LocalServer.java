@@ -6,7 +6,8 @@
 // events (/api/v1/statistic/upload); for the route-sharing SDK: log get-back tasks (/v1/logback/pull,
 // /v1/logback/update), cloud-config sections (/v1/cloud/config), no-parking areas on the asked links
 // (/v1/transportation/forbid/info) and past accidents on the asked paths (/v1/transportation/event);
-// IM tokens for a user, app key and device (/api/v1/driver/im/login/dingtalk).
+// IM tokens for a user, app key and device (/api/v1/driver/im/login/dingtalk); temporary (STS)
+// credentials for the speech engine, new ones each time (/api/v1/opsx/system/getCredentials).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -58,6 +59,7 @@ public class LocalServer {
         server.createContext("/v1/cloud/config", this::cloudConfig);
         server.createContext("/v1/transportation/", this::transportation);
         server.createContext("/api/v1/driver/im/login/dingtalk", this::imLogin);
+        server.createContext("/api/v1/opsx/system/getCredentials", this::credentials);
     }
 
     public LocalServer start() {
@@ -167,6 +169,22 @@ public class LocalServer {
             String access = md5(user.getBytes(StandardCharsets.UTF_8));
             return new JSONObject().put("code", 1).put("data", new JSONObject().put("accessToken", access)
                     .put("refreshToken", md5((access + ":refresh").getBytes(StandardCharsets.UTF_8))));
+        });
+    }
+
+    /** Credentials handed out, in order. */
+    public final List<JSONObject> credentialsIssued = Collections.synchronizedList(new ArrayList<>());
+
+    private void credentials(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            String id = "STS." + credentialsIssued.size() + "." + System.nanoTime();
+            JSONObject sts = new JSONObject().put("AccessKeyId", id)
+                    .put("AccessKeySecret", md5((id + ":secret").getBytes(StandardCharsets.UTF_8)))
+                    .put("SecurityToken", md5((id + ":token").getBytes(StandardCharsets.UTF_8)))
+                    .put("Expiration", System.currentTimeMillis() + 3600_000L);
+            credentialsIssued.add(sts);
+            return new JSONObject().put("code", 1).put("msg", "ok").put("data", sts);
         });
     }
 

@@ -197,6 +197,15 @@ public class AppConfig {
         return params.get(key);
     }
 
+    public String getString(String key) {
+        return getParam(key);
+    }
+
+    public String getString(String key, String defaultValue) {
+        String value = getParam(key);
+        return value == null ? defaultValue : value;
+    }
+
     @ColorInt
     public int getColor(String key) {
         return ColorParser.parseColor(getParam(key));

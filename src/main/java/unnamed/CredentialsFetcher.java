@@ -97,8 +97,8 @@ public class CredentialsFetcher implements TtsCredentialProvider {
 
     public final String getServerHost() {
         KeyValueStore keyValueDb = ServiceLocator.get(KeyValueStore.class);
-        KeyValueEntry load = keyValueDb.get(PreferenceName.save_mult_cp.toString());
+        PrefsEditor load = keyValueDb.get(PreferenceName.save_mult_cp.toString());
         return load.getString("serverHost",
-                ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getConfigProvider().getConfig().getDefaultServerHost());
+                ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getAppEnvironment().getConfig().getApiHost());
     }
 }

@@ -6,8 +6,8 @@ import com.valdevia.router.interfaces.annotation.RouterService;
  * Device and launch facts for the app's screens and requests: whether the default splash is up,
  * the network, the device id and the time.
  */
-@RouterService(interfaces = {DeviceInfoService.class}, singleton = true)
-public class DeviceInfoService {
+@RouterService(interfaces = {DeviceInfoService.class, UserIdentity.class}, singleton = true)
+public class DeviceInfoService implements UserIdentity {
     public boolean splashShown;
 
     /** Shows or hides the default splash; true when that changed it. */
@@ -35,6 +35,15 @@ public class DeviceInfoService {
 
     public String getDeviceId() {
         return AppInfo2.getUtdid();
+    }
+
+    /** Both ids are the device id (as SCTXConfig.getAdiu gives it). */
+    public String getDiu() {
+        return getDeviceId();
+    }
+
+    public String getAdiu() {
+        return getDeviceId();
     }
 
     /** The device clock: no server time offset is known here. */

@@ -8,6 +8,9 @@ import com.alibaba.mit.nui.Constants;
 import com.alibaba.mit.nui.INativeTtsCallback;
 import com.alibaba.mit.nui.NativeNui;
 
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.schedulers.Schedulers;
+
 import java.io.File;
 import java.util.ArrayList;
 import java.util.LinkedList;
@@ -144,8 +147,8 @@ public class TtsManager {
 
         // Asset copy runs on the IO scheduler; the ticket request starts on the main thread once
         // the copy result arrives.
-        AsyncSource.<Boolean>create(emitter -> emitter.onNext(AuthHelper.copyAssetsData(context)))
-        .subscribeOn(IoSchedulers.io())
+        Observable.<Boolean>create(emitter -> emitter.onNext(AuthHelper.copyAssetsData(context)))
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.instance())
         .subscribe(copied -> {
             if (!copied) {
@@ -167,7 +170,7 @@ public class TtsManager {
      * 使用获取到的 ticket 初始化引擎
      */
     public final void initWithTicket(String ticket) {
-        AsyncSource.<Integer>create(emitter -> {
+        Observable.<Integer>create(emitter -> {
             // A new engine is created on every attempt.
             nativeNui = new NativeNui(Constants.ModeType.MODE_TTS);
             int initResult = nativeNui.tts_initialize(
@@ -189,7 +192,7 @@ public class TtsManager {
             // not negatives of each other; the message then comes from the engine.
             emitter.onNext(initResult + middleResult);
         })
-        .subscribeOn(IoSchedulers.io())
+        .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.instance())
         .subscribe(result -> {
             int result2 = (int) result;
@@ -409,7 +412,7 @@ public class TtsManager {
         synchronized (pendingTexts) {
             pendingTexts.add(text);
         }
-        String eventId = String.valueOf(System.currentTimeMillis());
+        String eventId = String.valueOf(System.nanoTime());
         // The mapping must exist before startTts, because the end event looks the text up by this
         // id.
         idToText.put(eventId, text);
@@ -485,7 +488,7 @@ public class TtsManager {
             data.put("value", value.toString());
             config.getBridge().postMessage(data.toString());
         } catch (JSONException e) {
-            ErrorTracker.report(e);
+            ErrorReporter.report(e);
         }
     }
 
@@ -607,6 +610,7 @@ public class TtsManager {
                     break;
                 case TTS_EVENT_END:
                     onTtsConvertEnd(userId, 30001);
+                    break;
                 case TTS_EVENT_CANCEL:
                 case TTS_EVENT_ERROR:
                     onTtsConvertEnd(userId, 30002);

@@ -61,7 +61,7 @@ public class StartTest {
         assertSame(components, ServiceLocator.getService(ComponentManagerService.class));
         assertTrue(ServiceLocator.get(AppConfig2.class) instanceof MainServiceImpl);
         assertEquals("driver", ServiceLocator.get(AppConfig2.class).getClientType());
-        assertNull(ServiceLocator.get(UserIdentity.class));
+        assertNull(ServiceLocator.get(CryptoService.class));
     }
 
     /** Records what ComponentDispatcher hands it; the second one consumes back presses. */

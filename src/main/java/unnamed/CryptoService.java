@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The app's encryption service.
+ */
+public interface CryptoService {
+    String encrypt(String str);
+
+    String decrypt(String str);
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * What the speech engine's sign-in needs from the app: its key, the device, credentials from the
+ * app server and the app's encryption.
+ */
+public interface TtsCredentialProvider {
+    String encrypt(String str);
+
+    String getTtsKey();
+
+    void fetchCredentials(StringCallback callBack);
+
+    String decryptString(String str);
+
+    String getSdkVersion();
+
+    String getDeviceId();
+}

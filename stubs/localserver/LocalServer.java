@@ -11,7 +11,8 @@
 // it (/v1/route/...), vehicle position uploads (/v1/data/vehicle) and the tracks made of them
 // (/v1/traffic/track/vehicle/track), order waypoints (/v1/traffic/track/refresh), order user info
 // (/v1/aos/route/userinfo); the driving-safety SDK's model config (/api/v1/driver/security/model) when
-// it holds one.
+// it holds one; IM tokens for a user, app key and device (/api/v1/driver/im/login/dingtalk); temporary
+// (STS) credentials for the speech engine, new ones each time (/api/v1/opsx/system/getCredentials).
 package localserver;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -69,6 +70,8 @@ public class LocalServer {
         server.createContext("/v1/traffic/track/", this::track);
         server.createContext("/v1/aos/route/userinfo", this::userInfo);
         server.createContext("/api/v1/driver/security/model", this::securityModel);
+        server.createContext("/api/v1/driver/im/login/dingtalk", this::imLogin);
+        server.createContext("/api/v1/opsx/system/getCredentials", this::credentials);
     }
 
     public LocalServer start() {
@@ -302,6 +305,36 @@ public class LocalServer {
                         .put("eventNum", events.length()).put("eventInfos", events));
             }
             return reply.put("data", data);
+        });
+    }
+
+    /** The IM token pair is derived from the user, app key and device; all three are needed. */
+    private void imLogin(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            JSONObject request = new JSONObject(read(exchange));
+            String user = request.optString("appUid") + ":" + request.optString("appKey") + ":" + request.optString("deviceId");
+            if (user.startsWith(":") || user.contains("::") || user.endsWith(":")) {
+                return new JSONObject().put("code", 0).put("message", "appUid, appKey and deviceId are required");
+            }
+            String access = md5(user.getBytes(StandardCharsets.UTF_8));
+            return new JSONObject().put("code", 1).put("data", new JSONObject().put("accessToken", access)
+                    .put("refreshToken", md5((access + ":refresh").getBytes(StandardCharsets.UTF_8))));
+        });
+    }
+
+    /** Credentials handed out, in order. */
+    public final List<JSONObject> credentialsIssued = Collections.synchronizedList(new ArrayList<>());
+
+    private void credentials(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            String id = "STS." + credentialsIssued.size() + "." + System.nanoTime();
+            JSONObject sts = new JSONObject().put("AccessKeyId", id)
+                    .put("AccessKeySecret", md5((id + ":secret").getBytes(StandardCharsets.UTF_8)))
+                    .put("SecurityToken", md5((id + ":token").getBytes(StandardCharsets.UTF_8)))
+                    .put("Expiration", System.currentTimeMillis() + 3600_000L);
+            credentialsIssued.add(sts);
+            return new JSONObject().put("code", 1).put("msg", "ok").put("data", sts);
         });
     }
 

@@ -59,6 +59,19 @@ public class Launcher {
             if (next == null) {
                 break;
             }
+            if ("android.content.pm.action.REQUEST_PERMISSIONS".equals(next.getAction())) {
+                // The system's permission dialog: -Dagree=true grants what is asked, else it is denied.
+                org.robolectric.shadows.ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+                boolean grant = Boolean.getBoolean("agree");
+                if (grant) {
+                    shadowOf((android.app.Application) app).grantPermissions(request.requestedPermissions);
+                }
+                int[] results = new int[request.requestedPermissions.length];
+                java.util.Arrays.fill(results, grant ? 0 : -1);
+                System.out.println((grant ? "Granting " : "Denying ") + java.util.Arrays.toString(request.requestedPermissions));
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+                continue;
+            }
             activity = start(app, next);
         }
         shadowOf(Looper.getMainLooper()).idle();

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.valdevia.activity.NewMapActivity;
 import com.valdevia.activity.SplashActivity;
 import com.valdevia.app.MapApplication;
 import com.valdevia.component.manager.ComponentDispatcher;
@@ -127,7 +128,7 @@ public class StartTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        assertEquals(MapApplication.MAIN_VIEW, next.getComponent().getClassName());
+        assertEquals(NewMapActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(SplashActivity.config().isAgreePrivacy());
         assertTrue(new KeyValueStore().get(PreferenceName.SharedPreferences.toString()).getBoolean("isAgreePrivacy", false));
 

@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
     }
 
     public final void openMain() {
-        startActivity(new Intent().setClassName(this, MapApplication.MAIN_VIEW).putExtras(getIntent()));
+        startActivity(new Intent(this, NewMapActivity.class).putExtras(getIntent()));
         finish();
     }
 

@@ -3,6 +3,7 @@ package com.valdevia.app;
 import android.app.Application;
 import android.content.res.Configuration;
 
+import com.valdevia.activity.NewMapActivity;
 import com.valdevia.activity.SplashActivity;
 import com.valdevia.global.AMapAppGlobal;
 
@@ -15,8 +16,6 @@ import unnamed.ServiceLocator;
  * tells of configuration and memory changes from then on.
  */
 public class MapApplication extends Application {
-    public static final String MAIN_VIEW = "com.valdevia.activity.NewMapActivity";
-
     @Override
     public void onCreate() {
         super.onCreate();
@@ -24,20 +23,11 @@ public class MapApplication extends Application {
         AppInitializer.initBase(this);
         AppInitializer.initMapApp(this);
         AppInitializer.initNotificationCancel();
-        components().initialize(this, SplashActivity.class, mainViewClass());
+        components().initialize(this, SplashActivity.class, NewMapActivity.class);
     }
 
     public static AppComponentService components() {
         return ServiceLocator.get(AppComponentService.class);
-    }
-
-    // Named by string, so a build without the main screen still starts (the action is then unset).
-    public static Class<?> mainViewClass() {
-        try {
-            return Class.forName(MAIN_VIEW);
-        } catch (ClassNotFoundException e) {
-            return null;
-        }
     }
 
     @Override

@@ -22,9 +22,9 @@ public class AppBridge implements BridgeApi {
     public final void saveLoginToken(String token) {
         KeyValueStore store = (KeyValueStore) ServiceLocator.get(KeyValueStore.class);
         store.get(PreferenceName.SharedPreferences.toString()).putString("login_token_key", token);
-        UserInfo userInfo = ModuleRegistry.getInstance().get(UserInfo.class);
+        UserInfo userInfo = ServiceLocator.get(UserInfo.class);
         ComponentManagerService componentManagerService = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
-        componentManagerService.getEnvironment().getConfig().putString("token", userInfo.getToken());
+        componentManagerService.getAppEnvironment().getConfig().putValue("token", userInfo.getToken());
         // The guide is shown only to non-guest users whose login type is 1.
         if (!AccountUtil.isGuest()) {
             if (userInfo.getLoginType() == 1) {
@@ -36,7 +36,7 @@ public class AppBridge implements BridgeApi {
         // see the user as logged in.
         AppSettings.getInstance().setLoginState(true);
         AppComponentService appComponentService = (AppComponentService) ServiceLocator.get(AppComponentService.class);
-        appComponentService.dispatchEvent(null, "onLogin", null);
+        appComponentService.dispatchComponentAction(null, "onLogin", null);
     }
 
     @Override
@@ -79,9 +79,9 @@ public class AppBridge implements BridgeApi {
 
     @Override
     public void logout() {
-        NaviFormatUtil.clear();
-        // The driver service may not be registered; in that case logout only clears the formatter
-        // state.
+        OrderStatusReporter.reset();
+        // The driver service may not be registered; in that case logout only clears the current
+        // order's navigation state.
         ISCTXDriverService iSCTXDriverService = SCTXServiceManager.getService(ISCTXDriverService.class);
         if (iSCTXDriverService != null) {
             iSCTXDriverService.logout();
@@ -95,6 +95,6 @@ public class AppBridge implements BridgeApi {
 
     @Override
     public boolean checkPermissionGranted(Context context) {
-        return PermissionUtil.getInstance(context).isGranted(context);
+        return PermissionUtils.hasRequiredPermissions(context);
     }
 }

@@ -4,6 +4,24 @@ package unnamed;
  * The app's local settings (the store "SharedPreferences").
  */
 public class AppSettings {
+    private static final AppSettings INSTANCE = new AppSettings();
+
+    public static AppSettings getInstance() {
+        return INSTANCE;
+    }
+
+    /** Whether the driver is logged in; LoginChecker reads it back. */
+    public void setLoginState(boolean loggedIn) {
+        ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString())
+                .putBoolean("login_state", loggedIn);
+    }
+
+    /** The map zoom the main screen starts at (12), unless the settings hold another ("default_zoom"). */
+    public static float getDefaultZoom() {
+        return ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString())
+                .getFloat("default_zoom", 12);
+    }
+
     /** Whether the route-sharing map view stays hidden on the main screen. */
     public static boolean isSctxViewHidden() {
         return ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString())

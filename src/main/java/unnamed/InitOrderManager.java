@@ -175,7 +175,7 @@ public class InitOrderManager {
                 json.put("action", "create");
                 json.put("DriverRouteManager", driverRouteManager+"");
 
-                final OrderListener topListener = ListenerManager.getInstance().getTopListener();
+                final DriverRouteManager2 topListener = ListenerManager.getInstance().getTopListener();
                 // A top listener for another order is completed if still running, then destroyed.
                 // One for the same order is left alone.
                 if (topListener != null && !topListener.getOrderId().equals(driverRouteManager.getOrderId())) {
@@ -229,7 +229,7 @@ public class InitOrderManager {
             }
         } catch (Exception e) {
             // On a parse failure the order id stays "" and the state -1; these are still logged
-            // and set on NavInfo.
+            // and set on the nav info.
             unbindMap = false;
         }
         try {
@@ -242,7 +242,7 @@ public class InitOrderManager {
             ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).trackEvent("initOrder", analytics.toString());
         } catch (Exception e) {
         }
-        NavInfo.setOrderId(orderId);
+        OrderStatusReporter.setOrderId(orderId);
         if (mapUpgrade) {
             if (isOrderChanged(orderType, orderId, orderState)) {
                 // Drop a cached order that differs from the incoming one, so the delegate never

@@ -14,6 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.autonavi.minimap.ajx3.context.IAjxContext;
+import com.autonavi.minimap.ajx3.context.IJsPage;
 import com.autonavi.minimap.ajx3.core.JsContext;
 import com.autonavi.minimap.ajx3.core.EventInfo;
 
@@ -24,6 +25,7 @@ public class AjxView extends FrameLayout {
     private static long lastTimestamp;
     /** The page context's id, as native modules get it with each call. */
     public long timestamp;
+    public IJsPage jsPage;
     private final List<EventInfo> events = new ArrayList<>();
 
     public AjxView(Context context) {
@@ -52,6 +54,11 @@ public class AjxView extends FrameLayout {
                     node.draw(new Canvas(bitmap));
                     return bitmap;
                 };
+            }
+
+            @Override
+            public IJsPage getJsPage() {
+                return jsPage;
             }
 
             public void invokeJsEvent(EventInfo eventInfo) {

@@ -13,6 +13,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.ActionMode;
 import android.view.KeyEvent;
@@ -147,6 +148,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     public LinearLayout topView;
 
     public MapHolder mapController;
+    public final List<OverlayPermissionListener> overlayPermissionListeners = new ArrayList<>();
     public Bundle savedState;
     public ActivityContainer pageManager;
     
@@ -1230,6 +1232,11 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             ModuleAmapApp.onActivityResult(getApplicationContext(), requestCode, resultCode, data);
         } else if (requestCode == 1009) {
             ModuleFloatingWindow.onActivityResult(requestCode);
+            boolean granted = Settings.canDrawOverlays(this);
+            for (OverlayPermissionListener listener : new ArrayList<>(overlayPermissionListeners)) {
+                listener.onResult(granted);
+            }
+            overlayPermissionListeners.clear();
         }
     }
 
@@ -1299,6 +1306,15 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
     public void addListener(ActivityResultDispatcher.Listener listener) {
         ActivityResultDispatcher.addListener(this, listener);
+    }
+
+    /** Told once whether the overlay permission is granted when its settings screen (1009) returns. */
+    public void addListener(OverlayPermissionListener listener) {
+        overlayPermissionListeners.add(listener);
+    }
+
+    public interface OverlayPermissionListener {
+        void onResult(boolean granted);
     }
 
     public void onPlaceholder() {

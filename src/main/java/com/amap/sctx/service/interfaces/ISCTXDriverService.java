@@ -1,0 +1,8 @@
+package com.amap.sctx.service.interfaces;
+
+/**
+ * The route-sharing driver service.
+ */
+public interface ISCTXDriverService {
+    void logout();
+}

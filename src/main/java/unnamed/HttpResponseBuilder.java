@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.net.ProtocolException;
+
 public class HttpResponseBuilder {
 
     /**

@@ -8,6 +8,8 @@ import io.reactivex.rxjava3.disposables.Disposable;
 public interface RxObserver<T> {
     void onSubscribe(Disposable d);
 
+    void onNext(T t);
+
     void onError(Throwable e);
 
     void onComplete();

@@ -65,7 +65,7 @@ public class StorageChecker {
         try {
             // The scratch file is deleted whatever the write result was. A delete failure is only
             // reported.
-            FileDeleter.delete(file);
+            FileUtils2.deleteFile(file);
 
         } catch (Throwable e) {
             ErrorReporter.report(e);

@@ -32,7 +32,7 @@ public abstract class ZipEocdReader {
                     // also holds the comment.
                     ByteBuffer comment = buffer.slice();
                     comment.order(ByteOrder.LITTLE_ENDIAN);
-                    return Pair2.create(comment, bufferStartInFile + (long)indexOfEocd);
+                    return Pair2.of(comment, bufferStartInFile + (long)indexOfEocd);
                 }
             }
         } else {

@@ -44,6 +44,7 @@ public class ReactivePartsTest {
         List<Object> events = new ArrayList<>();
         EmptyObservableSupplier.INSTANCE.subscribeActual(new RxObserver<Object>() {
             @Override public void onSubscribe(Disposable d) { events.add(d); }
+            @Override public void onNext(Object o) { events.add(o); }
             @Override public void onError(Throwable e) { events.add(e); }
             @Override public void onComplete() { events.add("complete"); }
         });

@@ -1,0 +1,127 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.RandomAccessFile;
+import java.net.ProtocolException;
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.zip.Deflater;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+/** N2 body decoding, N4 zip end record, N5 storage check and server time. */
+@RunWith(RobolectricTestRunner.class)
+public class NetTest {
+    final ByteArrayOutputStream body = new ByteArrayOutputStream();
+    final Exception[] end = {new Exception("not ended")};
+
+    /** The socket's data goes through the body chosen for these headers into body/end. */
+    ResponseBody respond(String... headers) {
+        Map<String, String> map = new HashMap<>();
+        for (int i = 0; i < headers.length; i += 2) {
+            map.put(headers[i], headers[i + 1]);
+        }
+        ResponseBody socket = new ResponseBody();
+        Response2 sink = HttpResponseBuilder.prepareBody(socket, Protocol.HTTP_1_1, map::get, true);
+        sink.setDataCallback((r, data) -> body.writeBytes(data.getAllByteArray()));
+        sink.setEndCallback(e -> end[0] = e);
+        return socket;
+    }
+
+    static void send(ResponseBody socket, byte[] bytes) {
+        socket.onDataAvailable(socket, new ByteBufferList(bytes));
+    }
+
+    @Test
+    public void chunkedGzipBodyWithExtraAndNameDecodes() throws Exception {
+        byte[] text = "order 42 accepted".getBytes(StandardCharsets.UTF_8);
+        Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+        deflater.setInput(text);
+        deflater.finish();
+        byte[] buf = new byte[256];
+        byte[] deflated = Arrays.copyOf(buf, deflater.deflate(buf));
+        ByteArrayOutputStream gz = new ByteArrayOutputStream();
+        // header with EXTRA (3 bytes) and NAME, then the deflate data and an 8-byte trailer
+        gz.write(new byte[]{0x1f, (byte) 0x8b, 8, 12, 0, 0, 0, 0, 0, 3, 3, 0, 'a', 'b', 'c', 'f', '.', 't', 0});
+        gz.write(deflated);
+        gz.write(new byte[8]);
+        byte[] data = gz.toByteArray();
+        ResponseBody socket = respond("Transfer-Encoding", "chunked", "Content-Encoding", "gzip");
+        int half = 7;
+        send(socket, (Integer.toHexString(half) + ";x=1\r\n").getBytes());
+        send(socket, Arrays.copyOfRange(data, 0, half));
+        send(socket, ("\r\n" + Integer.toHexString(data.length - half) + "\r\n").getBytes());
+        send(socket, Arrays.copyOfRange(data, half, data.length));
+        send(socket, "\r\n0\r\n\r\n".getBytes());
+        assertEquals("order 42 accepted", body.toString("UTF-8"));
+        assertNull(end[0]);
+    }
+
+    @Test
+    public void bodyErrors() {
+        // not gzip data under a gzip encoding
+        send(respond("Content-Length", "12", "Content-Encoding", "gzip"), "plain text!!".getBytes());
+        assertTrue(end[0] instanceof IOException);
+        assertTrue(end[0].getMessage().startsWith("unknown format"));
+        // the connection ends before Content-Length bytes came
+        ResponseBody socket = respond("Content-Length", "10");
+        send(socket, "12345".getBytes());
+        socket.onEnd(null);
+        assertTrue(end[0] instanceof ProtocolException);
+        assertEquals("12345", body.toString());
+        // a bad chunk size line
+        send(respond("Transfer-Encoding", "chunked"), "zz\r\n".getBytes());
+        assertTrue(end[0] instanceof ProtocolException);
+        // an empty body ends on the response's executor
+        end[0] = new Exception("not ended");
+        respond("Content-Length", "0");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(end[0]);
+    }
+
+    @Test
+    public void zipEndRecordIsFoundPastACommentHoldingItsSignature() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "pkg.zip");
+        String comment = "PK\u0005\u0006 looks like a record";
+        try (ZipOutputStream zip = new ZipOutputStream(new java.io.FileOutputStream(file))) {
+            zip.putNextEntry(new ZipEntry("lib/a.so"));
+            zip.write(new byte[100]);
+            zip.closeEntry();
+            zip.setComment(comment);
+        }
+        try (RandomAccessFile f = new RandomAccessFile(file, "r")) {
+            Pair2<ByteBuffer, Long> eocd = ZipEocdReader.findEocd(f);
+            assertEquals(file.length() - 22 - comment.length(), (long) eocd.second);
+            assertEquals((long) eocd.second, ZipEocdReader.getCentralDirOffset(eocd.first) + ZipEocdReader.getCentralDirSize(eocd.first));
+            assertFalse(ZipEocdReader.hasZip64EndLocator(f, eocd.second));
+        }
+    }
+
+    @Test
+    public void storageCheckAndServerTime() {
+        android.content.Context context = RuntimeEnvironment.getApplication();
+        assertFalse(StorageChecker.isSpaceLow(context, 1024));
+        assertFalse(new File(context.getFilesDir(), "checkNoSpace.txt").exists());
+        assertTrue(StorageChecker.isSpaceLow(context, Integer.MAX_VALUE) == (android.os.Environment.getDataDirectory().getUsableSpace() < Integer.MAX_VALUE));
+        long now = System.currentTimeMillis();
+        assertTrue(Math.abs(ServerTimeUtil.getServerTime() - now) < 5000);
+    }
+}

@@ -72,6 +72,7 @@ public class LocalServer {
         server.createContext("/api/v1/driver/security/model", this::securityModel);
         server.createContext("/api/v1/driver/im/login/dingtalk", this::imLogin);
         server.createContext("/api/v1/opsx/system/getCredentials", this::credentials);
+        server.createContext("/api/v1/wukong/lookup/domain/getApiServiceDomainRule", this::domainRule);
     }
 
     public LocalServer start() {
@@ -232,6 +233,25 @@ public class LocalServer {
                 }
             }
             return reply.put("data", data);
+        });
+    }
+
+    /** Service domain rules by adcode ("" for any other adcode); each lookup's request summary. */
+    public final Map<String, JSONObject> domainRules = Collections.synchronizedMap(new HashMap<>());
+    public final List<JSONObject> requestSummaries = Collections.synchronizedList(new ArrayList<>());
+
+    /** The rules for the request's adcode (else the default ones), with this server as lookup host; none held: code 0. */
+    private void domainRule(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            JSONObject body = new JSONObject(read(exchange));
+            requestSummaries.add(body.optJSONObject("requestSummary"));
+            JSONObject rules = domainRules.getOrDefault(body.optString("adcode"), domainRules.get(""));
+            if (rules == null) {
+                return new JSONObject().put("code", 0);
+            }
+            JSONObject data = new JSONObject().put("server", rules.toString())
+                    .put("lookupHost", new JSONArray().put(baseUrl()).toString()).put("lookupIp", "[]");
+            return new JSONObject().put("code", 1).put("data", data.toString());
         });
     }
 

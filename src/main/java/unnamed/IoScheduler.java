@@ -19,6 +19,10 @@ public class IoScheduler {
         return SCHEDULED;
     }
 
+    public static io.reactivex.rxjava3.core.Scheduler getMainThread() {
+        return io.reactivex.rxjava3.schedulers.Schedulers.from(com.autonavi.utils.os.UiExecutor::post);
+    }
+
     /** Where uploads go (EventReporter.initialize). */
     public volatile DefaultConfig config;
 

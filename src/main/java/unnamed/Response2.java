@@ -13,4 +13,7 @@ public interface Response2 {
     void setEndCallback(Consumer<Exception> callback);
 
     RequestExecutor getExecutor();
+
+    /** The charset the response names, or null. */
+    String getCharsetName();
 }

@@ -14,6 +14,7 @@ public class ResponseBody implements Response2, DataCallback {
     public Consumer<Exception> endCallback;
     public RequestExecutor executor = new Handler(Looper.getMainLooper())::post;
     public boolean ended;
+    public String charsetName;
 
     public void attach(Response2 source) {
         this.executor = source.getExecutor();
@@ -62,5 +63,10 @@ public class ResponseBody implements Response2, DataCallback {
     @Override
     public RequestExecutor getExecutor() {
         return executor;
+    }
+
+    @Override
+    public String getCharsetName() {
+        return charsetName;
     }
 }

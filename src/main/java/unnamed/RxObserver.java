@@ -5,7 +5,7 @@ import io.reactivex.rxjava3.disposables.Disposable;
 /**
  * Receives a source's events: onSubscribe first, then onError or onComplete to end.
  */
-public interface RxObserver<T> {
+public interface RxObserver<T> extends io.reactivex.rxjava3.core.Observer<T> {
     void onSubscribe(Disposable d);
 
     void onNext(T t);

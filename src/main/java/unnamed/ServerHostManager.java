@@ -8,6 +8,8 @@ import android.util.ArrayMap;
 import com.autonavi.utils.device.NetworkUtil;
 
 import io.reactivex.rxjava3.annotations.NonNull;
+import io.reactivex.rxjava3.core.Emitter;
+import io.reactivex.rxjava3.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -67,9 +69,9 @@ public class ServerHostManager {
         if (this.rollbackDisposable != null) {
             this.rollbackDisposable.dispose();
         }
-        this.rollbackDisposable = IoScheduler.getScheduledExecutor().scheduleAtFixedRate(() -> {
+        this.rollbackDisposable = Disposable.fromFuture(IoScheduler.getScheduledExecutor().scheduleAtFixedRate(() -> {
             ServerHostManager.this.refreshLookup();
-        }, 1L, periodSeconds, TimeUnit.SECONDS);
+        }, 1L, periodSeconds, TimeUnit.SECONDS));
     }
 
     /**
@@ -512,7 +514,7 @@ public class ServerHostManager {
     public void fetchLookupRules(String lookupHost, final LookupCallback callback) {
         String url = lookupHost + "/api/v1/wukong/lookup/domain/getApiServiceDomainRule";
         LocationService locationService = (LocationService) ServiceLocator.getService(LocationService.class);
-        String adCode = locationService.getAdcode();
+        String adCode = locationService.getAdCode();
         JSONObject requestParams = new JSONObject();
 
         try {

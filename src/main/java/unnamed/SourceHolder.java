@@ -15,6 +15,6 @@ public abstract class SourceHolder implements Closeable {
 
     @Override
     public void close() {
-        IoUtils.closeQuietly(getSource());
+        FileUtils2.closeQuietly(getSource());
     }
 }

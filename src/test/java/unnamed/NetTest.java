@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -27,11 +30,12 @@ import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** N2 body decoding, N4 zip end record, N5 storage check and server time. */
+/** N1 domain lookup, N2 body decoding, N4 zip end record, N5 storage check and server time. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
     final ByteArrayOutputStream body = new ByteArrayOutputStream();
     final Exception[] end = {new Exception("not ended")};
+    Response2 sink;
 
     /** The socket's data goes through the body chosen for these headers into body/end. */
     ResponseBody respond(String... headers) {
@@ -40,7 +44,7 @@ public class NetTest {
             map.put(headers[i], headers[i + 1]);
         }
         ResponseBody socket = new ResponseBody();
-        Response2 sink = HttpResponseBuilder.prepareBody(socket, Protocol.HTTP_1_1, map::get, true);
+        sink = HttpResponseBuilder.prepareBody(socket, Protocol.HTTP_1_1, map::get, true);
         sink.setDataCallback((r, data) -> body.writeBytes(data.getAllByteArray()));
         sink.setEndCallback(e -> end[0] = e);
         return socket;
@@ -65,14 +69,15 @@ public class NetTest {
         gz.write(new byte[8]);
         byte[] data = gz.toByteArray();
         ResponseBody socket = respond("Transfer-Encoding", "chunked", "Content-Encoding", "gzip");
+        Task2<String> read = new StringConverter().convert(sink);
         int half = 7;
         send(socket, (Integer.toHexString(half) + ";x=1\r\n").getBytes());
         send(socket, Arrays.copyOfRange(data, 0, half));
         send(socket, ("\r\n" + Integer.toHexString(data.length - half) + "\r\n").getBytes());
         send(socket, Arrays.copyOfRange(data, half, data.length));
         send(socket, "\r\n0\r\n\r\n".getBytes());
-        assertEquals("order 42 accepted", body.toString("UTF-8"));
-        assertNull(end[0]);
+        assertEquals("order 42 accepted", read.value);
+        assertNull(read.error);
     }
 
     @Test
@@ -123,5 +128,35 @@ public class NetTest {
         assertTrue(StorageChecker.isSpaceLow(context, Integer.MAX_VALUE) == (android.os.Environment.getDataDirectory().getUsableSpace() < Integer.MAX_VALUE));
         long now = System.currentTimeMillis();
         assertTrue(Math.abs(ServerTimeUtil.getServerTime() - now) < 5000);
+    }
+
+    @Test
+    public void domainLookupStoresRulesThatResolvePaths() throws Exception {
+        LocalServer server = SafetyTest.startServer();
+        try {
+            SafetyTest.env().getConfig().params.put("lookupHost", LocalServer.baseUrl());
+            ServerHostManager hosts = ServerHostManager.getInstance();
+            hosts.setAppConfig(SafetyTest.env());
+            com.valdevia.photograph.LaunchCameraAndGalleryPageTest.register(LocationService.class,
+                    (proxy, method, args) -> method.getName().equals("getAdCode") ? "110105" : null);
+            hosts.countRequest(404);
+            // the server holds rules for another city only: the lookup fails and nothing is stored
+            server.domainRules.put("310000", new JSONObject().put("api", new JSONObject().put("defaultDomain", "sh.example")));
+            hosts.refreshLookup();
+            SafetyTest.await(() -> server.requestSummaries.size() == 1);
+            assertEquals(1, server.requestSummaries.get(0).getInt("404"));
+            assertEquals("", hosts.getLocalServer());
+            server.domainRules.put("110105", new JSONObject().put("api", new JSONObject().put("defaultDomain", "d.example")
+                    .put("pathMap", new JSONObject().put("/order/*", "o.example").put("/order/list", "l.example"))));
+            hosts.refreshLookup();
+            SafetyTest.await(() -> !hosts.getLocalServer().isEmpty());
+            assertEquals("l.example", hosts.resolveDomain("api", "/order/list"));
+            assertEquals("o.example", hosts.resolveDomain("api", "/v2/order/detail"));
+            assertEquals("d.example", hosts.resolveDomain("api", "/user"));
+            assertNull(hosts.resolveDomain("pay", "/user"));
+            assertEquals(LocalServer.baseUrl(), hosts.lookupHosts.get(0));
+        } finally {
+            server.stop();
+        }
     }
 }

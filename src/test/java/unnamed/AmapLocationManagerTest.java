@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,8 +32,7 @@ import java.util.concurrent.Executors;
 
 /**
  * The app's location service. It reaches the route-sharing location service through
- * SCTXServiceManager, whose loader (ServiceLoaderImpl) comes into the build with the route-sharing
- * driver service; until then these tests are skipped.
+ * SCTXServiceManager, whose loader (ServiceLoaderImpl) names it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AmapLocationManagerTest {
@@ -44,7 +42,7 @@ public class AmapLocationManagerTest {
 
     @Before
     public void setUp() {
-        assumeNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
+        assertNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = shadowOf(app.getSystemService(LocationManager.class));

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -33,8 +32,7 @@ import java.util.concurrent.Executors;
 
 /**
  * Current location before any fix (a class of its own: the route-sharing location client keeps its
- * last fix for the life of the process). Skipped until ServiceLoaderImpl is in the build, as
- * AmapLocationManagerTest.
+ * last fix for the life of the process).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LocationFallbackTest {
@@ -44,7 +42,7 @@ public class LocationFallbackTest {
 
     @Before
     public void setUp() {
-        assumeNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
+        assertNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
         app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         locationManager = shadowOf(app.getSystemService(LocationManager.class));

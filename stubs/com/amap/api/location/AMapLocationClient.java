@@ -66,6 +66,12 @@ public class AMapLocationClient {
         locationManager.removeUpdates(systemListener);
     }
 
+    /** Stops updates and drops the listener. */
+    public void onDestroy() {
+        stopLocation();
+        listener = null;
+    }
+
     public AMapLocation getLastKnownLocation() {
         if (lastLocation == null) {
             try {

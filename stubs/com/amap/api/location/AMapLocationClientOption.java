@@ -11,6 +11,8 @@ public class AMapLocationClientOption {
     private long interval = 2000L;
     private boolean onceLocation;
     private boolean sensorEnable;
+    private boolean needAddress = true;
+    private boolean onceLocationLatest;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode locationMode) {
         this.locationMode = locationMode;
@@ -37,6 +39,16 @@ public class AMapLocationClientOption {
 
     public boolean isOnceLocation() {
         return onceLocation;
+    }
+
+    public AMapLocationClientOption setNeedAddress(boolean needAddress) {
+        this.needAddress = needAddress;
+        return this;
+    }
+
+    public AMapLocationClientOption setOnceLocationLatest(boolean onceLocationLatest) {
+        this.onceLocationLatest = onceLocationLatest;
+        return this;
     }
 
     public AMapLocationClientOption setSensorEnable(boolean sensorEnable) {

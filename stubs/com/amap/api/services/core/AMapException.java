@@ -2,6 +2,7 @@
 package com.amap.api.services.core;
 
 public class AMapException extends Exception {
+    public static final int CODE_AMAP_SUCCESS = 1000;
     public static final int CODE_INVALID_PARAMS = 1901;
     public static final String INVALID_PARAMS = "无效的参数 - IllegalArgumentException";
 

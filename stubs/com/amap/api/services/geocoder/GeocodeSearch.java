@@ -1,15 +1,22 @@
 // Stand-in for the AMap geocoding service: reverse-geocodes a point to the nearest of a small table of
 // city centres (within 60 km; farther gives an empty address), computed from the query's point; a
-// query without a point fails with the invalid-parameters code.
+// query without a point fails with the invalid-parameters code. The asynchronous form answers the
+// listener on the main loop.
 package com.amap.api.services.geocoder;
 
 import android.content.Context;
 import android.location.Location;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.LatLonPoint;
 
 public class GeocodeSearch {
+    public interface OnGeocodeSearchListener {
+        void onRegeocodeSearched(RegeocodeResult result, int code);
+    }
+
     /** name, city code, adcode, latitude, longitude */
     public static final Object[][] CITIES = {
             {"北京市", "010", "110000", 39.9042, 116.4074},
@@ -24,6 +31,22 @@ public class GeocodeSearch {
     static final float MAX_DISTANCE = 60000f;
 
     public GeocodeSearch(Context context) throws AMapException {
+    }
+
+    private OnGeocodeSearchListener listener;
+
+    public void setOnGeocodeSearchListener(OnGeocodeSearchListener listener) {
+        this.listener = listener;
+    }
+
+    public void getFromLocationAsyn(RegeocodeQuery query) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            try {
+                listener.onRegeocodeSearched(new RegeocodeResult(query, getFromLocation(query)), AMapException.CODE_AMAP_SUCCESS);
+            } catch (AMapException e) {
+                listener.onRegeocodeSearched(null, e.getErrorCode());
+            }
+        });
     }
 
     public RegeocodeAddress getFromLocation(RegeocodeQuery query) throws AMapException {

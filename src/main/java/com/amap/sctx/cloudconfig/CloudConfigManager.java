@@ -7,6 +7,7 @@ import com.amap.sctx.SCTXConfig;
 import com.amap.sctx.cloudconfig.bean.BaseCloudConfig;
 import com.amap.sctx.cloudconfig.bean.LogCloudConfig;
 import com.amap.sctx.cloudconfig.bean.LogPerCloudConfig;
+import com.amap.sctx.cloudconfig.bean.UploadPositionCloudConfig;
 
 /**
  * The cloud-config sections received earlier, kept as text in the preferences "sctx_cloud_config"
@@ -40,6 +41,8 @@ public class CloudConfigManager {
                 return new LogCloudConfig(value);
             case "SCTXDriverSLogPerfConfig":
                 return new LogPerCloudConfig(value);
+            case "SCTXDriverCarEmptyUploadConfig":
+                return new UploadPositionCloudConfig(value);
             default:
                 return null;
         }

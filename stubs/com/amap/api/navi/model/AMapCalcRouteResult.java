@@ -1,4 +1,4 @@
-// Stand-in for the AMap navi route-calculation result.
+// Stand-in for the AMap navi route-calculation result (the route ids are set by whoever calculated it).
 package com.amap.api.navi.model;
 
 public class AMapCalcRouteResult {
@@ -7,6 +7,7 @@ public class AMapCalcRouteResult {
     private final int errorCode;
     private final String errorDetail;
     private final String errorDescription;
+    private int[] routeid;
 
     public AMapCalcRouteResult(int routeRequestId, int calcRouteType, int errorCode, String errorDetail, String errorDescription) {
         this.routeRequestId = routeRequestId;
@@ -34,5 +35,13 @@ public class AMapCalcRouteResult {
 
     public String getErrorDescription() {
         return errorDescription;
+    }
+
+    public int[] getRouteid() {
+        return routeid;
+    }
+
+    public void setRouteid(int[] routeid) {
+        this.routeid = routeid;
     }
 }

@@ -13,6 +13,7 @@ public class NaviInfo {
     private int pathRetainTime;
     private int routeRemainLightCount;
     private int iconType;
+    private int naviType;
     private String currentRoadName;
     private String nextRoadName;
     private AMapExitDirectionInfo exitDirectionInfo;
@@ -67,6 +68,14 @@ public class NaviInfo {
 
     public void setRouteRemainLightCount(int routeRemainLightCount) {
         this.routeRemainLightCount = routeRemainLightCount;
+    }
+
+    public int getNaviType() {
+        return naviType;
+    }
+
+    public void setNaviType(int naviType) {
+        this.naviType = naviType;
     }
 
     public int getIconType() {

@@ -31,4 +31,12 @@ public class NaviHelper {
         int start = Math.max(0, includeStart ? fromLink : fromLink + 1);
         return start > end ? "" : String.join(",", all.subList(start, end + 1));
     }
+
+    /**
+     * The name a calculation type is logged under: 200 is the route-sharing server's calculation
+     * (DriverRouteCalculator), other types by their number.
+     */
+    public static String calcRouteTypeName(int calcRouteType) {
+        return calcRouteType == 200 ? "sctxServer" : String.valueOf(calcRouteType);
+    }
 }

@@ -45,6 +45,7 @@ public class DriverParams {
     public long routeResponseTime = 0L;
     public long lastUploadTime = 0L;
     public long lastReportTime = 0L;
+    public long naviInfoLogInterval = 5000L;
     public int rerouteType = 0;
     /**
      * Volatile fields give cross-thread visibility, but read-modify-write on them is not atomic.

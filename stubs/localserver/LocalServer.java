@@ -10,7 +10,9 @@
 // the navi proxy's white list (/v1/lbs-sctx/cloud/control) and the route requests navi sends through
 // it (/v1/route/...), vehicle position uploads (/v1/data/vehicle) and the tracks made of them
 // (/v1/traffic/track/vehicle/track), order waypoints (/v1/traffic/track/refresh), order user info
-// (/v1/aos/route/userinfo); the driving-safety SDK's model config (/api/v1/driver/security/model) when
+// (/v1/aos/route/userinfo), the route planned for an order (/v1/tianji/plan/route/driving, from the
+// plans it holds), the traffic restriction of a plate in a district (/v1/traffic/restriction: the
+// plate's last digit among the district's restricted digits it holds); the driving-safety SDK's model config (/api/v1/driver/security/model) when
 // it holds one; IM tokens for a user, app key and device (/api/v1/driver/im/login/dingtalk); temporary
 // (STS) credentials for the speech engine, new ones each time (/api/v1/opsx/system/getCredentials).
 package localserver;
@@ -69,6 +71,8 @@ public class LocalServer {
         server.createContext("/v1/data/vehicle", this::vehicleUpload);
         server.createContext("/v1/traffic/track/", this::track);
         server.createContext("/v1/aos/route/userinfo", this::userInfo);
+        server.createContext("/v1/tianji/plan/route/driving", this::routePlan);
+        server.createContext("/v1/traffic/restriction", this::restriction);
         server.createContext("/api/v1/driver/security/model", this::securityModel);
         server.createContext("/api/v1/driver/im/login/dingtalk", this::imLogin);
         server.createContext("/api/v1/opsx/system/getCredentials", this::credentials);
@@ -184,6 +188,39 @@ public class LocalServer {
                     .put("startTime", first).put("endTime", lastTime);
             JSONObject segment = new JSONObject(data.toString()).put("points", points);
             return new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("data", data.put("tracks", new JSONArray().put(segment)));
+        });
+    }
+
+    /** Route plans by order ("data" of the answer), the route requests received, restricted last plate digits by adcode. */
+    public final Map<String, JSONObject> routePlans = Collections.synchronizedMap(new HashMap<>());
+    public final List<JSONObject> routeRequests = Collections.synchronizedList(new ArrayList<>());
+    public final Map<String, String> restrictedDigits = Collections.synchronizedMap(new HashMap<>());
+
+    private void routePlan(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            JSONObject body = new JSONObject(read(exchange));
+            if (query(exchange).getOrDefault("key", "").isEmpty()) {
+                return keyError();
+            }
+            routeRequests.add(body);
+            JSONObject plan = routePlans.get(body.optString("cpOrderId"));
+            return plan == null ? new JSONObject().put("errcode", 30001).put("errmsg", "ORDER_NOT_FOUND")
+                    : new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("data", plan);
+        });
+    }
+
+    private void restriction(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            read(exchange);
+            Map<String, String> query = query(exchange);
+            if (query.getOrDefault("key", "").isEmpty()) {
+                return keyError();
+            }
+            String plate = query.getOrDefault("plate", "");
+            String digits = restrictedDigits.getOrDefault(query.get("adcode"), "");
+            boolean restricted = !plate.isEmpty() && digits.indexOf(plate.charAt(plate.length() - 1)) >= 0;
+            return new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("restricted", restricted)
+                    .put("message", restricted ? "尾号" + plate.charAt(plate.length() - 1) + "今日限行" : "");
         });
     }
 

@@ -11,4 +11,11 @@ public class SExceptionLog {
     public static void e(String tag, String subTag, Throwable throwable) {
         SELog.e(tag, subTag, "", ALCLogUtils.getExceptionMessage(throwable));
     }
+
+    /**
+     * withStack false logs only the exception's own text.
+     */
+    public static void e(String tag, String subTag, Throwable throwable, boolean withStack) {
+        SELog.e(tag, subTag, "", withStack ? ALCLogUtils.getExceptionMessage(throwable) : String.valueOf(throwable));
+    }
 }

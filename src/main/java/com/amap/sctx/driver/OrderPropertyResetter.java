@@ -37,7 +37,7 @@ public class OrderPropertyResetter {
 
         if (driverParams.pickUpPoi != null) {
             LatLng startPositionOld = driverParams.pickUpPoi.getCoordinate();
-            if (!SctxUtils.isSameLatLng(startPositionOld, startPosition)) {
+            if (!SctxUtils.isSamePosition(startPositionOld, startPosition)) {
                 SRLog.i("statistic_user", "reSetOrderProperty", "pickUpPositionChange", startPositionOld + "" + startPosition);
 
                 //修改了上车点
@@ -50,7 +50,7 @@ public class OrderPropertyResetter {
         }
         if (driverParams.endPoi != null) {
             LatLng endPositionOld = driverParams.endPoi.getCoordinate();
-            if (!SctxUtils.isSameLatLng(endPositionOld, endPosition)) {
+            if (!SctxUtils.isSamePosition(endPositionOld, endPosition)) {
                 SRLog.i("statistic_user", "reSetOrderProperty", "endPositionChange", endPositionOld + "" + endPosition);
 
                 //修改了终点

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.util.Base64;
 
 import com.amap.api.maps.model.LatLng;
+import com.amap.api.maps.model.Poi;
+import com.amap.sctx.core.waypoint.WayPoint;
 import com.amap.sctx.WayPointInfo;
 import com.amap.sctx.core.SctxEndpoints;
 
@@ -70,6 +72,42 @@ public class SctxUtils {
 
     public static boolean isSamePosition(LatLng a, LatLng b) {
         return a != null && b != null && Math.abs(a.latitude - b.latitude) < 1e-6 && Math.abs(a.longitude - b.longitude) < 1e-6;
+    }
+
+    /**
+     * Two lists of the same positions in the same order; null counts as empty.
+     */
+    public static boolean isSameLatLngList(List<LatLng> a, List<LatLng> b) {
+        int size = a == null ? 0 : a.size();
+        if (size != (b == null ? 0 : b.size())) {
+            return false;
+        }
+        for (int i = 0; i < size; i++) {
+            if (!isSamePosition(a.get(i), b.get(i))) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    public static List<LatLng> toLatLngList(List<WayPoint> wayPoints) {
+        List<LatLng> points = new ArrayList<>();
+        if (wayPoints != null) {
+            for (WayPoint wayPoint : wayPoints) {
+                points.add(wayPoint.getPosition());
+            }
+        }
+        return points;
+    }
+
+    public static List<LatLng> poisToLatLngs(List<Poi> pois) {
+        List<LatLng> points = new ArrayList<>();
+        if (pois != null) {
+            for (Poi poi : pois) {
+                points.add(poi.getCoordinate());
+            }
+        }
+        return points;
     }
 
     /**

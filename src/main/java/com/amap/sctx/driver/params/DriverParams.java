@@ -18,6 +18,11 @@ public class DriverParams {
     public String orderId;
     public Poi startPoi;
     public Poi endPoi;
+    public Poi pickUpPoi;
+    /** The scene of the next route calculation (SceneNames), set when the order changes. */
+    public String routeScene;
+    /** The order's stage, read with routeStrategy 2 to tell pickup from drop-off. */
+    public int orderStage;
     public WayPoint startWayPoint;
     public WayPoint endWayPoint;
     public LatLng currentLocation;

@@ -20,7 +20,9 @@ import com.amap.sctx.driver.status.DriverStatusManager;
 import com.amap.sctx.driver.status.OrderStatus;
 import com.amap.sctx.driver.status.RestStatus;
 import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.driver.trafficrestriction.ITrafficRestrictionCallback;
 import com.amap.sctx.service.interfaces.ISCTXDriverService;
+import com.amap.sctx.service.interfaces.attribute.SCTXDriverInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +33,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.time.Duration;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 
@@ -141,5 +145,39 @@ public class DriverServiceTest {
         assertTrue(manager.isOnline());
         assertTrue(manager.transferTo(DispatchingStatus.class));
         assertTrue(manager.transferTo(RestStatus.class));
+    }
+
+    /** R5: the restriction of the driver's plate where a one-shot fix is (district from the reverse geocode); no district is an error. */
+    @Test
+    public void trafficRestrictionOfTheCurrentDistrict() throws Exception {
+        ISCTXDriverService service = SCTXServiceManager.getService(ISCTXDriverService.class);
+        service.setDriverInfo(new SCTXDriverInfo("d1", 1, 0, "京A12349"));
+        server.restrictedDigits.put("110000", "49");
+        List<String> answers = new CopyOnWriteArrayList<>();
+        ITrafficRestrictionCallback callback = new ITrafficRestrictionCallback() {
+            @Override
+            public void onRestriction(boolean restricted, String message) {
+                answers.add(restricted + " " + message);
+            }
+
+            @Override
+            public void onError(int code, String message) {
+                answers.add("error " + code);
+            }
+        };
+        service.checkTrafficRestriction(callback);
+        Location location = new Location(LocationManager.NETWORK_PROVIDER);
+        location.setLatitude(39.91);
+        location.setLongitude(116.40);
+        location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        locationManager.simulateLocation(location);
+        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(List.of("true 尾号9今日限行"), answers);
+
+        service.checkTrafficRestriction("", 39.91, 116.40, callback);
+        assertEquals("error 1901", answers.get(1));
     }
 }

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -30,9 +28,12 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.AjxPaths;
+import unnamed.AmapLocationManager;
 
 import unnamed.ConversationManager;
+import unnamed.LocationService;
 import unnamed.RouteRequest;
+import unnamed.ServiceLocator;
 
 /** M1, M3-M5, M7, M8: the main screen from the program's start (MapApplication, permissions, consent). */
 @RunWith(RobolectricTestRunner.class)
@@ -65,13 +66,16 @@ public class NewMapActivityTest {
         assertTrue(activity.getSctxView().indexOfChild(activity.getMapHolder().getMapView()) >= 0);
         Ajx3Page home = (Ajx3Page) ConversationManager.getTopPage();
         assertEquals(AjxPaths.HOME_PAGE_URL, home.getAjxView().getAjxContext().getJsPath());
-        LocationManager locations = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
-        assertFalse(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
-
-        // M3: the screen going off stops location (no background locating set).
+        // M3: the screen coming on starts location; going off keeps it (the driver app locates in the
+        // background).
+        AmapLocationManager location = (AmapLocationManager) ServiceLocator.get(LocationService.class);
+        location.stopLocation();
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_ON));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(location.locating);
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(shadowOf(locations).getLocationRequests(LocationManager.GPS_PROVIDER).isEmpty());
+        assertTrue(location.locating);
 
         // M4: a screenshot while the map shows alerts on the top page.
         activity.screenshotListener.onScreenshot("/sdcard/Pictures/Screenshots/s.png");

@@ -109,6 +109,21 @@ public class NewMapActivityTest {
         assertEquals(1, activity.pendingRoutes.size());
     }
 
+    @Test
+    public void backgroundPageIntentOpensItsPageUnlessExpired() {
+        NewMapActivity activity = open();
+        long now = System.currentTimeMillis();
+        activity.handleBackgroundIntent(new Intent().putExtra("intent_background_ajx_uri", "path://order/expired.page.js")
+                .putExtra("intent_background_ajx_data", "{\"validTime\":1000,\"timeStamp\":" + (now - 5000) + "}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AjxPaths.HOME_PAGE_URL, ((Ajx3Page) ConversationManager.getTopPage()).getAjxView().getAjxContext().getJsPath());
+
+        activity.handleBackgroundIntent(new Intent().putExtra("intent_background_ajx_uri", "path://order/detail.page.js")
+                .putExtra("intent_background_ajx_data", "{\"validTime\":60000,\"timeStamp\":" + now + "}"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("path://order/detail.page.js", ((Ajx3Page) ConversationManager.getTopPage()).getAjxView().getAjxContext().getJsPath());
+    }
+
     private static RouteRequest route(long timestamp) {
         RouteRequest request = new RouteRequest();
         request.start = new LatLng(39.90, 116.40);

@@ -5,7 +5,7 @@ package unnamed;
  */
 public interface ValueConverter {
     HttpRequest2 applyFirst(HttpRequest2 request);
-    HttpResult applySecond(HttpResult response);
+    Response applySecond(Response response);
 
 
 }

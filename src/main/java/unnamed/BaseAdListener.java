@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The common parent of the ad listeners.
+ */
+public interface BaseAdListener {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The callback of a request that reports nothing back.
+ */
+public class EmptyCallback {
+}

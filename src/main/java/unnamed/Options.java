@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The options a dispatched request carries.
+ */
+public class Options {
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * The payload of a data response.
+ */
+public class Payload {
+}

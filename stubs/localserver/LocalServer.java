@@ -12,7 +12,8 @@
 // (/v1/traffic/track/vehicle/track), order waypoints (/v1/traffic/track/refresh), order user info
 // (/v1/aos/route/userinfo), the route planned for an order (/v1/tianji/plan/route/driving, from the
 // plans it holds), the traffic restriction of a plate in a district (/v1/traffic/restriction: the
-// plate's last digit among the district's restricted digits it holds); the driving-safety SDK's model config (/api/v1/driver/security/model) when
+// plate's last digit among the district's restricted digits it holds); route uploads (/v1/upload/<product>/<type>,
+// refusing the next uploadFailures); the driving-safety SDK's model config (/api/v1/driver/security/model) when
 // it holds one; IM tokens for a user, app key and device (/api/v1/driver/im/login/dingtalk); temporary
 // (STS) credentials for the speech engine, new ones each time (/api/v1/opsx/system/getCredentials).
 package localserver;
@@ -73,6 +74,7 @@ public class LocalServer {
         server.createContext("/v1/aos/route/userinfo", this::userInfo);
         server.createContext("/v1/tianji/plan/route/driving", this::routePlan);
         server.createContext("/v1/traffic/restriction", this::restriction);
+        server.createContext("/v1/upload/", this::upload);
         server.createContext("/api/v1/driver/security/model", this::securityModel);
         server.createContext("/api/v1/driver/im/login/dingtalk", this::imLogin);
         server.createContext("/api/v1/opsx/system/getCredentials", this::credentials);
@@ -207,6 +209,21 @@ public class LocalServer {
             JSONObject plan = routePlans.get(body.optString("cpOrderId"));
             return plan == null ? new JSONObject().put("errcode", 30001).put("errmsg", "ORDER_NOT_FOUND")
                     : new JSONObject().put("errcode", 10000).put("errmsg", "OK").put("data", plan);
+        });
+    }
+
+    /** Records uploaded (path, then body); the next uploadFailures uploads are refused. */
+    public final List<String> uploads = Collections.synchronizedList(new ArrayList<>());
+    public final java.util.concurrent.atomic.AtomicInteger uploadFailures = new java.util.concurrent.atomic.AtomicInteger();
+
+    private void upload(HttpExchange exchange) throws IOException {
+        answer(exchange, () -> {
+            String body = read(exchange);
+            if (uploadFailures.getAndDecrement() > 0) {
+                throw new IOException("upload refused");
+            }
+            uploads.add(exchange.getRequestURI().getPath() + " " + body);
+            return new JSONObject().put("code", 1);
         });
     }
 

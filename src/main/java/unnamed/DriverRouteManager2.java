@@ -1,5 +1,7 @@
 package unnamed;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.RelativeLayout;
 
 import com.amap.api.maps.MapView;
@@ -19,6 +21,9 @@ public class DriverRouteManager2 {
     public final RelativeLayout layout;
     public final String orderId;
     public boolean running = true;
+    /** Where a failed route upload is tried again, and after how long (ms). */
+    public final Handler handler = new Handler(Looper.getMainLooper());
+    public long retryDelay = 3000;
 
     private DriverRouteManager2(IAjxContext ajxContext, MapView mapView, MapHolder mapHolder, RelativeLayout layout, String orderId) {
         this.ajxContext = ajxContext;
@@ -56,5 +61,18 @@ public class DriverRouteManager2 {
             ListenerManager.getInstance().managers.remove(this);
         }
         ActionLogger.log("sdk", "sdk_manager_destroy", orderId + " " + reason);
+    }
+
+    public static Handler getHandler(DriverRouteManager2 manager) {
+        return manager.handler;
+    }
+
+    public static long getRetryDelay(DriverRouteManager2 manager) {
+        return manager.retryDelay;
+    }
+
+    /** The outcome of a route upload: logged with the order and the server's answer. */
+    public static void onRouteUploaded(DriverRouteManager2 manager, boolean succ, String msg, JSONObject route) {
+        ActionLogger.log("sdk", succ ? "sdk_route_upload_succ" : "sdk_route_upload_fail", manager.orderId + " " + msg);
     }
 }

@@ -8,6 +8,8 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
+import unnamed.HttpUploader.ResultCallback;
+
 /**
  * On a non-200 response: optionally logs the route as pending and schedules one delayed retry. On
  * 200: clears the pending entry and reports the result to the manager.
@@ -48,7 +50,7 @@ public class RouteUploadCallback implements ResultCallback {
                     succ = response.getInt("code") == 1;
                 }
             } catch (Exception e) {
-                ErrorReporter2.report(e);
+                ErrorReporter.report(e);
             }
 
             DriverRouteManager2.onRouteUploaded(manager, succ, msg, routeJson);
@@ -73,7 +75,7 @@ public class RouteUploadCallback implements ResultCallback {
                     paramsMap.put("routePath", routeJson.toString());
                 }
                 // Both outcomes use the same event name; the "action" value tells them apart.
-                StatsReporter.report("sdk", "sdk_calc_route_upload_fail", paramsMap);
+                ActionLogger.log("sdk", "sdk_calc_route_upload_fail", paramsMap);
             }
         });
     }

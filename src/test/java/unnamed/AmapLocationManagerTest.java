@@ -42,15 +42,27 @@ public class AmapLocationManagerTest {
 
     @Before
     public void setUp() {
-        assertNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
         app = RuntimeEnvironment.getApplication();
+        locationManager = enableLocation();
+    }
+
+    /** The route-sharing location service is loaded, permissions granted and both providers on. */
+    static ShadowLocationManager enableLocation() {
+        assertNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
+        Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
-        locationManager = shadowOf(app.getSystemService(LocationManager.class));
+        ShadowLocationManager locationManager = shadowOf(app.getSystemService(LocationManager.class));
         locationManager.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         locationManager.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        return locationManager;
     }
 
     private void fix(double latitude, double longitude, float accuracy, long time) {
+        fix(locationManager, latitude, longitude, accuracy, time);
+    }
+
+    /** A simulated GPS fix, delivered. */
+    static void fix(ShadowLocationManager locationManager, double latitude, double longitude, float accuracy, long time) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

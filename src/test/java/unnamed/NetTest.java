@@ -123,6 +123,7 @@ public class NetTest {
     @Test
     public void storageCheckAndServerTime() {
         android.content.Context context = RuntimeEnvironment.getApplication();
+        android.os.Environment.getDataDirectory().mkdirs(); // the device data partition, for the free-space check
         assertFalse(StorageChecker.isSpaceLow(context, 1024));
         assertFalse(new File(context.getFilesDir(), "checkNoSpace.txt").exists());
         assertTrue(StorageChecker.isSpaceLow(context, Integer.MAX_VALUE) == (android.os.Environment.getDataDirectory().getUsableSpace() < Integer.MAX_VALUE));

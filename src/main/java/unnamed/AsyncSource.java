@@ -20,9 +20,10 @@ public abstract class AsyncSource<T> implements AsyncTask<T> {
         });
     }
 
-    /** The action is run for each subscriber with an emitter to signal through. */
+    /** The action is run for each subscriber, on the IO executor, with an emitter to signal through. */
     public static <T> AsyncSource<T> create(SourceAction<T> action) {
-        Observable<T> source = Observable.create(action::subscribe);
+        Observable<T> source = Observable.create(action::subscribe)
+                .subscribeOn(io.reactivex.rxjava3.schedulers.Schedulers.from(IoScheduler.getScheduledExecutor()));
         return new AsyncSource<T>() {
             @Override
             public void subscribeActual(RxObserver<? super T> observer) {

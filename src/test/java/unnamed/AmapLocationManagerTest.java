@@ -47,7 +47,7 @@ public class AmapLocationManagerTest {
     }
 
     /** The route-sharing location service is loaded, permissions granted and both providers on. */
-    static ShadowLocationManager enableLocation() {
+    public static ShadowLocationManager enableLocation() {
         assertNotNull(SCTXServiceManager.getService(ISCTXLocationService.class));
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -62,7 +62,7 @@ public class AmapLocationManagerTest {
     }
 
     /** A simulated GPS fix, delivered. */
-    static void fix(ShadowLocationManager locationManager, double latitude, double longitude, float accuracy, long time) {
+    public static void fix(ShadowLocationManager locationManager, double latitude, double longitude, float accuracy, long time) {
         Location location = new Location(LocationManager.GPS_PROVIDER);
         location.setLatitude(latitude);
         location.setLongitude(longitude);

@@ -11,7 +11,6 @@ import com.autonavi.minimap.ajx3.AjxView;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.component.manager.ComponentDispatcher;
 import com.valdevia.global.AMapAppGlobal;
-import com.valdevia.photograph.LaunchCameraAndGalleryPageTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,7 +73,6 @@ public class AppBridgeTest {
     @Test
     public void overlayPermissionAnswerReachesThePageOnce() {
         shadowOf(AMapAppGlobal.getApplication()).grantPermissions(PermissionUtils.REQUIRED);
-        LaunchCameraAndGalleryPageTest.register(LocationService.class, (proxy, method, args) -> null);
         NewMapActivity activity = Robolectric.buildActivity(NewMapActivity.class).setup().get();
         List<Object> answers = new ArrayList<>();
         ServiceLocator.get(BridgeApi.class).requestOverlayPermission(args -> answers.add(args[0]));

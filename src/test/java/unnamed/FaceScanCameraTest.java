@@ -11,7 +11,6 @@ import android.view.TextureView;
 import com.autonavi.minimap.ajx3.AjxView;
 import com.autonavi.minimap.ajx3.core.EventInfo;
 import com.valdevia.multiscan.ScanTest;
-import com.valdevia.photograph.LaunchCameraAndGalleryPageTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,8 +29,7 @@ public class FaceScanCameraTest {
     @Test
     public void captureReportsAuthorizationAndSavedSampleToTheNode() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        LaunchCameraAndGalleryPageTest.register(PermissionManager.class,
-                (proxy, method, args) -> method.getName().equals("hasPermission") ? true : null);
+        org.robolectric.Shadows.shadowOf(activity.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         AjxView node = new AjxView(activity);
         node.load("path://facescan", null);
         FaceScanCamera camera = new FaceScanCamera.Builder().setContext(activity).setJsContext(node.getAjxContext())

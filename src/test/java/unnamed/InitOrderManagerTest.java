@@ -4,11 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.Manifest;
-import android.location.Location;
-import android.os.Looper;
 
 import com.amap.api.maps.AMap;
 import com.amap.api.maps.CameraUpdateFactory;
@@ -17,13 +12,13 @@ import com.autonavi.minimap.ajx3.context.IAjxContext;
 import com.valdevia.activity.NewMapActivity;
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.global.AMapAppGlobal;
-import com.valdevia.photograph.LaunchCameraAndGalleryPageTest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,15 +31,10 @@ public class InitOrderManagerTest {
 
     @Before
     public void mainScreenWithAScriptPage() {
-        shadowOf(AMapAppGlobal.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION);
-        Location here = new Location("gps");
-        here.setLatitude(39.9);
-        here.setLongitude(116.4);
-        LaunchCameraAndGalleryPageTest.register(LocationService.class, (proxy, method, args) ->
-                method.getName().equals("getLocation") ? here : null);
+        ShadowLocationManager locations = AmapLocationManagerTest.enableLocation();
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        shadowOf(Looper.getMainLooper()).idle();
+        ServiceLocator.get(LocationService.class).init();
+        AmapLocationManagerTest.fix(locations, 39.9, 116.4, 10f, System.currentTimeMillis());
         ServiceLocator.get(KeyValueStore.class).get(ConfigService.STORE).putString("ajx_cloud_initSctx", "true");
         AjxView view = new AjxView(AMapAppGlobal.getApplication());
         view.load("path://order.page.js", null);

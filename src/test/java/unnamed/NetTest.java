@@ -138,8 +138,9 @@ public class NetTest {
             SafetyTest.env().getConfig().params.put("lookupHost", LocalServer.baseUrl());
             ServerHostManager hosts = ServerHostManager.getInstance();
             hosts.setAppConfig(SafetyTest.env());
-            com.valdevia.photograph.LaunchCameraAndGalleryPageTest.register(LocationService.class,
-                    (proxy, method, args) -> method.getName().equals("getAdCode") ? "110105" : null);
+            org.robolectric.shadows.ShadowLocationManager locations = AmapLocationManagerTest.enableLocation();
+            ServiceLocator.get(LocationService.class).init();
+            AmapLocationManagerTest.fix(locations, 39.9, 116.4, 10f, System.currentTimeMillis()); // in Beijing
             hosts.countRequest(404);
             // the server holds rules for another city only: the lookup fails and nothing is stored
             server.domainRules.put("310000", new JSONObject().put("api", new JSONObject().put("defaultDomain", "sh.example")));
@@ -147,7 +148,7 @@ public class NetTest {
             SafetyTest.await(() -> server.requestSummaries.size() == 1);
             assertEquals(1, server.requestSummaries.get(0).getInt("404"));
             assertEquals("", hosts.getLocalServer());
-            server.domainRules.put("110105", new JSONObject().put("api", new JSONObject().put("defaultDomain", "d.example")
+            server.domainRules.put("110000", new JSONObject().put("api", new JSONObject().put("defaultDomain", "d.example")
                     .put("pathMap", new JSONObject().put("/order/*", "o.example").put("/order/list", "l.example"))));
             hosts.refreshLookup();
             SafetyTest.await(() -> !hosts.getLocalServer().isEmpty());

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.widget.FrameLayout;
@@ -24,23 +23,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivityContainer;
 import unnamed.AlertContainer;
 import unnamed.ConversationManager;
-import unnamed.CoreServices;
-import unnamed.GeoPoint;
+import unnamed.AmapLocationManagerTest;
 import unnamed.LocationService;
 import unnamed.PageNavigator;
 import unnamed.PageParams;
-import unnamed.PermissionManager;
 import unnamed.RootPage;
+import unnamed.ServiceLocator;
 
 /** C1: the camera/gallery sheet takes a photo and returns it as JSON to the caller. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,22 +50,10 @@ public class LaunchCameraAndGalleryPageTest {
     @Before
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-        register(PermissionManager.class, (proxy, method, args) -> method.getName().equals("hasPermission")
-                ? activity.checkSelfPermission((String) args[0]) == PackageManager.PERMISSION_GRANTED : null);
-        register(LocationService.class, (proxy, method, args) ->
-                method.getName().equals("getLocationWithinMinutes") ? new GeoPoint(39.9, 116.4) : null);
         ActivityContainer container = new ActivityContainer(activity, new FrameLayout(activity), RootPage.class,
                 new AlertContainer(new FrameLayout(activity)));
         container.getLifecycle().dispatchStart();
         container.getLifecycle().dispatchResume();
-    }
-
-    public static <T> void register(Class<T> api, java.lang.reflect.InvocationHandler handler) {
-        CoreServices services = CoreServices.getInstance();
-        services.init(org.robolectric.RuntimeEnvironment.getApplication());
-        Object proxy = Proxy.newProxyInstance(api.getClassLoader(), new Class<?>[]{api}, handler);
-        services.entries.put(api, new ArrayList<>(List.of(new CoreServices.Entry(proxy.getClass(), 100, true))));
-        services.singletons.put(proxy.getClass(), proxy);
     }
 
     private LaunchCameraAndGalleryPage open(String returnType, boolean errorCallback) {
@@ -100,6 +86,9 @@ public class LaunchCameraAndGalleryPageTest {
     @Test
     public void cameraPhotoComesBackCompressedWithSizeAndLocation() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ShadowLocationManager locations = AmapLocationManagerTest.enableLocation();
+        ServiceLocator.get(LocationService.class).init();
+        AmapLocationManagerTest.fix(locations, 39.9, 116.4, 10f, System.currentTimeMillis());
         LaunchCameraAndGalleryPage page = open("filepath", false);
 
         page.cameraItem.performClick();

@@ -25,7 +25,7 @@ public class H5Handler {
             return false;
         }
         PageParams params = new PageParams();
-        params.putString("url", url);
+        params.putObject("h5_config", new H5Config(url));
         return PageNavigator.startPage(page, params);
     }
 }

@@ -18,6 +18,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.valdevia.ajx3.Ajx3Page;
 import com.valdevia.global.AMapAppGlobal;
+import com.valdevia.webivew.page.WebViewPage;
 import com.valdevia.widget.ui.AlertView;
 
 import localserver.LocalServer;
@@ -31,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** M2, M4, M6, M9: scheme routing, the screenshot alert, the hot patch and the unsupported-link alert. */
+/** M2, W3, M4, M6, M9: scheme routing (web links to the H5 page), the screenshot alert, the hot patch and the unsupported-link alert. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenPartsTest {
     private Activity activity;
@@ -63,6 +64,16 @@ public class MainScreenPartsTest {
         assertEquals(activity.getString(com.autonavi.minimap.common.R.string.intent_not_support_and_update)
                 .replace("XXXX", ThemeConfig.getDefaultConfig()), ((TextView) ShadowToast.getLatestToast().getView()
                 .findViewById(com.valdevia.toast.core.R.id.text_toast)).getText().toString());
+    }
+
+    @Test
+    public void webLinksOpenTheH5Page() {
+        route("kuailaichedriver://webview?url=https%3A%2F%2Fm.example.com%2Fa.html");
+        WebViewPage page = (WebViewPage) ConversationManager.getTopPage();
+        assertEquals("https://m.example.com/a.html", shadowOf(page.webView.getCurrentWebView()).getLastLoadedUrl());
+        route("https://m.example.com/b.html");
+        page = (WebViewPage) ConversationManager.getTopPage();
+        assertEquals("https://m.example.com/b.html", shadowOf(page.webView.getCurrentWebView()).getLastLoadedUrl());
     }
 
     @Test

@@ -1,7 +1,9 @@
 package com.valdevia.photograph;
 
 import android.net.Uri;
+import android.view.View;
 
+import com.autonavi.utils.ui.NoDBClickUtil;
 import com.valdevia.global.Callback;
 
 import org.json.JSONObject;
@@ -12,7 +14,7 @@ import unnamed.PageParams;
 
 /**
  * The camera/gallery sheet for an H5 page's file input: the photo taken or picked goes back, as
- * "image_uri", to the page that opened it (OK), or CANCEL when none came.
+ * "image_uri", to the page that opened it (OK), or CANCEL when none came or the sheet was cancelled.
  */
 public class H5LaunchCameraAndGalleryPage extends LaunchCameraAndGalleryPage {
     public static final String RESULT_OPENER = "page_result_opener";
@@ -36,6 +38,18 @@ public class H5LaunchCameraAndGalleryPage extends LaunchCameraAndGalleryPage {
             }
         });
         return params;
+    }
+
+    /** Closed by its cancel button or a tap outside: the opener is told no file came. */
+    @Override
+    public void initViews() {
+        super.initViews();
+        View.OnClickListener cancel = view -> {
+            finish();
+            onPicked(null);
+        };
+        NoDBClickUtil.setOnClickListener(launchCameraContainer, cancel);
+        NoDBClickUtil.setOnClickListener(cancelButton, cancel);
     }
 
     public void onPicked(JSONObject result) {

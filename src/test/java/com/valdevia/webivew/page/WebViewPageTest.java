@@ -172,9 +172,13 @@ public class WebViewPageTest {
         picker.onPicked(new org.json.JSONObject(java.util.Map.of("status", 1, "filepath", "file:///sdcard/p.jpg")));
         assertEquals(Uri.parse("file:///sdcard/p.jpg"), received[0][0]);
 
-        // Cancelled: the page is told nothing was picked.
+        // Closed by its cancel button: the input is answered with no file, so it works again.
         page.filePathCallback = callback;
-        picker.onPicked(null);
+        page.launchCameraAndGallery();
+        idle();
+        ConversationManager.getTopPage().getContentView().findViewById(com.autonavi.minimap.common.R.id.cancel_button).performClick();
+        idle();
         assertNull(received[0]);
+        assertNull(page.filePathCallback);
     }
 }

@@ -2,9 +2,15 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.widget.ImageView;
 
 import androidx.exifinterface.media.ExifInterface;
 
@@ -29,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C5: the Glide-style pieces read EXIF orientation and pick and buffer GIF streams. */
+/** C5: the Glide-style pieces read EXIF orientation, pick and buffer GIF streams and show loaded images. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlidePartsTest {
@@ -67,5 +73,17 @@ public class GlidePartsTest {
         }
         decoder.decode(new ByteArrayInputStream(gif), 1, 1, new Options());
         assertEquals(List.of(gif.length), decoded);
+    }
+
+    @Test
+    public void imageViewTargetsShowWhatWasLoaded() {
+        ImageView view = new ImageView(RuntimeEnvironment.getApplication());
+        Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+        new ImageViewTargetFactory().buildTarget(view, Bitmap.class).onResourceReady(bitmap, null);
+        assertSame(bitmap, ((BitmapDrawable) view.getDrawable()).getBitmap());
+        ColorDrawable drawable = new ColorDrawable(Color.RED);
+        new ImageViewTargetFactory().buildTarget(view, ColorDrawable.class).onResourceReady(drawable, null);
+        assertSame(drawable, view.getDrawable());
+        assertThrows(IllegalArgumentException.class, () -> new ImageViewTargetFactory().buildTarget(view, String.class));
     }
 }

@@ -41,6 +41,7 @@ public class MapAnnotationAndCameraTest {
     @Test
     public void marksAreDrawnTappedAndHeatMapsCappedByConfig() {
         MapEventBridge.getInstance().addCallback("markAnnotationViewTap", args -> received.add(args[0]));
+        MapEventBridge.getInstance().addCallback("onPointOverlayClick", args -> received.add(args[0]));
         MapAnnotationManager marks = MapAnnotationManager.getInstance();
         marks.onMarkerCommand(1, "{\"marks\":[{\"id\":1,\"latitude\":39.908823,\"longitude\":116.39747},"
                 + "{\"id\":2,\"latitude\":39.95,\"longitude\":116.45}],\"zoomLevel\":14}", 1);
@@ -52,6 +53,8 @@ public class MapAnnotationAndCameraTest {
         holder.getMapView().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         holder.getMapView().onTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, p.x, p.y, 0));
         assertEquals("{\"params\":{\"handle\":1},\"eventName\":\"markAnnotationViewTap\"}", received.get(0));
+        // The map's own marker listener (MapEventBridge) hears the tap too.
+        assertEquals("{\"params\":{\"engineId\":1,\"x\":" + p.x + ",\"y\":" + p.y + "},\"eventName\":\"onPointOverlayClick\"}", received.get(1));
         assertEquals(1, marks.selectedId);
         marks.onMarkerCommand(1, "{\"marks\":[{\"id\":1}]}", 3);
         assertEquals(1, map.getMapScreenMarkers().size());

@@ -154,14 +154,13 @@ public class AMap {
         cameraChangeListener = listener;
     }
 
-    /** What a tap on a marker does: the click listeners get it until one handles it. */
+    /** What a tap on a marker does: every click listener gets it; true when one handled it. */
     public boolean performMarkerClick(Marker marker) {
+        boolean handled = false;
         for (OnMarkerClickListener listener : new ArrayList<>(markerClickListeners)) {
-            if (listener.onMarkerClick(marker)) {
-                return true;
-            }
+            handled |= listener.onMarkerClick(marker);
         }
-        return markerClickListener != null && markerClickListener.onMarkerClick(marker);
+        return (markerClickListener != null && markerClickListener.onMarkerClick(marker)) || handled;
     }
 
     /** What a tap on a map POI does: the POI click listener gets it. */

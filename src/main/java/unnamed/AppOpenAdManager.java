@@ -119,7 +119,7 @@ public class AppOpenAdManager {
                     extraData.put("channel", adConfig.channel);
                     extraData.put("sort", adConfig.sort);
                 } catch (Exception e) {
-                    ErrorReporter2.report(e);
+                    ErrorReporter.report(e);
                 }
                 if (AppOpenAdManager.isDriver()) {
                     reportEvent("dri-eventopenapppage", "eventopenapppage_show", extraData);
@@ -176,7 +176,7 @@ public class AppOpenAdManager {
         } catch (JSONException e) {
             // ignore
         }
-        ((HttpClient) ServiceLocator.get(HttpClient.class)).post(object.toString(), response -> {});
+        ((NetworkRequester) ServiceLocator.get(NetworkRequester.class)).postJson(object.toString(), response -> {});
     }
 
     public final void notifyStartApp(int startType) {
@@ -210,7 +210,7 @@ public class AppOpenAdManager {
     }
 
     public static boolean isDebugMode() {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().isDebug();
+        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().isAjxDebug();
     }
 
     /**
@@ -236,15 +236,15 @@ public class AppOpenAdManager {
         // has none.
         return ((KeyValueStore) ServiceLocator.get(KeyValueStore.class))
                 .get(PreferenceName.save_mult_cp.toString())
-                .getString("serverHost", ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getDefaultServerHost());
+                .getString("serverHost", ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getApiHost());
     }
 
     public static String getBaseUrl() {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getBaseUrl();
+        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getApiHost();
     }
 
     public static String getConfigValue(String key) {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getValue(key);
+        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getParam(key);
     }
 
     public static File getStorageDir() {
@@ -252,7 +252,7 @@ public class AppOpenAdManager {
     }
 
     public static Context getAppContext() {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getAppContext();
+        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getContext();
     }
 
     public static void logMessage(String message) {

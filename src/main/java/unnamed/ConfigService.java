@@ -58,6 +58,11 @@ public class ConfigService {
         return this;
     }
 
+    /** The app's environment: its context and build params (AppConfig). */
+    public AppEnvironment2 getConfigHolder() {
+        return AppEnvironment.INSTANCE.getAppContext();
+    }
+
     /**
      * The values now held (received ones over the defaults).
      */

@@ -6,17 +6,22 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Downloads a file to a path on its own thread; cancel stops it and removes the part written.
+ * Downloads a file to a path on its own thread, sending the headers given; cancel stops it and
+ * removes the part written.
  */
 public class PatchDownloader {
     public static final int ERROR_CANCELLED = -1;
-    public static final int ERROR_IO = -2;
+    // -2 is NetworkRequester.downloadFile's "already downloading".
+    public static final int ERROR_IO = -3;
 
     public final String url;
     public final String savePath;
     public volatile boolean cancelled;
+    public final Map<String, String> headers = new HashMap<>();
 
     public PatchDownloader(String url, String savePath) {
         this.url = url;
@@ -35,6 +40,7 @@ public class PatchDownloader {
         File file = new File(savePath);
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            headers.forEach(connection::setRequestProperty);
             int code = connection.getResponseCode();
             long length = connection.getContentLengthLong();
             callback.onHeaders(length, connection.getHeaderFields(), code);

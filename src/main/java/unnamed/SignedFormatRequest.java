@@ -37,7 +37,7 @@ public class SignedFormatRequest extends BaseRequest {
             return rst;
         } catch (Throwable t) {
             t.printStackTrace();
-            ErrorTracker.report(t, "ofm", "gpj");
+            ErrorReporter.logError(t, "ofm", "gpj");
             return rst;
         }
     }

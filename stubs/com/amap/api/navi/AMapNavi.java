@@ -1,14 +1,23 @@
 // Stand-in for the AMap navi engine: one per process; keeps its listeners and the path being
 // followed. The engine computes nothing: whoever drives it (a test, as the engine would) sets the
 // path, starts/stops guidance and feeds guidance info; each is passed to the listeners, and start,
-// stop and path changes are also written to the full-link log callback.
+// stop and path changes are also written to the full-link log callback. A route pushed with data
+// (pushRouteGuideWithData) is loaded as the path when the data holds one.
 package com.amap.api.navi;
 
 import android.content.Context;
 
+import com.amap.api.navi.model.AMapCalcRouteResult;
 import com.amap.api.navi.model.AMapNaviPath;
+import com.amap.api.navi.model.AMapNaviStep;
 import com.amap.api.navi.model.NaviInfo;
+import com.amap.api.navi.model.NaviLatLng;
+import com.amap.api.navi.model.NaviPoi;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -18,6 +27,8 @@ public class AMapNavi {
     private final List<AMapNaviListener> listeners = new CopyOnWriteArrayList<>();
     private AMapNaviPath naviPath;
     private AMapNaviNetWorkProxy networkProxy;
+    private String onlineCarHailingXml;
+    private int loadedRoutes;
 
     public static synchronized AMapNavi getInstance(Context context) {
         if (instance == null) {
@@ -123,5 +134,69 @@ public class AMapNavi {
         proxy.onRequestResultProxyCallBack(path);
         proxy.onResponseExtParam(path, response, payload);
         return response;
+    }
+
+    /** The engine's versions that route requests name (the pushed data's format is this stand-in's). */
+    public String getRouteSdkVersion() {
+        return "1.0";
+    }
+
+    public String getRouteVersion() {
+        return "1.0";
+    }
+
+    public String getPushDataNaviVersion() {
+        return "1.0";
+    }
+
+    /** The ride-hailing order's route parameters (XML), kept for the engine's next route. */
+    public void setOnlineCarHailingXML(String xml) {
+        onlineCarHailingXml = xml;
+    }
+
+    /**
+     * Loads a route calculated elsewhere: the data's "steps" (each an array of road link ids)
+     * between the two places become the path, planned with the strategy given; the listeners are
+     * told of the new path and of the calculation's success (type 200, the route-sharing server's),
+     * and the listener of the push gets the path's id. Data without steps is not taken: the
+     * listener gets 0 and false is returned.
+     */
+    public boolean pushRouteGuideWithData(JSONObject data, NaviPoi from, NaviPoi to, List<NaviPoi> viaPoints, int strategy,
+                                          AMapCalculateRouteListener listener) {
+        JSONArray stepsJson = data == null ? null : data.optJSONArray("steps");
+        if (stepsJson == null || stepsJson.length() == 0) {
+            log("pushRouteGuideWithData failed: no path");
+            listener.onCalculateRoute(0);
+            return false;
+        }
+        List<AMapNaviStep> steps = new ArrayList<>();
+        for (int i = 0; i < stepsJson.length(); i++) {
+            JSONArray links = stepsJson.optJSONArray(i);
+            List<String> linkIds = new ArrayList<>();
+            for (int j = 0; links != null && j < links.length(); j++) {
+                linkIds.add(links.optString(j));
+            }
+            steps.add(new AMapNaviStep(linkIds));
+        }
+        int routeId;
+        synchronized (this) {
+            routeId = ++loadedRoutes;
+        }
+        setNaviPath(new AMapNaviPath(toNavi(from), toNavi(to), steps, strategy));
+        AMapCalcRouteResult result = new AMapCalcRouteResult();
+        result.setCalcRouteType(200);
+        result.setRouteid(new int[]{routeId});
+        for (AMapNaviListener naviListener : listeners) {
+            if (naviListener instanceof MyNaviListener) {
+                ((MyNaviListener) naviListener).onCalculateRouteSuccess(result);
+            }
+        }
+        listener.onCalculateRoute(routeId);
+        return true;
+    }
+
+    private static NaviLatLng toNavi(NaviPoi poi) {
+        return poi == null || poi.getCoordinate() == null ? null
+                : new NaviLatLng(poi.getCoordinate().latitude, poi.getCoordinate().longitude);
     }
 }

@@ -2,12 +2,15 @@
 package com.amap.api.navi.model;
 
 public class AMapCalcRouteResult {
-    private final int routeRequestId;
-    private final int calcRouteType;
-    private final int errorCode;
-    private final String errorDetail;
-    private final String errorDescription;
+    private int routeRequestId;
+    private int calcRouteType;
+    private int errorCode;
+    private String errorDetail;
+    private String errorDescription;
     private int[] routeid;
+
+    public AMapCalcRouteResult() {
+    }
 
     public AMapCalcRouteResult(int routeRequestId, int calcRouteType, int errorCode, String errorDetail, String errorDescription) {
         this.routeRequestId = routeRequestId;
@@ -25,16 +28,32 @@ public class AMapCalcRouteResult {
         return calcRouteType;
     }
 
+    public void setCalcRouteType(int calcRouteType) {
+        this.calcRouteType = calcRouteType;
+    }
+
     public int getErrorCode() {
         return errorCode;
+    }
+
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
     }
 
     public String getErrorDetail() {
         return errorDetail;
     }
 
+    public void setErrorDetail(String errorDetail) {
+        this.errorDetail = errorDetail;
+    }
+
     public String getErrorDescription() {
         return errorDescription;
+    }
+
+    public void setErrorDescription(String errorDescription) {
+        this.errorDescription = errorDescription;
     }
 
     public int[] getRouteid() {

@@ -1,4 +1,5 @@
-// Stand-in for the AMap navi path: its ends and its steps (each a list of road links).
+// Stand-in for the AMap navi path: its ends, its steps (each a list of road links) and the strategy
+// it was planned with.
 package com.amap.api.navi.model;
 
 import java.util.List;
@@ -7,11 +8,17 @@ public class AMapNaviPath {
     private final NaviLatLng startPoint;
     private final NaviLatLng endPoint;
     private final List<AMapNaviStep> steps;
+    private final int strategy;
 
     public AMapNaviPath(NaviLatLng startPoint, NaviLatLng endPoint, List<AMapNaviStep> steps) {
+        this(startPoint, endPoint, steps, 0);
+    }
+
+    public AMapNaviPath(NaviLatLng startPoint, NaviLatLng endPoint, List<AMapNaviStep> steps, int strategy) {
         this.startPoint = startPoint;
         this.endPoint = endPoint;
         this.steps = steps;
+        this.strategy = strategy;
     }
 
     public NaviLatLng getStartPoint() {
@@ -24,5 +31,9 @@ public class AMapNaviPath {
 
     public List<AMapNaviStep> getSteps() {
         return steps;
+    }
+
+    public int getStrategy() {
+        return strategy;
     }
 }

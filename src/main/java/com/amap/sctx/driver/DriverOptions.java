@@ -306,6 +306,7 @@ public class DriverOptions implements Cloneable {
             optCloned.routeCache = routeCache;
             optCloned.mode = mode;
             optCloned.maxRetries = maxRetries;
+            optCloned.priority = priority;
             // Radius settings are cloned, so changing the copy's levels does not touch the
             // original.
             optCloned.radiusSettings = radiusSettings != null ? radiusSettings.clone() : null;

@@ -6,10 +6,12 @@ import android.os.Parcelable;
 import com.amap.api.maps.model.LatLng;
 
 /**
- * A via point of a server route: its place.
+ * A via point of a server route: its place, and a POI id and name (null: the plan gives places only).
  */
 public class WayPointItem implements Parcelable {
     private LatLng location;
+    private String id;
+    private String name;
 
     public WayPointItem() {
     }
@@ -36,6 +38,14 @@ public class WayPointItem implements Parcelable {
 
     public LatLng getLatLng() {
         return location;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
     }
 
     @Override

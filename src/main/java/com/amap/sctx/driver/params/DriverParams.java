@@ -94,4 +94,19 @@ public class DriverParams {
     public boolean routeRequestCollected = false;
     public int routeRetryCount = 0;
     public String extraInfo = null;
+    /**
+     * Route selection: the order's strategy, whether waiting shows the drop-off route, the vehicle
+     * type for the route XML, the pickup flag (0: driver mode with routeStrategy 2) and whether the
+     * client may take a route the passenger selected.
+     */
+    public int strategyCode = 0;
+    public boolean showDropRoute = false;
+    public int vehicleType = 0;
+    public int pickupFlag = 0;
+    public boolean clientAllowSelect = false;
+    /** Set once a server route has been examined; which push type's selected route was loaded. */
+    public volatile boolean routeChanged = false;
+    public volatile boolean routeSelected04 = false;
+    public volatile boolean routeSelected05 = false;
+    public volatile boolean routeSelected06 = false;
 }

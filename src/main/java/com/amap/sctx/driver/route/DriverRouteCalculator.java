@@ -102,6 +102,14 @@ public class DriverRouteCalculator {
         handler = new QueryHandler(routeThread.getLooper());
     }
 
+    /**
+     * Drops a query still queued and ends routeThread once a running one is done.
+     */
+    public void destroy() {
+        handler.removeMessages(1);
+        routeThread.quitSafely();
+    }
+
     public static void dispatchBundle(DriverRouteCalculator driverRouteCalculator, Bundle bundle) {
         driverRouteCalculator.doRouteDrivingQuery(bundle);
     }
@@ -416,20 +424,20 @@ public class DriverRouteCalculator {
         }
         // Any code other than 10000 is a failure. The server's code, message and detail are
         // wrapped into the description of failure 122.
-        if (response.errorCode != 10000) {
+        if (response.code != 10000) {
             // 返回码不为10000，通知错误码
             JSONObject jsonObject = new JSONObject();
             try {
-                jsonObject.put("errorCode", response.errorCode);
-                jsonObject.put("errorMessage", response.errorMessage);
-                jsonObject.put("errorDetail", response.errorDetail);
+                jsonObject.put("errorCode", response.code);
+                jsonObject.put("errorMessage", response.message);
+                jsonObject.put("errorDetail", response.detail);
             } catch (JSONException ignored) {
 
             }
             notifyCalculateFail(122, "serverCode error", jsonObject.toString(), from, sdkTrackId, scene, true);
             return;
         }
-        RouteDrivingResult result = response.result;
+        RouteDrivingResult result = (RouteDrivingResult) response.data;
         if (null == result) {
             notifyCalculateFail(123, "routeBinByIDResult is null", "", from, sdkTrackId, scene, true);
             return;
@@ -509,7 +517,7 @@ public class DriverRouteCalculator {
                     // The via-point comparison only applies when via points were put into the
                     // request. The via-point mismatch is checked before the endpoint, so a route
                     // that differs in both reports only 3023 and failure 124.
-                    if (isUseWayPoint && !SctxUtils.isSameWayPoints(driverWayPointsLatLng, serverOrPassengerWayPoints)) {
+                    if (isUseWayPoint && !SctxUtils.isSameLatLngList(driverWayPointsLatLng, serverOrPassengerWayPoints)) {
                         // 途经点发生变化,无法进行路线还原
                         SLog.w("sctxNewCal", "pushDrivingRouteToNavi", "司机端还原行前选路失败！！途经点不一致！需要重新算路！");
                         if (type == 2) {
@@ -710,7 +718,7 @@ public class DriverRouteCalculator {
             errorObj.put("errorCode", failed);
             errorObj.put("errorDesc", detail);
             if (!TextUtils.isEmpty(description)) {
-                errorObj.put("errorDescription", "");
+                errorObj.put("errorDescription", description);
             }
         } catch (Exception e) {
         }

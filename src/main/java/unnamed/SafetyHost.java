@@ -13,7 +13,8 @@ import java.util.Map;
 /**
  * The app's side of the driving-safety SDK (SdkDependencies): app info and the trip recording,
  * the model/config request to the app's server, status and logs to the log host, the driver's
- * city and order (values the app holds) and the cloud memory config.
+ * city (the location service's, off the main thread) and order (its state from the order events)
+ * and the cloud memory config.
  */
 public class SafetyHost implements SdkDependencies, AppInfoProvider, StatusReporter, RequestClient, GpsTracker, CityInfo, ReportSender, ConfigInfo {
     public final AppEnvironment2 env;
@@ -79,10 +80,10 @@ public class SafetyHost implements SdkDependencies, AppInfoProvider, StatusRepor
                 && env.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
     }
 
-    @Override public String getCityCode() { return env.getConfig().getValue("cityCode", ""); }
-    @Override public String getAdCode() { return env.getConfig().getValue("adCode", ""); }
+    @Override public String getCityCode() { return ServiceLocator.get(LocationService.class).getCityCode(); }
+    @Override public String getAdCode() { return ServiceLocator.get(LocationService.class).getAdCode(); }
     @Override public String getOrderId() { return OrderIdManager.getInstance().getOrderId(); }
-    @Override public int getOrderState() { return env.getConfig().getValue("orderState", 0); }
+    @Override public int getOrderState() { return SecurityManager.getInstance().eventStates.getOrDefault(getOrderId(), 0); }
 
     @Override
     public void report(String message) {

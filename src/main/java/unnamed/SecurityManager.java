@@ -44,6 +44,8 @@ public class SecurityManager {
     private volatile boolean pendingReinit;
     private volatile long lastInitTime;
     private final HashMap<String, Integer> orderStates = new HashMap<>();
+    /** The latest state of each order from the order events, sent or not (CityInfo.getOrderState). */
+    final Map<String, Integer> eventStates = java.util.Collections.synchronizedMap(new HashMap<>());
     private MemoryConfig memoryConfig;
     private volatile OrderInfo2 audioRecordSequenceInfo;
 
@@ -560,6 +562,7 @@ public class SecurityManager {
      * state are not otherwise checked.
      */
     public void onAjxOrderStateChange(String orderId, int orderState) {
+        eventStates.put(orderId, orderState);
         if (!isAvailable()) {
             log("SecurityManager#onAjxOrderStateChange putOrderInfo 失败了因为安全SDK未激活 orderState： " + orderState);
             return;

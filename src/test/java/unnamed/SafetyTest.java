@@ -6,10 +6,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
-import android.app.Application;
 import android.os.Looper;
 import android.content.Context;
 import android.net.ConnectivityManager;
@@ -27,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import localserver.LocalServer;
@@ -43,12 +42,13 @@ public class SafetyTest {
         return ServiceLocator.get(ComponentManagerService.class).getAppEnvironment();
     }
 
-    /** A logged-in driver in a city, location allowed; the cloud config of the safety SDKs. */
+    /** A logged-in driver located in a city (Beijing), location allowed; the cloud config of the safety SDKs. */
     static void driverReady(String memoryConfig) {
         new KeyValueStore().get(ConfigService.STORE).putString("ajx_cloud_memoryConfig", memoryConfig);
         env().getConfig().putValue("token", "t1");
-        env().getConfig().putValue("cityCode", "010");
-        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ShadowLocationManager locationManager = AmapLocationManagerTest.enableLocation();
+        ServiceLocator.get(LocationService.class).init();
+        AmapLocationManagerTest.fix(locationManager, 39.91, 116.40, 10f, System.currentTimeMillis());
         // The microphone: a loud tone, 100 ms of it every 10 ms.
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             @Override
@@ -150,7 +150,7 @@ public class SafetyTest {
             data.addOrderListener((info, time) -> seen.add("order " + info.orderId + " " + info.orderState));
             data.addAsrListener((samples, len, start, end, segment, id, extra) -> seen.add("asr " + segment));
             OrderIdManager.getInstance().parseOrderId("{\"orderId\":\"o1\"}");
-            env().getConfig().putValue("orderState", 2);
+            component.onStatusChanged("o1", 2);
             component.onAccountChanged("{\"orderId\":\"o1\",\"segment\":3}");
             TripAudioRecorder.getInstance().start("o1");
             await(() -> received(server, "action", "active"));

@@ -1,5 +1,6 @@
 package com.amap.sctx.service;
 
+import com.amap.sctx.cloudconfig.CloudConfigManager;
 import com.amap.sctx.service.interfaces.IServiceLoader;
 
 import java.util.HashMap;
@@ -7,7 +8,8 @@ import java.util.Map;
 
 /**
  * The route-sharing services: one instance of each, of the class the service loader
- * (com.amap.sctx.service.impl.ServiceLoaderImpl) names; null when none is in this build.
+ * (com.amap.sctx.service.impl.ServiceLoaderImpl) names; null when none is in this build. The SDK
+ * starts with the first service made: its cloud config is fetched then.
  */
 public class SCTXServiceManager {
     public static final String LOADER = "com.amap.sctx.service.impl.ServiceLoaderImpl";
@@ -24,6 +26,9 @@ public class SCTXServiceManager {
                 service = null;
             }
             if (service != null) {
+                if (SERVICES.isEmpty()) {
+                    CloudConfigManager.getInstance().fetch();
+                }
                 SERVICES.put(api, service);
             }
         }

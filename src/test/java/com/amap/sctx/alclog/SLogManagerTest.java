@@ -17,6 +17,8 @@ import com.amap.sctx.SCTXConfig;
 import com.amap.sctx.core.SctxEndpoints;
 import com.amap.sctx.driver.DriverLogger;
 import com.amap.sctx.log.LogWriter;
+import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.service.interfaces.ISCTXDriverService;
 import com.amap.sctx.utils.CloudLogConfig;
 
 import java.io.File;
@@ -127,11 +129,13 @@ public class SLogManagerTest {
                 .put("sTime", 1_600_000_000L).put("eTime", 1_600_000_600L));
         server.logBackTasks.add(new JSONObject().put("cmdid", "t2").put("adiu", "other").put("status", 0));
         server.logBackTasks.add(new JSONObject().put("cmdid", "t3").put("adiu", adiu).put("status", 2));
-        app.getSharedPreferences("sctx_cloud_config", Context.MODE_PRIVATE).edit()
-                .putString("SCTXDriverGetBackLogConfig", "{\"logbackSwitch\":1}").commit();
+        server.cloudSections.put("SCTXDriverGetBackLogConfig", new JSONObject().put("logbackSwitch", 1));
 
+        // The get-back section comes from the server when the SDK starts (its first service); it is kept.
         SLogManager.getInstance().initSLog(app);
+        SCTXServiceManager.getService(ISCTXDriverService.class);
         await(() -> server.logBackTasks.get(0).getInt("status") == 1);
+        assertTrue(app.getSharedPreferences("sctx_cloud_config", Context.MODE_PRIVATE).getString("SCTXDriverGetBackLogConfig", "").contains("logbackSwitch"));
         assertEquals(4, server.logBackTasks.get(1).getInt("status"));
         assertEquals(4, server.logBackTasks.get(2).getInt("status"));
         // The task's window (seconds on the server) is uploaded in milliseconds.

@@ -52,6 +52,10 @@ public class SCTXTraceLocation {
         this.height = height;
     }
 
+    public float getAccuracy() {
+        return accuracy;
+    }
+
     public void setAccuracy(float accuracy) {
         this.accuracy = accuracy;
     }

@@ -88,7 +88,7 @@ public class DriverServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** R1, R2: online starts location and uploads (first fix at once, then every interval, faster when the server asks); an order keeps them; offline stops them. */
+    /** R1, R2: online starts location and uploads (first fix at once, no order id, then every interval, faster when the server asks); an order keeps them; offline stops them. */
     @Test
     public void onlineUploadsPositionsUntilOffline() throws Exception {
         ISCTXDriverService service = SCTXServiceManager.getService(ISCTXDriverService.class);
@@ -100,8 +100,12 @@ public class DriverServiceTest {
         waitForUploads(1);
         assertEquals("car-9", server.vehiclePositions.get(0).getString("vehicleID"));
         assertEquals("116.4,39.9", server.vehiclePositions.get(0).getString("location"));
+        assertEquals("", server.vehiclePositions.get(0).getString("orderID"));
 
-        // The same fix is not sent twice; a new one goes with the next tick (5 s).
+        // The same fix is not sent twice, nor one the location manager rejects (latitude 0); a new one goes with the next tick (5 s).
+        advance(5000);
+        waitForUploads(1);
+        fix(0);
         advance(5000);
         waitForUploads(1);
         fix(39.91);

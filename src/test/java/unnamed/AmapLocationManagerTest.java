@@ -73,7 +73,7 @@ public class AmapLocationManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** L1: init starts both feeds; listeners, one-shot listeners and the filtered trace queue get the fixes. */
+    /** L1: init starts both feeds; listeners, one-shot listeners and the filtered trace queue get the fixes until release. */
     @Test
     public void initFeedsListenersAndTraceQueue() {
         LocationService service = ServiceLocator.get(LocationService.class);
@@ -110,6 +110,9 @@ public class AmapLocationManagerTest {
         // Inaccurate, too soon and repeated fixes stay out of the trace.
         assertEquals(List.of(30.27, 30.28, 30.29), latitudes(service));
         service.release();
+        // Released: no fix reaches the listeners.
+        fix(30.30, 120.15, 10f, now + 11400);
+        assertEquals(6, all.size());
     }
 
     private static List<Double> latitudes(LocationService service) {

@@ -1,5 +1,7 @@
 package com.amap.sctx.service.impl;
 
+import android.location.LocationManager;
+
 import com.amap.api.navi.AMapNavi;
 import com.amap.api.navi.AMapNaviIndependentRouteListener;
 import com.amap.api.navi.model.NaviPoi;
@@ -12,9 +14,12 @@ import com.sharetrip.log.SLog;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import unnamed.ParamStore;
+
 /**
  * The navigation service over the AMap navi engine: the overlay scenes drawn with navigation,
- * independent route requests, and release of the SDK's location source.
+ * independent route requests, and release of the SDK's location source and the system location
+ * updates the navi parameters' store (ParamStore) asked for.
  */
 public class AMapNaviServiceImpl implements IAMapNaviService {
     private final List<CustomOverlayScene> overlayScenes = new CopyOnWriteArrayList<>();
@@ -51,5 +56,6 @@ public class AMapNaviServiceImpl implements IAMapNaviService {
     public void releaseLocManager() {
         SLog.i("sctxNavi", "releaseLocManager", "");
         LocationTracker.getInstance(SCTXConfig.getApplicationContext()).stopLocation();
+        SCTXConfig.getApplicationContext().getSystemService(LocationManager.class).removeUpdates(ParamStore.getInstance().providerListener);
     }
 }

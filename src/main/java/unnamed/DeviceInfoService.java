@@ -46,8 +46,8 @@ public class DeviceInfoService implements UserIdentity {
         return getDeviceId();
     }
 
-    /** The device clock: no server time offset is known here. */
+    /** The device clock corrected by the server's offset (learnt by the route-sharing time query). */
     public long getServerTime(boolean refresh) {
-        return System.currentTimeMillis();
+        return com.amap.sctx.utils.TimeSyncUtil.correctTime(System.currentTimeMillis());
     }
 }

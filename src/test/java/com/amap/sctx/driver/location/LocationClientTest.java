@@ -31,7 +31,7 @@ import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationClientTest {
-    /** L1/L6: the route-sharing location service hands each system fix to its listeners once, its time corrected by the server clock. */
+    /** L1/L6, N5: the route-sharing location service hands each system fix to its listeners once, its time (and the app's server time) corrected by the server clock. */
     @Test
     public void fixesReachListenersWithServerCorrectedTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -49,6 +49,8 @@ public class LocationClientTest {
                 Thread.sleep(20);
             }
             assertTrue(TimeSyncUtil.isServerTimeAhead());
+            // N5: the app's server time follows the server's clock.
+            assertEquals(System.currentTimeMillis() - 60000, unnamed.ServerTimeUtil.getServerTime(), 2500.0);
 
             ISCTXLocationService service = new SCTXLocationServiceImpl();
             List<SCTXLocation> received = new ArrayList<>();
@@ -70,7 +72,7 @@ public class LocationClientTest {
             assertEquals(0, location.getErrorCode());
             assertEquals(39.9, location.getLatitude(), 1e-9);
             assertEquals(fix.getTime(), location.getSystemTime());
-            assertEquals(fix.getTime() - 60000, location.getTime(), 2500);
+            assertEquals(fix.getTime() - 60000, location.getTime(), 2500.0);
             assertEquals(location.getLatitude(), service.getLastKnownLocation().getLatitude(), 1e-9);
 
             service.stopLocation();

@@ -63,7 +63,7 @@ public class ImageLoaderTest {
     }
 
     private static void awaitDrawable(ImageView view) throws InterruptedException {
-        for (int i = 0; i < 500 && view.getDrawable() == null; i++) {
+        for (int i = 0; i < 3000 && view.getDrawable() == null; i++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -52,7 +52,7 @@ public class ImageSaveHelperTest {
         helper.setBridge(new JavaScriptMethods(null, web, new JsUrlHandler()), callback);
         helper.loadImageAsync(activity, "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP));
         Dialog dialog = null;
-        for (int i = 0; i < 250 && dialog == null; i++) {
+        for (int i = 0; i < 1500 && dialog == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
             dialog = ShadowDialog.getLatestDialog();

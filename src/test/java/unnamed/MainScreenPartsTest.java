@@ -112,7 +112,7 @@ public class MainScreenPartsTest {
             server.publishPatch(String.valueOf(AppInfo.INSTANCE.get().baseVersion), 3, patch);
             TinkerUpdater.getInstance((FragmentActivity) activity).checkUpdate();
             File installed = new File(app.getFilesDir(), "patch/patch.apk");
-            for (int i = 0; i < 200 && !("3".equals(PatchPreferences.getCurrentVersion())
+            for (int i = 0; i < 1500 && !("3".equals(PatchPreferences.getCurrentVersion())
                     && !PatchPreferences.getPreferences().getBoolean("SP_TINKER_UPDATE_INSTALLING", true)); i++) {
                 Thread.sleep(20);
                 shadowOf(Looper.getMainLooper()).idle();

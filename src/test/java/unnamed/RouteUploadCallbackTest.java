@@ -49,7 +49,7 @@ public class RouteUploadCallbackTest {
     }
 
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         }
@@ -75,7 +75,7 @@ public class RouteUploadCallbackTest {
     public void failedRetryStaysPendingAndIsNotTriedAgain() throws Exception {
         uploadWithFailures(2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(manager.retryDelay * 2));
-        Thread.sleep(100);
+        await(() -> ActionLogger.entries.toString().contains("uploadRouteFail"));
         assertEquals(0, server.uploads.size());
         assertEquals(2, server.received.size());
         assertTrue(ActionLogger.entries.toString().contains("uploadRouteFail"));

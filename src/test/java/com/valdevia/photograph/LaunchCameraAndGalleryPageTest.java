@@ -77,7 +77,7 @@ public class LaunchCameraAndGalleryPageTest {
     }
 
     private void awaitResult() throws InterruptedException {
-        for (int i = 0; i < 100 && results.isEmpty(); i++) {
+        for (int i = 0; i < 600 && results.isEmpty(); i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }

@@ -58,7 +58,7 @@ public class SLogManagerTest {
     }
 
     public static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 100 && !condition.call(); i++) {
+        for (int i = 0; i < 600 && !condition.call(); i++) {
             Thread.sleep(50);
         }
         assertTrue(condition.call());

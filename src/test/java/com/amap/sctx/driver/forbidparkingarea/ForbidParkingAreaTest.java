@@ -116,7 +116,9 @@ public class ForbidParkingAreaTest {
         manager.setOrderProperty(new OrderProperty("o2"));
         manager.setNaviStarted(true);
         navi.updateNaviInfo(new NaviInfo(1, 100, 0, 0, null));
-        Thread.sleep(500);
+        java.lang.reflect.Field pending = ForbidParkingAreaManager.class.getDeclaredField("mHasRequest");
+        pending.setAccessible(true);
+        await(() -> !pending.getBoolean(manager)); // the failed answer has freed the round
         server = new LocalServer().start();
         navi.updateNaviInfo(new NaviInfo(1, 100, 0, 0, null));
         await(() -> server.received.size() == 1);

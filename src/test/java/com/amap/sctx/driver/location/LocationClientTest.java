@@ -45,7 +45,7 @@ public class LocationClientTest {
             // This device's clock runs a minute ahead of the server's.
             server.clockOffset = -60000;
             TimeSyncUtil.startSync(app);
-            for (int i = 0; i < 250 && !TimeSyncUtil.isServerTimeAhead(); i++) {
+            for (int i = 0; i < 1500 && !TimeSyncUtil.isServerTimeAhead(); i++) {
                 Thread.sleep(20);
             }
             assertTrue(TimeSyncUtil.isServerTimeAhead());

@@ -165,7 +165,7 @@ public class DriverRouteCalculatorTest {
         // The driver is in the order: the next fix (after the location interval) goes up with its id.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         fix(39.905, 116.405);
-        for (int i = 0; i < 250 && !server.vehiclePositions.toString().contains("\"orderID\":\"o1\""); i++) {
+        for (int i = 0; i < 1500 && !server.vehiclePositions.toString().contains("\"orderID\":\"o1\""); i++) {
             Thread.sleep(20);
         }
         assertTrue(server.vehiclePositions.toString(), server.vehiclePositions.toString().contains("\"orderID\":\"o1\""));

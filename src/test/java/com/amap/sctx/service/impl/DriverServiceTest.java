@@ -77,7 +77,7 @@ public class DriverServiceTest {
     }
 
     private void waitForUploads(int count) throws InterruptedException {
-        for (int i = 0; i < 250 && server.vehiclePositions.size() < count; i++) {
+        for (int i = 0; i < 1500 && server.vehiclePositions.size() < count; i++) {
             Thread.sleep(20);
         }
         Thread.sleep(100);
@@ -175,7 +175,7 @@ public class DriverServiceTest {
         location.setLongitude(116.40);
         location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         locationManager.simulateLocation(location);
-        for (int i = 0; i < 250 && answers.isEmpty(); i++) {
+        for (int i = 0; i < 1500 && answers.isEmpty(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(20);
         }

@@ -42,20 +42,43 @@ public class TaskDispatcher implements StartupDispatcher {
         for (Startup<?> task : tasks) {
             task.addDispatcher(this);
         }
+        // Each task after what it depends on.
+        List<Startup<?>> ordered = new ArrayList<>();
         for (Startup<?> task : tasks) {
+            if (task.isWaitOnMainThread()) {
+                addInOrder(task, ordered);
+            }
+        }
+        int waited = ordered.size();
+        for (Startup<?> task : tasks) {
+            addInOrder(task, ordered);
+        }
+        for (Startup<?> task : ordered) {
             if (!runsInThisProcess(task)) {
                 onDone(task, null);
                 continue;
             }
             Runnable run = () -> execute(task);
             if (task.isBackgroundTask()) {
-                // Tasks that are waited for go first.
-                task.getExecutor().execute(new PriorityTask(task.isWaitOnMainThread() ? 1 : 0, run));
+                // Tasks that are waited for, and what they depend on, go first.
+                task.getExecutor().execute(new PriorityTask(ordered.indexOf(task) < waited ? 1 : 0, run));
             } else if (task.isMainThreadOnly() && Looper.myLooper() != Looper.getMainLooper()) {
                 new Handler(Looper.getMainLooper()).post(run);
             } else {
                 run.run();
             }
+        }
+    }
+
+    private void addInOrder(Startup<?> task, List<Startup<?>> ordered) {
+        List<Class<? extends Startup<?>>> dependencies = task.dependencies();
+        for (Startup<?> other : tasks) {
+            if (dependencies != null && dependencies.contains(other.getClass()) && !ordered.contains(other)) {
+                addInOrder(other, ordered);
+            }
+        }
+        if (!ordered.contains(task)) {
+            ordered.add(task);
         }
     }
 

@@ -55,6 +55,53 @@ public class StartTest {
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());
     }
 
+    /** A task added before the one it depends on: the one-thread startup pool runs them in dependency order. */
+    @Test
+    public void startupTaskRunsAfterWhatItDependsOn() throws Exception {
+        Second second = new Second();
+        new TaskDispatcher.Builder().addTask(second).addTask(new First()).build(RuntimeEnvironment.getApplication()).start();
+        assertTrue(second.ran.await(10, java.util.concurrent.TimeUnit.SECONDS));
+        assertEquals("first", second.dependencyResult);
+    }
+
+    public static class First extends StartupTask<String> {
+        @Override
+        public String getTaskName(Context context) {
+            return "first";
+        }
+
+        @Override
+        public boolean isBackgroundTask() {
+            return true;
+        }
+
+        @Override
+        public boolean isWaitOnMainThread() {
+            return false;
+        }
+    }
+
+    public static class Second extends First {
+        final java.util.concurrent.CountDownLatch ran = new java.util.concurrent.CountDownLatch(1);
+        volatile String dependencyResult;
+
+        @Override
+        public String getTaskName(Context context) {
+            ran.countDown();
+            return "second";
+        }
+
+        @Override
+        public java.util.List<Class<? extends Startup<?>>> dependencies() {
+            return java.util.Collections.singletonList(First.class);
+        }
+
+        @Override
+        public void onDispatched(Startup<?> startup, String result) {
+            dependencyResult = result;
+        }
+    }
+
     @Test
     public void servicesComeFromTheRegistry() {
         AppComponentService components = ServiceLocator.get(AppComponentService.class);

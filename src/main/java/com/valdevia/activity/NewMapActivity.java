@@ -123,6 +123,7 @@ import unnamed.PlatformBridge;
 import unnamed.LocationService;
 import unnamed.FrameworkHooks;
 import unnamed.StringStack;
+import unnamed.SchemeRouter;
 import unnamed.SchemeRouter2;
 import unnamed.AppComponentService;
 import unnamed.MapContext;
@@ -1184,6 +1185,8 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         this.savedState = savedInstance;
         ActivityProvider.register(this);
         this.pageRouter = new SchemeRouter2(this);
+        // Listening from the start, so a page's ready message that comes before any scheme is heard.
+        SchemeRouter.getInstance();
 
         if (this.activityState.shouldAbort()) {
             return;

@@ -79,7 +79,7 @@ public class SplashActivity extends Activity {
     }
 
     public final void openMain() {
-        startActivity(new Intent(this, NewMapActivity.class).putExtras(getIntent()));
+        startActivity(new Intent(getIntent()).setClass(this, NewMapActivity.class));
         finish();
     }
 

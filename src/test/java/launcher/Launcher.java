@@ -24,9 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The host's part of the start: boots the manifest's Application under Robolectric, starts the launcher
- * activity (or the activity class or intent URI given as -Dlaunch=...), follows the activities it starts,
- * prints the resumed activity and its view tree, and saves target/screenshot.png.
+ * The host's part of the start: boots the manifest's Application under Robolectric, starts the server
+ * stand-in (localserver.LocalServer), then the launcher activity (or the activity class or intent URI given
+ * as -Dlaunch=...), follows the activities it starts, lets the splash time pass, prints the resumed activity,
+ * its view tree and the requests the server got, saves target/screenshot.png and stops the server.
  * Run: mvn -q test -Dtest=Launcher [-Dlaunch=cn.seldenor.kuailaichedriver.b1.D3Activity] [-Dagree=true]
  */
 @RunWith(RobolectricTestRunner.class)
@@ -36,6 +37,7 @@ public class Launcher {
     @Test
     public void launch() throws Exception {
         android.content.Context app = RuntimeEnvironment.getApplication();
+        localserver.LocalServer server = new localserver.LocalServer().start();
         String what = System.getProperty("launch", "");
         Intent intent;
         if (what.isEmpty()) {
@@ -74,7 +76,8 @@ public class Launcher {
             }
             activity = start(app, next);
         }
-        shadowOf(Looper.getMainLooper()).idle();
+        // The main screen's splash layer shows for SplashService.SHOW_MS.
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(unnamed.SplashService.SHOW_MS));
         System.out.println("Resumed activity: " + activity.getClass().getName());
         View root = activity.getWindow().getDecorView();
         dump(root, "");
@@ -88,6 +91,11 @@ public class Launcher {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
         }
         System.out.println("Screenshot: " + out.getAbsolutePath());
+        System.out.println("Server " + localserver.LocalServer.baseUrl() + " got " + server.received.size() + " requests");
+        for (String request : server.received.toArray(new String[0])) {
+            System.out.println("Server got: " + request.replaceFirst("(?s)^(\\S+ \\S+).*", "$1"));
+        }
+        server.stop();
     }
 
     private static Activity start(android.content.Context app, Intent intent) throws Exception {

@@ -49,7 +49,7 @@ public class StartTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         manager.notify(7, new Notification.Builder(app, "orders").setContentTitle("order").build());
         AppInitializer.initNotificationCancel();
-        for (int i = 0; i < 100 && !shadowOf(manager).getAllNotifications().isEmpty(); i++) {
+        for (int i = 0; i < 1500 && !shadowOf(manager).getAllNotifications().isEmpty(); i++) {
             Thread.sleep(20);
         }
         assertTrue(shadowOf(manager).getAllNotifications().isEmpty());

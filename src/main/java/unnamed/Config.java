@@ -1,7 +1,6 @@
 package unnamed;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.autonavi.utils.encrypt.MD5Util;
 
 /**
  * The cloud config as held now, known by its MD5.
@@ -18,14 +17,6 @@ public class Config {
     }
 
     public static String md5(String text) {
-        try {
-            StringBuilder hex = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            return null;
-        }
+        return MD5Util.getStringMD5(text);
     }
 }

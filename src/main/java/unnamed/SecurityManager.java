@@ -546,15 +546,18 @@ public class SecurityManager {
         }
         // The same orderId with the same state is sent only once until orderStates is cleared on
         // record stop.
-        Integer oldOrderState = orderStates.get(orderId);
-        if (oldOrderState != null && oldOrderState.equals(orderState)) {
-            log("SecurityManager# putOrderInfo 被过滤了因为订单状态重复了 oldOrderState: " + oldOrderState);
-            return;
+        // The main thread's order events and the SDK's start callback both check and mark a state.
+        synchronized (orderStates) {
+            Integer oldOrderState = orderStates.get(orderId);
+            if (oldOrderState != null && oldOrderState.equals(orderState)) {
+                log("SecurityManager# putOrderInfo 被过滤了因为订单状态重复了 oldOrderState: " + oldOrderState);
+                return;
+            }
+            log("SecurityManager# putOrderInfo orderId: " + orderId + " orderState: " + orderState);
+            //发送订单信息
+            SecurityDispatcher.putOrderInfo(new OrderInfo(orderId, orderState, 0), System.currentTimeMillis());
+            orderStates.put(orderId, orderState);
         }
-        log("SecurityManager# putOrderInfo orderId: " + orderId + " orderState: " + orderState);
-        //发送订单信息
-        SecurityDispatcher.putOrderInfo(new OrderInfo(orderId, orderState, 0), System.currentTimeMillis());
-        orderStates.put(orderId, orderState);
     }
 
     /**
@@ -568,15 +571,18 @@ public class SecurityManager {
             return;
         }
 
-        Integer oldOrderState = orderStates.get(orderId);
-        if (oldOrderState != null && oldOrderState.equals(orderState)) {
-            log("SecurityManager#onAjxOrderStateChange putOrderInfo 被过滤了因为订单状态重复了 oldOrderState: " + oldOrderState);
-            return;
+        // The main thread's order events and the SDK's start callback both check and mark a state.
+        synchronized (orderStates) {
+            Integer oldOrderState = orderStates.get(orderId);
+            if (oldOrderState != null && oldOrderState.equals(orderState)) {
+                log("SecurityManager#onAjxOrderStateChange putOrderInfo 被过滤了因为订单状态重复了 oldOrderState: " + oldOrderState);
+                return;
+            }
+            log("SecurityManager#onAjxOrderStateChange putOrderInfo orderId: " + orderId + " orderState: " + orderState);
+            //发送订单信息
+            SecurityDispatcher.putOrderInfo(new OrderInfo(orderId, orderState, 0), System.currentTimeMillis());
+            orderStates.put(orderId, orderState);
         }
-        log("SecurityManager#onAjxOrderStateChange putOrderInfo orderId: " + orderId + " orderState: " + orderState);
-        //发送订单信息
-        SecurityDispatcher.putOrderInfo(new OrderInfo(orderId, orderState, 0), System.currentTimeMillis());
-        orderStates.put(orderId, orderState);
     }
 
     /**

@@ -232,7 +232,9 @@ public class SecurityManager {
                         unregisterAsrCallback();
                         // Clearing the states lets the next trip send order states that match ones
                         // from this trip without being filtered as duplicates.
-                        orderStates.clear();
+                        synchronized (orderStates) {
+                            orderStates.clear();
+                        }
                     }
                 };
                 //添加到行程监听

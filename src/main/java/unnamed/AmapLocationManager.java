@@ -757,9 +757,10 @@ public class AmapLocationManager implements LocationService {
                     telephonyManager.listen(signalListener, 0);
                 }
             }
-            // Cleared even when init never completed, so a later init runs initSdk again. The
-            // worker thread itself is kept and reused.
+            // Cleared even when init never completed, so a later init runs initSdk again and
+            // startLocation starts again. The worker thread itself is kept and reused.
             initialized = false;
+            locating = false;
         }
     }
 

@@ -27,6 +27,7 @@ public abstract class HttpRequest2 {
     public HostConfig hostConfig = new HostConfig();
 
     public void setMethod(int i) {
+        this.method = i;
     }
 
     public void cancel() {

@@ -22,6 +22,14 @@ public class NetworkUtils {
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase();
+        // The type name may be missing (a network the host made up), so wifi and mobile come from the type.
+        switch (info.getType()) {
+            case ConnectivityManager.TYPE_WIFI:
+                return "wifi";
+            case ConnectivityManager.TYPE_MOBILE:
+                return "mobile";
+            default:
+                return info.getTypeName() != null ? info.getTypeName().toLowerCase() : "other";
+        }
     }
 }

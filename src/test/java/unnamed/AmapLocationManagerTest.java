@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.location.GnssStatus;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -113,6 +114,16 @@ public class AmapLocationManagerTest {
         // Released: no fix reaches the listeners.
         fix(30.30, 120.15, 10f, now + 11400);
         assertEquals(6, all.size());
+
+        // Started again, it listens to the satellites again.
+        service.init();
+        Looper worker = ((AmapLocationManager) service).locationThread.getLooper();
+        shadowOf(worker).idle();
+        locationManager.simulateGnssStatus(new GnssStatus.Builder()
+                .addSatellite(GnssStatus.CONSTELLATION_GPS, 1, 30f, 40f, 100f, true, true, true, false, 0f, false, 0f).build());
+        shadowOf(worker).idle();
+        assertEquals(1, LocationSdkHub.getInstance().getSatelliteCount());
+        service.release();
     }
 
     private static List<Double> latitudes(LocationService service) {

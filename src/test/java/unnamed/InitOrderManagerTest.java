@@ -33,7 +33,6 @@ public class InitOrderManagerTest {
     public void mainScreenWithAScriptPage() {
         ShadowLocationManager locations = AmapLocationManagerTest.enableLocation();
         Robolectric.buildActivity(NewMapActivity.class).setup();
-        ServiceLocator.get(LocationService.class).init();
         AmapLocationManagerTest.fix(locations, 39.9, 116.4, 10f, System.currentTimeMillis());
         ServiceLocator.get(KeyValueStore.class).get(ConfigService.STORE).putString("ajx_cloud_initSctx", "true");
         AjxView view = new AjxView(AMapAppGlobal.getApplication());

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -57,8 +55,6 @@ public class NetLeftoversTest {
         container = new FrameLayout(splash);
         splash.setContentView(container);
         ActionLogger.entries.clear();
-        // The splash starts with no network (the ad is shown from what is kept).
-        shadowOf((ConnectivityManager) splash.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
     }
 
     @After
@@ -106,8 +102,10 @@ public class NetLeftoversTest {
         assertEquals(0, container.getChildCount());
         assertFalse(AdStateManager.showing);
 
+        // On the (online) network the ad stays up until it ends.
         started.clear();
         show(1, 2);
+        assertTrue(started.isEmpty());
         idle(2);
         assertEquals("ad1", ad().getChildAt(0).getContentDescription());
         idle(2);
@@ -116,7 +114,7 @@ public class NetLeftoversTest {
         started.clear();
         show(3, 1);
         Dialog popup = ShadowDialog.getLatestDialog();
-        assertTrue(popup.isShowing());
+        assertTrue(popup.isShowing() && started.isEmpty());
         ((ViewGroup) ((ViewGroup) popup.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
         assertEquals(Arrays.asList(1), started);
         assertFalse(popup.isShowing());

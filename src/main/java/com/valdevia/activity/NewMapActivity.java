@@ -616,6 +616,8 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         initFragments();
 
         setupReceivers();
+        // Released in cleanupOnExit.
+        ((LocationService) ServiceLocator.get(LocationService.class)).init();
         this.sctxView = (RelativeLayout) findViewById(com.autonavi.minimap.common.R.id.sctx_view);
         this.bottomView = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.bottom_view);
         this.customView = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.custom_view);

@@ -1,7 +1,13 @@
 package com.amap.sctx.service;
 
+import android.content.Context;
+
+import com.amap.sctx.SCTXConfig;
+import com.amap.sctx.alclog.SLogManager;
 import com.amap.sctx.cloudconfig.CloudConfigManager;
+import com.amap.sctx.core.proxy.SctxProxyManager;
 import com.amap.sctx.service.interfaces.IServiceLoader;
+import com.amap.sctx.utils.TimeSyncUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -9,7 +15,7 @@ import java.util.Map;
 /**
  * The route-sharing services: one instance of each, of the class the service loader
  * (com.amap.sctx.service.impl.ServiceLoaderImpl) names; null when none is in this build. The SDK
- * starts with the first service made: its cloud config is fetched then.
+ * starts with the first service made: its log, server time sync, route proxy and cloud config.
  */
 public class SCTXServiceManager {
     public static final String LOADER = "com.amap.sctx.service.impl.ServiceLoaderImpl";
@@ -26,12 +32,22 @@ public class SCTXServiceManager {
                 service = null;
             }
             if (service != null) {
-                if (SERVICES.isEmpty()) {
-                    CloudConfigManager.getInstance().fetch();
-                }
+                boolean first = SERVICES.isEmpty();
                 SERVICES.put(api, service);
+                if (first) {
+                    start(SCTXConfig.getApplicationContext());
+                }
             }
         }
         return (T) service;
+    }
+
+    /** The SDK's start: its log, server time, route proxy and cloud config. */
+    private static void start(Context context) {
+        SLogManager.getInstance().initSLog(context);
+        TimeSyncUtil.startSync(context);
+        SctxProxyManager.getInstance().initialize(context);
+        SctxProxyManager.getInstance().installNaviProxy(context);
+        CloudConfigManager.getInstance().fetch();
     }
 }

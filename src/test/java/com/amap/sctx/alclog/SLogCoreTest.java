@@ -7,6 +7,8 @@ import android.app.Application;
 import android.content.Context;
 
 import com.amap.sctx.driver.params.DriverParams;
+import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.service.interfaces.ISCTXDriverService;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -33,7 +35,8 @@ public class SLogCoreTest {
     public void calculationStepsResultAndTimeoutAreLogged() throws Exception {
         app.getSharedPreferences("sctx_cloud_config", Context.MODE_PRIVATE).edit().putString("SCTXDriverSLogPerfConfig",
                 "{\"perfSwitch\":1,\"timeout\":0,\"reportTimeout\":1,\"supportKeys\":[\"time_pickup_android\"]}").commit();
-        SLogManager.getInstance().initSLog(app);
+        // The SDK's log starts with its first service.
+        SCTXServiceManager.getService(ISCTXDriverService.class);
         SLogCore core = SLogCore.getInstance();
         DriverParams params = new DriverParams();
         params.orderId = "o1";

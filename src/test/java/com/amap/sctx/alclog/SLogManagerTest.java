@@ -131,8 +131,7 @@ public class SLogManagerTest {
         server.logBackTasks.add(new JSONObject().put("cmdid", "t3").put("adiu", adiu).put("status", 2));
         server.cloudSections.put("SCTXDriverGetBackLogConfig", new JSONObject().put("logbackSwitch", 1));
 
-        // The get-back section comes from the server when the SDK starts (its first service); it is kept.
-        SLogManager.getInstance().initSLog(app);
+        // The SDK starts with its first service: its log listens for get-back tasks, whose section comes from the server and is kept.
         SCTXServiceManager.getService(ISCTXDriverService.class);
         await(() -> server.logBackTasks.get(0).getInt("status") == 1);
         assertTrue(app.getSharedPreferences("sctx_cloud_config", Context.MODE_PRIVATE).getString("SCTXDriverGetBackLogConfig", "").contains("logbackSwitch"));

@@ -14,6 +14,8 @@ import android.location.LocationManager;
 
 import com.amap.api.navi.AMapNavi;
 import com.amap.sctx.driver.routeintersection.RouteIntersectionInfo;
+import com.amap.sctx.service.SCTXServiceManager;
+import com.amap.sctx.service.interfaces.ISCTXDriverService;
 
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -59,8 +61,8 @@ public class SctxProxyManagerTest {
         SctxProxyManager proxy = SctxProxyManager.getInstance();
         AtomicReference<RouteIntersectionInfo> offered = new AtomicReference<>();
         proxy.setIntersectionListener(offered::set);
-        proxy.initialize(app);
-        proxy.installNaviProxy(app);
+        // The proxy starts with the SDK's first service.
+        SCTXServiceManager.getService(ISCTXDriverService.class);
         await(() -> proxy.getWhitelist() != null);
         AMapNavi navi = AMapNavi.getInstance(app);
 

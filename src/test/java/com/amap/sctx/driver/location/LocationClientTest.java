@@ -12,7 +12,7 @@ import android.os.Looper;
 
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.sctx.core.SctxEndpoints;
-import com.amap.sctx.service.impl.SCTXLocationServiceImpl;
+import com.amap.sctx.service.SCTXServiceManager;
 import com.amap.sctx.service.interfaces.ISCTXLocationService;
 import com.amap.sctx.service.interfaces.SCTXLocationListener;
 import com.amap.sctx.service.interfaces.attribute.SCTXLocation;
@@ -44,7 +44,8 @@ public class LocationClientTest {
             SctxEndpoints.shareApiBase = LocalServer.baseUrl() + "/";
             // This device's clock runs a minute ahead of the server's.
             server.clockOffset = -60000;
-            TimeSyncUtil.startSync(app);
+            // The SDK syncs its clock when it starts, with its first service.
+            ISCTXLocationService service = SCTXServiceManager.getService(ISCTXLocationService.class);
             for (int i = 0; i < 1500 && !TimeSyncUtil.isServerTimeAhead(); i++) {
                 Thread.sleep(20);
             }
@@ -52,7 +53,6 @@ public class LocationClientTest {
             // N5: the app's server time follows the server's clock.
             assertEquals(System.currentTimeMillis() - 60000, unnamed.ServerTimeUtil.getServerTime(), 2500.0);
 
-            ISCTXLocationService service = new SCTXLocationServiceImpl();
             List<SCTXLocation> received = new ArrayList<>();
             SCTXLocationListener listener = received::add;
             service.addLocationListener(listener);

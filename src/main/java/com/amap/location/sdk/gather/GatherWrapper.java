@@ -29,7 +29,9 @@ public class GatherWrapper {
             // "ver" compares as "".
             if (!version.equals(newVersion) || !started) {
                 //版本变化或尚未启动时重新启动
+                int lastCmd = pendingCmd;
                 stop();
+                pendingCmd = lastCmd;
                 ALLog.i("GatherWrapper", "gather sdk start");
                 gatherSdk = new GatherSdk();
                 gatherSdk.start(jsonObject);

@@ -88,7 +88,6 @@ public class SLogCore {
 
     private void clear() {
         useNaviCalculate.set(false);
-        mCalculateUUid = null;
     }
 
     private boolean isCustomLogSave() {
@@ -155,6 +154,7 @@ public class SLogCore {
         boolean isWaitOrTrip = "wait".equals(from) || "trip".equals(from);
         boolean reportNetInfo = false;
         boolean isError = false;
+        boolean rearmTimeout = true;
         switch (step) {
             case "routeDrivingRequest":
                 SPerfLog.addTiming("new_route_restore_android", "调用算路接口-算路接口返回");
@@ -206,6 +206,7 @@ public class SLogCore {
                 useNaviCalculate.set(false);
                 mSlogHandler.removeMessages(TIMEOUT_MSG);
                 isError = true;
+                rearmTimeout = false;
                 break;
             case "calculateDriveRoute":
                 if (isPickUp) {
@@ -305,7 +306,9 @@ public class SLogCore {
         // Each logged step replaces the pending timeout, so the timeout measures the gap between
         // consecutive steps, not the whole calculation.
         mSlogHandler.removeMessages(TIMEOUT_MSG);
-        setHandlerMsg(step, rid);
+        if (rearmTimeout) {
+            setHandlerMsg(step, rid);
+        }
     }
 
     public void calculateInvokeLog(String from, String sdkTraceId, int rid) {
@@ -398,7 +401,7 @@ public class SLogCore {
             if (!TextUtils.isEmpty(calculateFrom)) {
                 jsonObject.put("from", calculateFrom);
                 // calculateFrom and mScene are used by one result only. The trace id stays until
-                // clear() below.
+                // the result has been logged.
                 calculateFrom = null;
             }
             if (!TextUtils.isEmpty(mCalculateUUid)) {
@@ -439,8 +442,17 @@ public class SLogCore {
     }
 
     public void calculateResultLog(String T2, boolean result, String msg) {
+        final String traceId;
+        synchronized (this) {
+            traceId = mCalculateUUid;
+        }
         ThreadPoolManager.getInstance().executeOnLogThread(() -> {
             logCalculateResult(T2, result, msg);
+            synchronized (this) {
+                if (TextUtils.equals(traceId, mCalculateUUid)) {
+                    mCalculateUUid = null;
+                }
+            }
         });
     }
 
@@ -481,7 +493,7 @@ public class SLogCore {
         mCommonParams = jsonObject.toString();
     }
 
-    public String createCalculateUUid() {
+    public synchronized String createCalculateUUid() {
         // Gives 32 hex characters with no hyphens, and sets the trace id that later calculateLog
         // calls use by default.
         mCalculateUUid = UUID.randomUUID().toString().replace("-", "");

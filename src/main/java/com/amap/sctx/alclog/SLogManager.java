@@ -73,7 +73,7 @@ public class SLogManager {
     private static final int STATUS_LOG_BACK_ERROR = 3;
     private static final int STATUS_LOG_BACK_INVALID = 4;
 
-    private void clearTasks() {
+    private synchronized void clearTasks() {
         isNeedGetLogBack = false;
         mNowTaskIdList.clear();
     }
@@ -196,7 +196,9 @@ public class SLogManager {
                             isNeedGetLogBack = true;
                             long startTime = task.optLong("sTime");
                             long endTime = task.optLong("eTime");
-                            mNowTaskIdList.add(taskId);
+                            synchronized (this) {
+                                mNowTaskIdList.add(taskId);
+                            }
                             validTaskTimes.add(new Pair<>(startTime, endTime));
                         }
                         // Invalid ids are reported separately, so a mix of good and bad tasks
@@ -227,7 +229,13 @@ public class SLogManager {
      * The error message is only sent with status 3.
      */
     private void doUpdateTaskStatus(ArrayList<String> taskIds, int status, String message) {
-        if (taskIds == null || taskIds.isEmpty()) {
+        if (taskIds == null) {
+            return;
+        }
+        synchronized (this) {
+            taskIds = new ArrayList<>(taskIds);
+        }
+        if (taskIds.isEmpty()) {
             return;
         }
         LogBackRequest request = new LogBackRequest("update");
@@ -285,7 +293,7 @@ public class SLogManager {
      * Push-triggered get-back: a null traceId is ignored. Otherwise the id joins the current task
      * list, which is marked as in action, and the window is uploaded.
      */
-    public void getLogbackAction(String traceId, long startTime, long endTime) {
+    public synchronized void getLogbackAction(String traceId, long startTime, long endTime) {
         SRLog.i("sctxSLog", "getPushAction", "", traceId + "|" + startTime + "|" + endTime);
 
         if (traceId == null) {

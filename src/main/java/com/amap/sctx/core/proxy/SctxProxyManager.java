@@ -309,7 +309,7 @@ public class SctxProxyManager {
                     long currentTime = System.currentTimeMillis();
                     DriverLogger.logEvent(1, true, false, "SCTXProxyManager", null, -1, "getExtRequestParamByPath",
                             "接驾 获取额外路口参数 currentTime is " + currentTime + "; selectIntersectionTime is " + selectIntersectionTime);
-                    if (nextPayload != null && currentTime - selectIntersectionTime <= 1000) {
+                    if (nextPayload != null && currentIntersection != null && currentTime - selectIntersectionTime <= 1000) {
                         JSONObject interSectionObj = new JSONObject();
                         interSectionObj.put("currPayload", currentIntersection.getCurrLoc().getPayload());
                         interSectionObj.put("nextPayload", nextPayload);

@@ -307,6 +307,9 @@ public class DriverOptions implements Cloneable {
             optCloned.mode = mode;
             optCloned.maxRetries = maxRetries;
             optCloned.priority = priority;
+            optCloned.refreshEnabled = refreshEnabled;
+            optCloned.speakEnabled = speakEnabled;
+            optCloned.guided = guided;
             // Radius settings are cloned, so changing the copy's levels does not touch the
             // original.
             optCloned.radiusSettings = radiusSettings != null ? radiusSettings.clone() : null;

@@ -42,8 +42,8 @@ public class OrderPropertyResetter {
 
                 //修改了上车点
                 if (isPickUpPhase(driverParams)) {
-                    // With routeStrategy 2 and orderStage 1 both phases hold, so a later end or
-                    // waypoint change overwrites modifyPickup with modifyViaEnd.
+                    // With routeStrategy 2 the pickup and drop-off phases are split by orderStage,
+                    // so modifyPickup is only set before orderStage 2.
                     driverParams.routeScene = SceneNames.modifyPickup;
                 }
             }
@@ -91,7 +91,7 @@ public class OrderPropertyResetter {
 
     private static boolean isDropOffPhase(DriverParams driverParams) {
         return driverParams.routeStrategy == 3 ||
-                driverParams.routeStrategy == 2 && driverParams.orderStage == 1;
+                driverParams.routeStrategy == 2 && driverParams.orderStage == 2;
     }
 
 }

@@ -438,6 +438,8 @@ public class DriverLocationManager {
             client.stopLocation();
             client.onDestroy();
         } else {
+            client.stopLocation();
+            client.onDestroy();
             listener.onLocationChanged(null);
         }
     }

@@ -18,11 +18,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class LocationClient {
 
-    private AMapLocationClient amapClient;
+    private volatile AMapLocationClient amapClient;
     /**
      * 回调列表
      */
-    private CopyOnWriteArrayList<SCTXLocationListener> listeners = null;
+    private CopyOnWriteArrayList<SCTXLocationListener> listeners = new CopyOnWriteArrayList<SCTXLocationListener>();
 
     /**
      * 分发定位数据
@@ -58,6 +58,7 @@ public class LocationClient {
      */
     public void startLocation() {
         SLog.i("sctxLocationClient", "startLocation", "");
+        initClient();
         if (null != amapClient) {
             amapClient.startLocation();
         }
@@ -74,18 +75,25 @@ public class LocationClient {
     }
 
     private LocationClient() {
+        initClient();
+    }
+
+    private synchronized void initClient() {
+        if (null != amapClient) {
+            return;
+        }
         try {
-            // If anything here throws, listeners may stay null. Then add/remove silently do
-            // nothing, and with amapClient null start/stop/setLocationOption do too.
-            amapClient = new AMapLocationClient(SCTXConfig.getApplicationContext());
-            amapClient.setLocationListener(new AMapLocationListener() {
+            // If anything here throws, amapClient stays null; startLocation, setLocationOption
+            // and getLastKnownLocation try to create it again.
+            AMapLocationClient client = new AMapLocationClient(SCTXConfig.getApplicationContext());
+            client.setLocationListener(new AMapLocationListener() {
 
                 @Override
                 public void onLocationChanged(AMapLocation location) {
                     dispatchLocation(location);
                 }
             });
-            listeners = new CopyOnWriteArrayList<SCTXLocationListener>();
+            amapClient = client;
         } catch (Exception e) {
             SExceptionLog.e("sctxLocationClient", "Init-Error", e);
         }
@@ -95,6 +103,7 @@ public class LocationClient {
      * 获得最后已知位置
      */
     public SCTXLocation getLastKnownLocation() {
+        initClient();
         if (null != amapClient) {
             AMapLocation location = amapClient.getLastKnownLocation();
             if (location == null) {
@@ -136,6 +145,7 @@ public class LocationClient {
         // 强制打开感应器
         overWriteOption.setSensorEnable(true);
         SLog.i("sctxLocationClient", "setLocationOption", overWriteOption.toString());
+        initClient();
         if (null != amapClient) {
             amapClient.setLocationOption(overWriteOption);
         }

@@ -42,8 +42,8 @@ public class PositionStatistics {
         }
 
         // Status 4 closes the session instead of being recorded as a status. If no session
-        // existed, one is first created with 4 as its start status, and report() then keeps it
-        // because status 3 was never seen.
+        // existed, one is first created with 4 as its start status, and report() then drops it
+        // unlogged because status 3 was never seen.
         if (status == 4) { // 状态为4时提交数据
             report();
             return;
@@ -63,9 +63,10 @@ public class PositionStatistics {
             return;
         }
 
-        // Nothing is logged or cleared unless status 3 was reached. Without it the session stays
-        // alive and keeps collecting statuses and events.
+        // Nothing is logged unless status 3 was reached. Without it the session is dropped
+        // unlogged.
         if (!session.statusTimes.containsKey(3)) {
+            session = null;
             return;
         }
 

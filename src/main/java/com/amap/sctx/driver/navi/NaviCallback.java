@@ -420,7 +420,9 @@ public class NaviCallback implements MyNaviListener, AMapNaviDriveListener {
     @Override
     public void onUpdateNaviSpeedLimitSection(int sectionIndex) {
         SLog.i("naviCallback", "onUpdateNaviSpeedLimitSection", "");
-        callback.onUpdateNaviSpeedLimitSection(sectionIndex);
+        if (null != callback) {
+            callback.onUpdateNaviSpeedLimitSection(sectionIndex);
+        }
     }
 
     @Override

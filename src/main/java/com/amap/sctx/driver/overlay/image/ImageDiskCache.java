@@ -61,10 +61,11 @@ public class ImageDiskCache implements Closeable {
 
     public synchronized void put(String key, String value) throws IOException {
         lock.writeLock().lock();
-        DiskLruCache.Snapshot snapshot = cache.get(key);
+        DiskLruCache.Snapshot snapshot = null;
         OutputStream outputStream = null;
         DiskLruCache.Editor editor = null;
         try {
+            snapshot = cache.get(key);
             // If the key is absent and edit returns null, nothing is written and put
             // returns without error.
             if (snapshot == null) {
@@ -85,6 +86,7 @@ public class ImageDiskCache implements Closeable {
             if (editor != null) {
                 editor.abortUnlessCommitted();
             }
+            closeQuietly(snapshot);
             lock.writeLock().unlock();
         }
     }

@@ -579,6 +579,7 @@ public class DriverRouteCalculator {
                 if (null != navi) {
                     SLog.i("sctxNewCal", "pushDrivingRouteToNavi", "解析路线还原数据: " + pushDataJson);
                     JSONObject binJson = null;
+                    boolean parseErrorReported = false;
                     try {
                         binJson = new JSONObject(pushDataJson);
                     } catch (Throwable e) {
@@ -596,6 +597,7 @@ public class DriverRouteCalculator {
                                 netClient.reportRouteError(3006, "", false, 0, null, false);
                             }
                         }
+                        parseErrorReported = true;
                     }
 
 
@@ -667,7 +669,9 @@ public class DriverRouteCalculator {
                         // This branch is also reached after a parse failure in the catch above,
                         // because binJson stays null there. Failure 126 is sent on both paths.
                         SLog.w("sctxNewCal", "pushDrivingRouteToNavi", "解析路线还原数据失败！无还原数据");
-                        if (type == 2) {
+                        if (parseErrorReported) {
+                            // The route error was already reported in the catch above.
+                        } else if (type == 2) {
                             if ("0_6".equals(pushType)) {
                                 netClient.reportRouteErrorWithPushType(3027, result.routeId, true, 1, trackExt, false, "0_6");
                             } else {

@@ -25,7 +25,9 @@ public class LocationTracker {
     private LocationTracker(Context context) {
         client = new AMapLocationClient(context);
         client.setLocationListener(location -> {
-            lastLocation = location;
+            if (location == null || location.getErrorCode() == 0) {
+                lastLocation = location;
+            }
             for (LocationListener listener : listeners) {
                 listener.onLocationChanged(location);
             }

@@ -17,6 +17,28 @@ public class LogConfig implements Parcelable {
     public LogConfig() {
     }
 
+    private LogConfig(Parcel in) {
+        boolean[] values = in.createBooleanArray();
+        enabled = values[0];
+        mobileEnabled = values[1];
+        debugWrite = values[2];
+        debugUpload = values[3];
+        forcedUpload = values[4];
+        filter = in.readString();
+    }
+
+    public static final Parcelable.Creator<LogConfig> CREATOR = new Parcelable.Creator<LogConfig>() {
+        @Override
+        public LogConfig createFromParcel(Parcel in) {
+            return new LogConfig(in);
+        }
+
+        @Override
+        public LogConfig[] newArray(int size) {
+            return new LogConfig[size];
+        }
+    };
+
     public boolean isEnabled() {
         return enabled;
     }

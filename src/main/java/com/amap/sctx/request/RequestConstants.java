@@ -78,8 +78,9 @@ public abstract class RequestConstants<Q, R> {
             uri.appendQueryParameter(param.getKey(), param.getValue());
         }
         String text;
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
+            connection = (HttpURLConnection) new URL(uri.build().toString()).openConnection();
             connection.setConnectTimeout(10000);
             connection.setReadTimeout(10000);
             for (Map.Entry<String, String> head : getRequestHead().entrySet()) {
@@ -103,6 +104,10 @@ public abstract class RequestConstants<Q, R> {
             }
         } catch (IOException e) {
             throw new SctxException(-1, "网络错误 - " + e);
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
         try {
             return parseResponse(text);

@@ -67,6 +67,9 @@ public class VehicleLocationUploadRequest extends RequestConstants<VehicleUpload
                 // A null or empty vehicle list still yields "vehicles":[{}].
                 if (vehicles != null && vehicles.size() > 0) {
                     for (int i = 0; i < vehicles.size(); i++) {
+                        if (i > 0) {
+                            vehicleInfoStr.append("},{");
+                        }
                         VehicleInfo vehicle = vehicles.get(i);
                         vehicleInfoStr.append("\"vehicleID\": \"").append(vehicle.vehicleId).append("\",");
                         // Location is one quoted string, longitude first. For example, longitude

@@ -120,7 +120,7 @@ public class HeadingSensorManager implements SensorEventListener {
                 float value = wrapAngle(candidate);
 
                 // 过滤小幅度变化，减少抖动
-                if (Math.abs(heading - candidate) < 3f) {
+                if (Math.abs(heading - value) < 3f) {
                     return;
                 }
                 heading = value;

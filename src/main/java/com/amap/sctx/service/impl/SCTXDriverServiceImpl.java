@@ -29,6 +29,7 @@ public class SCTXDriverServiceImpl implements ISCTXDriverService {
         // running.
         SLog.i("driverStatus", "logout", "");
         DriverStatusManager.getInstance().goOffline();
+        HeadingSensorManager.getInstance().unregisterListeners();
         DriverLocationManager.getInstance().stopLocation();
         DriverNetManager.getInstance().disConnect();
     }

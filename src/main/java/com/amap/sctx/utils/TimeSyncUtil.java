@@ -28,8 +28,8 @@ public class TimeSyncUtil {
         try {
             long startQueryTime = System.currentTimeMillis();
             TimeQueryResponse response = request.execute();
-            localQueryTime = System.currentTimeMillis();
-            long delayTime = localQueryTime - startQueryTime;
+            long endQueryTime = System.currentTimeMillis();
+            long delayTime = endQueryTime - startQueryTime;
             // Round trips over 2 s are discarded, because the half-delay estimate would be too
             // loose.
             if (delayTime > 2000) {
@@ -46,6 +46,7 @@ public class TimeSyncUtil {
             if (serviceEndTime > 0) {
                 // Adds half the round trip. For example, a start of 1000, an end of 1400 and a
                 // serviceEndTime of 50000 give serverTime = 50000 + 400/2 = 50200.
+                localQueryTime = endQueryTime;
                 serverTime = serviceEndTime + delayTime / 2;
                 SLog.i("sctxTimeSync", "syncTime", "check", "serviceEndTime:" + serverTime + "|mSyncLocalTime:" + localQueryTime + "|delayTime:" + delayTime);
                 // Triggers on skew in either direction beyond 5 s.

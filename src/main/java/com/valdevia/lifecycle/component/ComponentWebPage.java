@@ -30,6 +30,7 @@ public abstract class ComponentWebPage extends AbstractBasePage<PageController> 
     @Override
     public void onCreate() {
         pageConfig = getPageProxy();
+        super.onCreate();
     }
 
     @Override

@@ -383,11 +383,13 @@ public abstract class LaunchBasePage<T extends LaunchPresenter>  extends Abstrac
     }
 
     /**
-     * If decoding returns null, this returns without posting, and no result or status is sent.
+     * If decoding returns null, an image failure status is posted to the handler instead of a
+     * result.
      */
     private void compressImage(String imagePath, int width){
         Bitmap source = ImageUtils.decodeBitmap(imagePath, width);
         if (source == null) {
+            handler.post(() -> sendStatus(0, 0));
             return;
         }
         Bitmap finalBitmap = ImageUtils.rotateBitmap(source, ImageUtils.readPictureDegree(imagePath));

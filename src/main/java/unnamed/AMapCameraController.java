@@ -112,7 +112,7 @@ public class AMapCameraController {
 
     public void setRotateEnabled(AMap amap, int enable) {
         UiSettings uiSettings = amap.getUiSettings();
-        uiSettings.setRotateGesturesEnabled((enable == 0));
+        uiSettings.setRotateGesturesEnabled((enable == 1));
     }
 
     public void zoomToBoundsWithOffset(AMap amap, String boundsWithWeex) {

@@ -19,7 +19,7 @@ public class AjxHandler {
 
     public static boolean canHandle(Intent intent) {
         Uri uri = intent.getData();
-        return ThemeConfig.getScheme().equals(uri.getScheme()) && "ajx".equals(uri.getHost())
+        return uri != null && ThemeConfig.getScheme().equals(uri.getScheme()) && "ajx".equals(uri.getHost())
                 && !TextUtils.isEmpty(uri.getQueryParameter("path"));
     }
 

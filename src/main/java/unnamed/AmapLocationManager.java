@@ -262,14 +262,14 @@ public class AmapLocationManager implements LocationService {
                     return;
                 }
 
-                // peek returns the head of the FIFO, which is the oldest queued fix. The gap is
-                // therefore measured from the oldest entry, not from the newest.
-                AMapLocation previousLocation = (AMapLocation) recentLocations.peek();
+                // lastLocation is the newest queued fix, so the gap is measured from the newest
+                // entry. A longer gap empties the queue and starts a new trace.
+                AMapLocation previousLocation = lastLocation;
 
                 if (previousLocation != null) {
                     long timeDiffFromQueue = location.getTime() - previousLocation.getTime();
                     if (timeDiffFromQueue > stateListener.getMaxTimeGap()) {
-                        return;
+                        recentLocations.clear();
                     }
                 }
 
@@ -524,9 +524,8 @@ public class AmapLocationManager implements LocationService {
                     cached = getCachedLocation();
                 }
             } else {
-                // With no map holder, this returns a "network" Location whose coordinates were
-                // never set (0, 0).
-                cached = reconstructed;
+                // With no map holder, this returns the persisted location.
+                cached = getCachedLocation();
             }
         }
         return cached;
@@ -885,8 +884,8 @@ public class AmapLocationManager implements LocationService {
             // The worker and handler are created before pending tasks are drained, because those
             // tasks call into the worker.
             worker = new GpsStatusMonitor(AMapAppGlobal.getApplication(), looper);
-            handler = new Handler(looper);
             synchronized (pendingTasks) {
+                handler = new Handler(looper);
                 if (!pendingTasks.isEmpty()) {
                     for (Runnable task : pendingTasks) {
                         handler.post(task);

@@ -2,7 +2,8 @@ package unnamed;
 
 /**
  * Filters of the route-sharing trace queue: on/off, worst accuracy (metres), least interval and
- * largest gap to the oldest queued fix (ms), dropping repeated positions, and the queue size.
+ * largest gap to the newest queued fix (ms; a longer gap starts the queue again), dropping repeated
+ * positions, and the queue size.
  */
 public class ClientOption {
     public boolean enabled;

@@ -27,6 +27,7 @@ public class AmrFileRecorder implements ConfigProvider {
 
     @Override
     public void open() throws IOException {
+        closed = false;
         File recordFile = new File(filePath);
         // Any earlier recording at this path is deleted first, then any previous output is closed
         // before a new one opens.

@@ -281,9 +281,13 @@ public class AppFloatingWindow {
      */
     public void destroy() {
         if (floatingView != null) {
-            ajxView.destroy();
-            ajxView = null;
-            windowManager.removeView(floatingView);
+            if (ajxView != null) {
+                ajxView.destroy();
+                ajxView = null;
+            }
+            if (isAttached) {
+                windowManager.removeView(floatingView);
+            }
             context = null;
             isAttached = false;
         }

@@ -43,9 +43,10 @@ public class AppInitializer {
         ConversationManager.init(application);
         CoreServices.getInstance().init(application);
         AppEnvironment.init(application);
-        // The route-sharing SDK's server is the build params' shareApiHost.
-        SctxEndpoints.shareApiBase = ApplicationEnvironment.loadConfig(application).getParam("shareApiHost");
-        SctxEndpoints.testEnvironment = true;
+        // The route-sharing SDK's server is the build params' shareApiHost, taken only in the local build.
+        AppConfig buildParams = ApplicationEnvironment.loadConfig(application);
+        SctxEndpoints.shareApiBase = buildParams.getParam("shareApiHost");
+        SctxEndpoints.testEnvironment = "local".equals(buildParams.getParam("env"));
     }
 
     public static void initNotificationCancel() {

@@ -49,6 +49,9 @@ public class AudioBuffer {
             AudioTrack created = new AudioTrack(AudioManager.STREAM_MUSIC, sampleRate, AudioFormat.CHANNEL_OUT_MONO,
                     AudioFormat.ENCODING_PCM_16BIT, Math.max(size, sampleRate), AudioTrack.MODE_STREAM);
             track = created.getState() == AudioTrack.STATE_INITIALIZED ? created : null;
+            if (track == null) {
+                created.release();
+            }
         }
         return track;
     }

@@ -44,6 +44,7 @@ public class BroadcastStopHandler extends HandlerTask {
         @Override
         public void run() {
             status = 0;
+            attempts = status;
             listener.onStatusChanged();
         }
     };

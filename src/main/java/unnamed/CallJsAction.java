@@ -20,7 +20,7 @@ public class CallJsAction extends BaseJsAction {
             try {
                 // The "params" field is sent as its JSON text under "content", not as a nested
                 // object.
-                json.put("content", jsonObject.opt("params").toString());
+                json.put("content", jsonObject.optString("params"));
                 json.put("_action", arg.value);
                 // The callback name comes from arg.label, and the action from arg.value.
                 javaScriptMethods.callJs(arg.label, json.toString());

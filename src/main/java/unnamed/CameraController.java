@@ -233,6 +233,7 @@ public class CameraController {
         // The flag blocks a second takePicture while one is in flight and is cleared before the
         // listener runs, so the listener may capture again.
         if (!this.capturing.getAndSet(true)) {
+            try {
             this.camera.takePicture(null, null, null, new Camera.PictureCallback() {
 
                 @Override
@@ -248,6 +249,10 @@ public class CameraController {
                     CameraController.this.startPreview();
                 }
             });
+            } catch (RuntimeException e) {
+                this.capturing.set(false);
+                throw e;
+            }
         }
     }
 
@@ -552,8 +557,13 @@ public class CameraController {
                     super.handleMessage(message);
                     if (CameraController.this.buffer != null && CameraController.this.listener != null) {
                         CameraController.this.listener.onPreviewFrame(CameraController.this, CameraController.this.buffer);
-                        if (CameraController.this.camera != null) {
-                            CameraController.this.camera.addCallbackBuffer(CameraController.this.buffer);
+                        Camera current = CameraController.this.camera;
+                        if (current != null) {
+                            try {
+                                current.addCallbackBuffer(CameraController.this.buffer);
+                            } catch (RuntimeException e) {
+                                // The camera was released on another thread; the buffer is no longer needed.
+                            }
                         }
                     }
                 }

@@ -36,16 +36,26 @@ public class CloudConfigClient {
         String address = Uri.parse(url).buildUpon().appendQueryParameter("section", section).build().toString();
         FETCHER.execute(() -> {
             Result result = null;
+            HttpURLConnection connection = null;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(address).openConnection();
+                connection = (HttpURLConnection) new URL(address).openConnection();
                 if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     try (InputStream in = connection.getInputStream()) {
                         ByteArrayOutputStream out = new ByteArrayOutputStream();
                         in.transferTo(out);
                         result = new Result(new JSONObject(out.toString(StandardCharsets.UTF_8.name())));
                     }
+                } else {
+                    InputStream err = connection.getErrorStream();
+                    if (err != null) {
+                        err.close();
+                    }
                 }
             } catch (Exception ignored) {
+            } finally {
+                if (connection != null) {
+                    connection.disconnect();
+                }
             }
             callback.onResult(result);
         });

@@ -87,6 +87,7 @@ public class CredentialsFetcher implements TtsCredentialProvider {
                         callBack.onResult(jSONObject1.optString("data"));
                     }
                 } catch (JSONException ignore) {
+                    callBack.onResult(null);
                 }
             } else {
                 TtsBridge.getInstance().reportAction("requestSTS", response.getStatusCode(), response.getBody());

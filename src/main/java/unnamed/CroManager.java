@@ -261,6 +261,7 @@ public class CroManager {
         }
         // One hour is 60 * 60 * 1000 = 3,600,000 ms.
         if (System.currentTimeMillis() - lastInitTime > 1L * 60 * 60 * 1000) {
+            hasInited = false;
             initIfEnabled(appContext);
         }
     }

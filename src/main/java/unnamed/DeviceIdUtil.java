@@ -82,11 +82,13 @@ public class DeviceIdUtil {
             } else {
                 ret = HardwareUtil.getLocalMacAddress(context);
             }
-            if (!TextUtils.isEmpty(ret)) {
+            if (!TextUtils.isEmpty(ret) && !"02:00:00:00:00:00".equals(ret)) {
                 sharedPrefsEditor.putString("user_mac", ret);
             }
         }
-        mac = ret;
+        if (!"02:00:00:00:00:00".equals(ret)) {
+            mac = ret;
+        }
         return ret;
     }
 

@@ -77,6 +77,7 @@ public class DialogAction extends BaseJsAction {
             // 如果没有界面则什么也不做
             return;
         }
+        dismissDialog();
         currentDialog = new MessageDialog(topActivity, msg);
         // The callback fires only on user cancel; dismissDialog does not trigger it.
         currentDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

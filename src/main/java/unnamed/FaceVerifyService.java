@@ -89,9 +89,10 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
         AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
         analyticsService.logEvent("rpsdk", args);
 
-        // This direct path logs the start but passes the callback unwrapped, so result analytics
-        // and error reports are not sent.
-        startVerifyNative(activity, verifyToken, callback);
+        // This direct path logs the start and wraps the callback, so results are also logged and
+        // non-success codes are reported.
+        startVerifyNative(activity, verifyToken,
+                result -> reportVerifyResult(callback, verifyToken, result));
     }
 
     private void onPermissionResult(Activity activity,
@@ -123,7 +124,9 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
             FaceVerifyResult result) {
         // The callback runs before analytics; code "1" counts as success and skips error
         // reporting.
-        callback.onResult(result);
+        if (callback != null) {
+            callback.onResult(result);
+        }
         reportCallback(verifyToken, result);
         reportFaceCode(verifyToken, result);
         if (!"1".equals(result.getCode())) {

@@ -11,7 +11,7 @@ import android.net.Uri;
 public class FallbackHandler {
     public boolean handle(Intent intent) {
         Uri uri = intent.getData();
-        if (ThemeConfig.getScheme().equals(uri.getScheme()) && "native".equals(uri.getHost())
+        if (uri != null && ThemeConfig.getScheme().equals(uri.getScheme()) && "native".equals(uri.getHost())
                 && FrameworkHooks.classLookup != null) {
             Class<?> page = FrameworkHooks.classLookup.findClass(uri.getQueryParameter("page"));
             if (page != null) {

@@ -81,7 +81,7 @@ public class FenceStrategy extends HandlerTask {
             JSONArray list = new JSONArray(data);
             if(list.length() > 0) {
                 for(int i = 0; i < list.length(); ++i) {
-                    JSONObject obj = (JSONObject)list.opt(i);
+                    JSONObject obj = list.optJSONObject(i);
                     if(obj != null) {
                         Fence fence = Fence.parse(obj.optString("g", ""));
                         if(fence != null) {

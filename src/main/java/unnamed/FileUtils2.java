@@ -151,6 +151,7 @@ public class FileUtils2 {
                 readStream(fileInputStream, buffer);
             }
         } catch (IOException e) {
+            buffer = null;
             ErrorReporter.report(e);
         } finally {
             readLock.unlock();
@@ -215,7 +216,7 @@ public class FileUtils2 {
             // From API 24 a file URI cannot be passed to another app, so a FileProvider URI is
             // built instead. Its authority is the metadata application id plus ".fileprovider".
             if (Build.VERSION.SDK_INT >= 24) {
-                intent.setFlags(1);
+                intent.addFlags(1);
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPlaygroundApplicationId(activity.getApplicationContext()) + ".fileprovider", file), "application/vnd.android.package-archive");
             } else {
                 Uri fromFile = Uri.fromFile(file);
@@ -373,7 +374,7 @@ public class FileUtils2 {
         if (renameTo) {
             FileOperations.delete(tmpFile);
         } else {
-            FileOperations.rename(tmpFile, srcFile);
+            FileOperations.rename(tmpFile, destFile);
         }
         return renameTo;
     }
@@ -441,6 +442,9 @@ public class FileUtils2 {
             ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
             if (applicationInfo == null) {
                 return "";
+            }
+            if (applicationInfo.metaData == null) {
+                return null;
             }
             return applicationInfo.metaData.getString("PLAYGROUND_APPLICATION_ID");
         } catch (PackageManager.NameNotFoundException ignored) {

@@ -184,22 +184,26 @@ public class HardwareInfoCollector {
             // Falls back to Build.BOARD when the board platform property is empty.
             cpu.put(modelKey, TextUtils.isEmpty(property) ? Build.BOARD : property);
             JSONObject gpu = new JSONObject();
+            EglHelper eglHelper = new EglHelper();
+            SurfaceTexture surfaceTexture = null;
             try {
-                EglHelper eglHelper = new EglHelper();
                 eglHelper.initialize();
                 // A throwaway texture gives EGL a window surface so a context can be made current
                 // and the GL strings read.
-                SurfaceTexture surfaceTexture = new SurfaceTexture(0);
+                surfaceTexture = new SurfaceTexture(0);
                 if (eglHelper.makeCurrent(surfaceTexture)) {
                     GL10 gl = eglHelper.getGL();
                     gpu.put(vendorKey, gl.glGetString(GL10.GL_VENDOR));
                     gpu.put(modelKey, gl.glGetString(GL10.GL_RENDERER));
                 }
-                eglHelper.releaseSurface();
-                surfaceTexture.release();
-                eglHelper.terminate();
             } catch (Exception e) {
                 ErrorReporter.report(e);
+            } finally {
+                eglHelper.releaseSurface();
+                if (surfaceTexture != null) {
+                    surfaceTexture.release();
+                }
+                eglHelper.terminate();
             }
             info.put("os", os);
             info.put("ram", ram);

@@ -56,7 +56,7 @@ public class HostMapper {
                 if (!TextUtils.isEmpty(currentHost) && result.contains(currentHost)) {
                     String suffix = Uri.parse(originalUrl).getHost();
                     tld = "";
-                    String[] parts = suffix.split("\\.");
+                    String[] parts = TextUtils.isEmpty(suffix) ? new String[0] : suffix.split("\\.");
                     if (parts.length >= 2) {
                         tld = parts[parts.length - 2] + "." + parts[parts.length - 1];
                     }

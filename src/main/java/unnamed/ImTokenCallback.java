@@ -63,7 +63,7 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
                                 {
                                     Map<String, String> map = new HashMap<>();
                                     map.put("action", "IMTokenCallback.success");
-                                    map.put("msg", result.toString());
+                                    map.put("msg", "code:" + code);
                                     AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
                                     analyticsService.trackEvent("IM", map);
                                 }

@@ -105,6 +105,8 @@ public class ImageSaveHelper {
                 mBitmap =  decodeBase64Bitmap(base64Url);
             } else if (url.startsWith("http")) {
                 mBitmap =  downloadBitmap(url);
+            } else {
+                mBitmap = null;
             }
 
             if (mBitmap != null) {
@@ -165,15 +167,16 @@ public class ImageSaveHelper {
         if(a.length> 1) {
             mFileName = a[a.length-1];
         }
+        HttpURLConnection conn = null;
+        InputStream inputStream = null;
         try {
             URL myFileUrl = null;
             myFileUrl = new URL(url);
 
-           HttpURLConnection conn = (HttpURLConnection) myFileUrl.openConnection();
+           conn = (HttpURLConnection) myFileUrl.openConnection();
 
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
-            InputStream inputStream = null;
             if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 inputStream = conn.getInputStream();
             }else{
@@ -183,6 +186,16 @@ public class ImageSaveHelper {
             return  BitmapFactory.decodeStream(inputStream);
         } catch (Exception e) {
             ErrorReporter.report(e);
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException ignored) {
+                }
+            }
+            if (conn != null) {
+                conn.disconnect();
+            }
         }
         return null;
     }
@@ -314,9 +327,12 @@ public class ImageSaveHelper {
             // An existing file with the same name is not overwritten. It is reported as saved.
             if (!picFile.exists()) {
                 FileOutputStream stream = new FileOutputStream(picFile);
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-                stream.flush();
-                stream.close();
+                try {
+                    bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                    stream.flush();
+                } finally {
+                    stream.close();
+                }
                 scanMediaFile(application, picFile);
             }else {
                 ((ToastService)ServiceLocator.get(ToastService.class)).show("保存成功");

@@ -50,6 +50,9 @@ public class ImageStore {
             return;
         }
         String name = uri.getLastPathSegment();
+        if (name != null) {
+            name = new File(name).getName();
+        }
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(context.getContentResolver().getType(uri));
         if (name == null || (!name.contains(".") && extension != null)) {
             name = System.currentTimeMillis() + "." + extension;

@@ -10,7 +10,7 @@ public abstract class LazyInitializer {
     /**
      * Set only after doInit returns without throwing.
      */
-    public boolean initialized = false;
+    public volatile boolean initialized = false;
 
     public LazyInitializer(String name) {
         this.name = name;

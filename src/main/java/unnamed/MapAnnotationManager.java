@@ -320,8 +320,8 @@ public class MapAnnotationManager {
     }
 
     /**
-     * Selecting records the selection only when a selected icon path exists. Deselecting clears
-     * all selections only when a normal icon path exists. In every case position, anchor and
+     * Selecting records the selection only when a selected icon path exists. Deselecting drops
+     * this marker's selection only when a normal icon path exists. In every case position, anchor and
      * zIndex are reapplied, and the snippet becomes the full JSON.
      */
     public final void updateMarkerSelection(String markDataStr, boolean isSelected) {
@@ -338,8 +338,10 @@ public class MapAnnotationManager {
             selectedId = markData.id;
         } else if (!isSelected && !TextUtils.isEmpty(markData.iconPath)) {
             iconBitmap = loadBitmap(timestamp, markData.iconPath);
-            selectedId = 0;
-            selectedStates.clear();
+            if (selectedId == markData.id) {
+                selectedId = 0;
+            }
+            selectedStates.remove(markData.id);
         }
         if (iconBitmap != null) {
             mOptions.icon(BitmapDescriptorFactory.fromBitmap(iconBitmap));

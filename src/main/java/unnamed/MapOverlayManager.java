@@ -41,7 +41,14 @@ public class MapOverlayManager {
     /**
      * 快照样式缓存
      */
-    public LruCache<Integer, SnapshotItem> snapshotCache = new LruCache<Integer, SnapshotItem>(100);
+    public LruCache<Integer, SnapshotItem> snapshotCache = new LruCache<Integer, SnapshotItem>(100) {
+        @Override
+        protected void entryRemoved(boolean evicted, Integer key, SnapshotItem oldValue, SnapshotItem newValue) {
+            if (evicted) {
+                oldValue.release();
+            }
+        }
+    };
 
     /**
      * 快照ID计数器
@@ -200,11 +207,11 @@ public class MapOverlayManager {
             ranges = new HashMap<>();
         }
 
-        // An existing range keeps its lower bound; only a new entry gets Double.MIN_VALUE as its
-        // lower value.
+        // An existing range keeps its lower bound; only a new entry gets -Double.MAX_VALUE as its
+        // lower value, so it is open below.
         RangeValue rangeValue = ranges.get(rangeId);
         if (rangeValue == null) {
-            ranges.put(rangeId, new RangeValue(Double.MIN_VALUE, upper));
+            ranges.put(rangeId, new RangeValue(-Double.MAX_VALUE, upper));
         } else {
             rangeValue.upper = upper;
         }
@@ -784,8 +791,9 @@ public class MapOverlayManager {
             heatMapLayerOptions.opacity(opacity);                       // 热力图透明度
             heatMapLayerOptions.type(heatType);                         // 热力图类型
             heatMapLayerOptions.zIndex(zIndex);                         // 热力图层z值
-        } catch (JSONException e) {
+        } catch (JSONException | IllegalArgumentException e) {
             ErrorReporter.report(e);
+            heatMapLayerOptions = null;
         }
 
         // On failure the raw input is logged and the current heat layer is left as it is.
@@ -797,8 +805,8 @@ public class MapOverlayManager {
             return;
         }
 
-        // Only a visible previous layer is destroyed; the field is overwritten either way.
-        if (heatMapLayer != null && heatMapLayer.isVisible()) {
+        // The previous layer is destroyed, visible or not, before the field is overwritten.
+        if (heatMapLayer != null) {
             heatMapLayer.destroy();
         }
         heatMapLayer = map.addHeatMapLayer(heatMapLayerOptions);

@@ -64,6 +64,9 @@ public class MapStyleManager {
             try {
                 JSONObject object = new JSONObject(request);
                 String name = object.getString("styleName");
+                if (!name.equals(new File(name).getName())) {
+                    throw new JSONException("styleName");
+                }
                 saved = download(object.getString("dataUrl"), getStyleDataFile(name));
                 if (saved && object.has("extraUrl")) {
                     download(object.getString("extraUrl"), getStyleExtraFile(name));
@@ -82,6 +85,7 @@ public class MapStyleManager {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
             if (connection.getResponseCode() != 200) {
+                connection.disconnect();
                 return false;
             }
             file.getParentFile().mkdirs();
@@ -90,6 +94,9 @@ public class MapStyleManager {
                 for (int n; (n = in.read(buffer)) > 0; ) {
                     out.write(buffer, 0, n);
                 }
+            } catch (IOException e) {
+                file.delete();
+                throw e;
             }
             return true;
         } catch (IOException e) {

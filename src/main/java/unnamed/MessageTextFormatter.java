@@ -204,11 +204,11 @@ public final class MessageTextFormatter
             return (int)o == 0;
         }
         if (o instanceof Float) {
-            // Negative zero compares equal to 0.0f and counts as default, while NaN never does.
-            return (float)o == 0.0f;
+            // Only positive zero counts as default, while negative zero and NaN never do.
+            return Float.floatToRawIntBits((float)o) == 0;
         }
         if (o instanceof Double) {
-            return (double)o == 0.0;
+            return Double.doubleToRawLongBits((double)o) == 0L;
         }
         if (o instanceof String) {
             return o.equals("");

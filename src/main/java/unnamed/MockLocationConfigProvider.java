@@ -61,6 +61,8 @@ public class MockLocationConfigProvider {
         }
         if (next < config.points.length) {
             handler.postDelayed(() -> post(manager), config.interval);
+        } else {
+            manager.removeTestProvider(LocationManager.GPS_PROVIDER);
         }
     }
 }

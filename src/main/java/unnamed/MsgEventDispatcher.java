@@ -130,11 +130,18 @@ public class MsgEventDispatcher {
                 return;
             }
             String cid = aimMsgSendMediaProgress.cid;
-            WeakReference<MessageListener> listenerRef = conversationListeners.get(cid);
+            WeakReference<MessageListener> listenerRef;
+            synchronized (MsgEventDispatcher.this) {
+                listenerRef = conversationListeners.get(cid);
+            }
             if (listenerRef != null) {
                 MessageListener listener = listenerRef.get();
                 if (listener == null) {
-                    conversationListeners.remove(cid);
+                    synchronized (MsgEventDispatcher.this) {
+                        if (conversationListeners.get(cid) == listenerRef) {
+                            conversationListeners.remove(cid);
+                        }
+                    }
                 } else {
                     listener.onSendProgress(new MediaProgressEvent(aimMsgSendMediaProgress));
                 }
@@ -295,13 +302,20 @@ public class MsgEventDispatcher {
         if (!conversationListeners.isEmpty()) {
             for (Map.Entry<String, List<AIMMessage>> entry : messagesByCid.entrySet()) {
                 String cid = entry.getKey();
-                WeakReference<MessageListener> listenerRef = conversationListeners.get(cid);
+                WeakReference<MessageListener> listenerRef;
+                synchronized (this) {
+                    listenerRef = conversationListeners.get(cid);
+                }
                 if (listenerRef != null) {
                     MessageListener listener = listenerRef.get();
                     if (listener == null) {
                         // Safe while looping, because the loop walks messagesByCid, not the
                         // listener map.
-                        conversationListeners.remove(cid);
+                        synchronized (this) {
+                            if (conversationListeners.get(cid) == listenerRef) {
+                                conversationListeners.remove(cid);
+                            }
+                        }
                     } else {
                         List<AIMMessage> chatMessages = entry.getValue();
                         if (chatMessages != null && !chatMessages.isEmpty()) {

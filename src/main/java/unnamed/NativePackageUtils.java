@@ -86,7 +86,7 @@ public class NativePackageUtils {
             @Override
             public void onComplete(PatchResponse response) {
                 try {
-                    if (response.getContentLength() > 1024 * 1024 * 20) {
+                    if (response.getContentLength() <= 1024 * 1024 * 20) {
                         if (FileUtils2.renameFile(new File(rootPath), "nativeCache", "nativePackage")) {
                             callback.callback(buildProgressJson("downFinish", 1, 1, file.getAbsolutePath(), 0));
                         }

@@ -226,7 +226,7 @@ public class NaviInfoJson {
         // Shifts the origin to the top-left corner and rounds by adding 0.5 before truncation. For
         // example, lon 0 at zoom 0 gives 20037508.34 / 156543.03 + 0.5 = 128.5, which becomes 128.
         x = clamp((x + earthCircumferenceMeters / 2) / metersPerPixel + 0.5, 0, mapSize - 1);
-        y = clamp((long) (earthCircumferenceMeters / 2 - y) / metersPerPixel + 0.5, 0, mapSize - 1);
+        y = clamp((earthCircumferenceMeters / 2 - y) / metersPerPixel + 0.5, 0, mapSize - 1);
         ipoint.x = (int) x;
         ipoint.y = (int) y;
         return ipoint;

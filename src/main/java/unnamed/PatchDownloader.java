@@ -45,6 +45,7 @@ public class PatchDownloader {
             long length = connection.getContentLengthLong();
             callback.onHeaders(length, connection.getHeaderFields(), code);
             if (code != 200) {
+                connection.disconnect();
                 callback.onError(code, 0);
                 return;
             }

@@ -67,6 +67,7 @@ public class PermissionRequester {
                 new AlertDialog.Builder(activity).setMessage(reason)
                         .setPositiveButton("确定", (dialog, which) -> requestPermissions(activity, permissions, callback))
                         .setNegativeButton("取消", (dialog, which) -> callback.onResult(new PermissionResult(permission, false)))
+                        .setOnCancelListener(dialog -> callback.onResult(new PermissionResult(permission, false)))
                         .show();
                 return;
             }

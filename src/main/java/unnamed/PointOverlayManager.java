@@ -58,9 +58,8 @@ public class PointOverlayManager implements OverlayBase {
             }
             LatLng pt1 = lhs.getPosition();
             LatLng pt2 = rhs.getPosition();
-            // The difference in distance is truncated to int. For example, 10.7 and 10.2 give
-            // (int) 0.5 = 0, so points whose distances differ by less than one unit tie.
-            return (int) (AMapUtils.calculateLineDistance(pt1, this.center) - AMapUtils.calculateLineDistance(pt2, this.center));
+            // Distances are compared as floats, so only equal distances tie.
+            return Float.compare(AMapUtils.calculateLineDistance(pt1, this.center), AMapUtils.calculateLineDistance(pt2, this.center));
         }
     }
 

@@ -14,8 +14,8 @@ public class ProtocolPacker {
             output.write(ConvertUtil.convertShort(strbuf.length));
             output.write(strbuf);
             return output.toByteArray();
-        } catch (Exception ignore) {
-            return new byte[1];
+        } catch (Exception e) {
+            throw new IllegalArgumentException("Unable to encode string", e);
         }
     }
 

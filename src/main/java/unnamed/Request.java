@@ -52,7 +52,7 @@ public class Request {
         }
 
         public void head(okhttp3.RequestBody body) {
-            raw.method("HEAD", body);
+            raw.head();
         }
 
         public Request build() {

@@ -527,13 +527,19 @@ public final class ScreenNavigator {
 			moveEntry(request, index, state);
 			return;
 		}
-		pendingActions.add(new PendingAction() {
+		final PendingAction action = new PendingAction() {
 			@Override
 			public boolean run2() {
 				return moveEntry(request, index, state);
 			}
+		};
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				pendingActions.add(action);
+				handler.obtainMessage(0).sendToTarget();
+			}
 		});
-		handler.obtainMessage(0).sendToTarget();
 	}
 
 	public final void dispatchPendingActions() {

@@ -22,6 +22,7 @@ public class ScreenshotMonitor {
     public final ScreenshotConfig config;
     public Listener listener;
     public boolean started;
+    private String lastReportedPath;
     public final ContentObserver observer = new ContentObserver(new Handler(Looper.getMainLooper())) {
         @Override
         public void onChange(boolean selfChange, Uri uri) {
@@ -71,8 +72,10 @@ public class ScreenshotMonitor {
             }
             String path = cursor.getString(0);
             long addedMillis = cursor.getLong(1) * 1000;
-            if (path != null && System.currentTimeMillis() - addedMillis <= config.windowMillis && isScreenshot(path)
+            if (path != null && !path.equals(lastReportedPath)
+                    && System.currentTimeMillis() - addedMillis <= config.windowMillis && isScreenshot(path)
                     && listener != null) {
+                lastReportedPath = path;
                 listener.onScreenshot(path);
             }
         }

@@ -20,10 +20,9 @@ abstract class StartupTask<T> : Startup<T> {
     }
 
     override fun getDependencyCount(): Int {
-        // Non-empty process names take priority over dependencies. A count of zero lets awaitLatch
+        // The count is the number of dependencies. A count of zero lets awaitLatch
         // return at once.
-        val processCount = getProcessNames()?.takeIf { it.isNotEmpty() }?.size
-        return processCount ?: dependencies()?.size ?: 0
+        return dependencies()?.size ?: 0
     }
 
     override fun markDone() {

@@ -21,14 +21,17 @@ public class StatisticUploader {
         SENDER.execute(() -> {
             try {
                 HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-                connection.setRequestMethod("POST");
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                try (OutputStream out = connection.getOutputStream()) {
-                    out.write(event.toJson().toString().getBytes(StandardCharsets.UTF_8));
+                try {
+                    connection.setRequestMethod("POST");
+                    connection.setDoOutput(true);
+                    connection.setRequestProperty("Content-Type", "application/json");
+                    try (OutputStream out = connection.getOutputStream()) {
+                        out.write(event.toJson().toString().getBytes(StandardCharsets.UTF_8));
+                    }
+                    connection.getResponseCode();
+                } finally {
+                    connection.disconnect();
                 }
-                connection.getResponseCode();
-                connection.disconnect();
             } catch (Exception ignored) {
             }
         });

@@ -149,7 +149,11 @@ public class TinkerUpdater {
         }
         ActionLogger.log("native", "tinker", log);
 
-        String ext = String.valueOf(activityRef.get().getCacheDir());
+        FragmentActivity activity = activityRef.get();
+        if (activity == null) {
+            return;
+        }
+        String ext = String.valueOf(activity.getCacheDir());
         final String savePath = ext + File.separator
                 + patchName + File.separator
                 + ver + File.separator
@@ -176,7 +180,8 @@ public class TinkerUpdater {
                 ActionLogger.log("native", "tinker", log);
 
                 String fileMd5 = Md5Checker.computeMd5(savePath);
-                if (fileMd5 != null && md5.contentEquals(fileMd5)) {
+                FragmentActivity current = activityRef.get();
+                if (current != null && fileMd5 != null && md5.contentEquals(fileMd5)) {
                     PatchPreferences.getPreferences().putBoolean("SP_TINKER_UPDATE_INSTALLING", true);
                     PatchPreferences.getPreferences().putString("SP_TINKER_TEMP_VERSION", ver);
 
@@ -184,7 +189,7 @@ public class TinkerUpdater {
                     log.put("action", "installPatch:startInstall");
                     ActionLogger.log("native", "tinker", log);
 
-                    PatchPreferences.installPatch(activityRef.get(), savePath);
+                    PatchPreferences.installPatch(current, savePath);
                 }
             }
 

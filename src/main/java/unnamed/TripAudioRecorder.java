@@ -44,7 +44,12 @@ public class TripAudioRecorder implements AudioRecorder {
         this.orderId = orderId;
         AudioRecord record = new AudioRecord(MediaRecorder.AudioSource.MIC, 8000, AudioFormat.CHANNEL_IN_MONO,
                 AudioFormat.ENCODING_PCM_16BIT, Math.max(16000, AudioRecord.getMinBufferSize(8000, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT)));
-        record.startRecording();
+        try {
+            record.startRecording();
+        } catch (RuntimeException e) {
+            record.release();
+            throw e;
+        }
         thread = new Thread(() -> read(record, orderId), "trip-audio");
         thread.start();
         for (RecordStateListener listener : listeners) {

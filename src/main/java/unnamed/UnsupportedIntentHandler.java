@@ -43,9 +43,9 @@ public class UnsupportedIntentHandler {
             return true;
         }
 
-        // Versions are compared as plain strings. At or past the offered version there is nothing
-        // newer to install.
-        if (sdkVersion.compareTo(amapVersion) >= 0) {
+        // Versions are compared component by component, numerically where possible. At or past
+        // the offered version there is nothing newer to install.
+        if (compareVersions(sdkVersion, amapVersion) >= 0) {
             ((ToastService) ServiceLocator.get(ToastService.class)).show(AMapAppGlobal.getApplication().getString(com
                     .autonavi.minimap.common.R.string.intent_not_support_current));
             return true;
@@ -98,5 +98,27 @@ public class UnsupportedIntentHandler {
         alertView.show();
 
         return true;
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String x = i < pa.length ? pa[i].trim() : "0";
+            String y = i < pb.length ? pb[i].trim() : "0";
+            int c;
+            try {
+                // A leading name such as "ANDH" is not part of the number.
+                long lx = Long.parseLong(x.replaceFirst("^\\D+", ""));
+                long ly = Long.parseLong(y.replaceFirst("^\\D+", ""));
+                c = lx < ly ? -1 : (lx == ly ? 0 : 1);
+            } catch (NumberFormatException e) {
+                c = x.compareTo(y);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 }

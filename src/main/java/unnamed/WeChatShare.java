@@ -47,11 +47,11 @@ public class WeChatShare extends ShareBase {
             String[] arrs = transaction.split("_");
             if (arrs.length == 3) {
                 if (typeRef != null) {
-                    typeRef.set(arrs[0]);
+                    typeRef.set(arrs[1]);
                 }
 
                 if (transactionRef != null) {
-                    transactionRef.set(arrs[1]);
+                    transactionRef.set(arrs[0]);
                 }
 
                 if (isTimeLineRef != null) {

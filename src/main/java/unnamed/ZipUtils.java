@@ -13,8 +13,8 @@ public final class ZipUtils {
 
     /**
      * Files go in as dir + name. Directories recurse with "name/" added to the prefix, so an empty
-     * directory adds no entry. IOExceptions are printed and not rethrown, so a failed file leaves
-     * the archive partly written.
+     * directory adds no entry. IOExceptions are printed and rethrown, so the caller learns when a
+     * file leaves the archive partly written.
      */
     public static void addToZip(ZipOutputStream zos, File file, String dir) throws IOException {
         FileInputStream fis = null;
@@ -41,6 +41,7 @@ public final class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (fis != null) {
                 try {
@@ -77,6 +78,7 @@ public final class ZipUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            throw e;
         } finally {
             if (zos != null) {
                 try {

@@ -56,4 +56,13 @@ public class OrderPropertyResetterTest {
         OrderPropertyResetter.resetFromPoi(other, via, new OrderProperty("o2"), newPickup, END, sameVia);
         assertNull(other.routeScene);
     }
+
+    /** R3: with strategy 2 the stage tells the phase; a new end while carrying the passenger (stage 2) sets the end scene. */
+    @Test
+    public void newEndWhileCarryingSetsTheEndScene() {
+        DriverParams carrying = params(2);
+        carrying.orderStage = 2;
+        OrderPropertyResetter.resetFromPoi(carrying, null, new OrderProperty("o1"), PICKUP, new Poi("b2", new LatLng(39.96, 116.50), "p5"), null);
+        assertEquals(SceneNames.modifyViaEnd, carrying.routeScene);
+    }
 }

@@ -126,6 +126,29 @@ public class AmapLocationManagerTest {
         service.release();
     }
 
+    /** L1: a fix after a gap longer than the filter's starts a new trace, and later fixes join it. */
+    @Test
+    public void traceRestartsAfterALongGap() {
+        AmapLocationManager manager = (AmapLocationManager) ServiceLocator.get(LocationService.class);
+        manager.lastFixTime = 0L;
+        ClientOption filters = new ClientOption();
+        filters.enabled = true;
+        filters.minAccuracy = 50f;
+        filters.maxTimeGap = 60000L;
+        filters.maxQueueSize = 10;
+        manager.setStateListener(filters);
+        long start = System.currentTimeMillis() - 300000L;
+        long[] times = {start, start + 120000L, start + 121000L};
+        double[] latitudes = {30.27, 30.28, 30.29};
+        for (int i = 0; i < times.length; i++) {
+            AMapLocation location = new AMapLocation(LocationManager.GPS_PROVIDER);
+            location.setLatitude(latitudes[i]);
+            location.setTime(times[i]);
+            manager.sctxListener.onLocationChanged(new com.amap.sctx.service.interfaces.attribute.SCTXLocation(location));
+        }
+        assertEquals(List.of(30.28, 30.29), latitudes(manager));
+    }
+
     private static List<Double> latitudes(LocationService service) {
         List<Double> result = new ArrayList<>();
         service.getTraceLocations().forEach(point -> result.add(point.getLocation().latitude));

@@ -93,6 +93,17 @@ public class MainScreenPartsTest {
     }
 
     @Test
+    public void updateIsOfferedForVersionNewerByNumber() {
+        PrefsEditor prefs = ServiceLocator.get(KeyValueStore.class).get("SharedPreferences");
+        prefs.putString("updateUrl", "https://127.0.0.1/update");
+        prefs.putString("updateAmapAppVersion", "ANDH2.10.0"); // newer than the running ANDH2.5.17
+        new UnsupportedIntentHandler(activity).handle(new Intent());
+        prefs.putString("updateAmapAppVersion", "ANDH10.0.0");
+        new UnsupportedIntentHandler(activity).handle(new Intent());
+        assertEquals(2, alerts.layout.getChildCount());
+    }
+
+    @Test
     public void screenshotAlertShowsOnTopPageAndClosesOnOk() {
         DialogUtils.showDialog("截屏提示", "msg", "知道了");
         AlertView alert = (AlertView) alerts.layout.getChildAt(0);

@@ -117,6 +117,18 @@ public class LaunchCameraAndGalleryPageTest {
     }
 
     @Test
+    public void unreadablePhotoReportsFailure() throws Exception {
+        File shot = new File(activity.getCacheDir(), "broken.jpg");
+        try (FileOutputStream out = new FileOutputStream(shot)) {
+            out.write("not an image".getBytes());
+        }
+        open("imgbase64", true).handleActivityResult(4096, Activity.RESULT_OK, new Intent()
+                .putExtra("camera_pic_path", shot.getPath()).putExtra("shooted_orientation", 0));
+        awaitResult();
+        assertEquals(0, results.get(0).getInt("status"));
+    }
+
+    @Test
     public void cancelReportsStatusOnlyWhenAskedFor() {
         open("imgbase64", false).handleActivityResult(4097, Activity.RESULT_CANCELED, null);
         assertTrue(results.isEmpty());

@@ -131,4 +131,13 @@ public class RequestHelperTest {
             assertTrue(e.getCause() instanceof java.io.IOException);
         }
     }
+
+    @Test
+    public void headWithABodyIsSentAsHead() throws Exception {
+        RequestParams head = params("/head");
+        head.method = 5;
+        head.body = RequestBody.create("seat=2".getBytes());
+        assertEquals(200, RequestHelper.sendByMethod(head).getCode());
+        assertTrue(seen.get(0).startsWith("HEAD "));
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -92,6 +93,7 @@ public class ImTest {
         String request = server.received.get(server.received.size() - 1);
         assertTrue(request, request.startsWith("POST /api/v1/driver/im/login/dingtalk "));
         assertEquals("driver-1", new JSONObject(request.substring(request.indexOf('{'))).getString("appUid"));
+        assertFalse(ActionLogger.entries.toString().contains("accessToken"));
     }
 
     @Test

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.FrameLayout;
 
@@ -25,6 +26,8 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLocationManager;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -126,6 +129,18 @@ public class LaunchCameraAndGalleryPageTest {
                 .putExtra("camera_pic_path", shot.getPath()).putExtra("shooted_orientation", 0));
         awaitResult();
         assertEquals(0, results.get(0).getInt("status"));
+    }
+
+    @Test
+    public void galleryPickFromTheFilesAppComesBack() throws Exception {
+        Uri picked = Uri.parse("content://com.android.externalstorage.documents/document/primary%3ADCIM%2FIMG_1.jpg");
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, jpeg);
+        shadowOf(activity.getContentResolver()).registerInputStream(picked, new ByteArrayInputStream(jpeg.toByteArray()));
+        open("filepath", true).handleActivityResult(4097, Activity.RESULT_OK, new Intent().setData(picked));
+        awaitResult();
+        assertEquals(1, results.get(0).getInt("status"));
+        assertEquals(0, results.get(0).getInt("source"));
     }
 
     @Test

@@ -117,4 +117,13 @@ public class MapEventBridgeTest {
         assertEquals("{\"count\":0}", bridge.getStringProperty("{\"latitude\":39.9,\"longitude\":116.4}"));
         assertNotNull(bridge.getContainerView());
     }
+
+    @Test
+    public void heatMapWithUnreadableColourKeepsTheCurrentLayer() {
+        bridge.setStringFlag("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":5}],"
+                + "\"colors\":[\"#00FF00\",\"#FF0000\"]}");
+        bridge.setStringFlag("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":9}],"
+                + "\"colors\":[\"#0f0\",\"#f00\"]}");
+        assertEquals("{\"count\":5}", bridge.getStringProperty("{\"latitude\":39.9,\"longitude\":116.4}"));
+    }
 }

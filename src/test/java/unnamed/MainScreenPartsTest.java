@@ -7,10 +7,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
@@ -31,6 +33,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 /** M2, W3, M4, M6, M9: scheme routing (web links to the H5 page), the screenshot alert, the hot patch and the unsupported-link alert. */
 @RunWith(RobolectricTestRunner.class)
@@ -110,6 +114,20 @@ public class MainScreenPartsTest {
         assertEquals("msg", ((TextView) alert.findViewById(android.R.id.message)).getText().toString());
         alert.findViewById(android.R.id.button1).performClick();
         assertEquals(0, alerts.layout.getChildCount());
+    }
+
+    @Test
+    public void oneScreenshotIsReportedOnceThoughTheGalleryNotifiesTwice() {
+        ContentValues shot = new ContentValues();
+        shot.put(MediaStore.Images.Media.DISPLAY_NAME, "Screenshot_1.png");
+        shot.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/Screenshots");
+        activity.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, shot);
+        List<String> shots = new ArrayList<>();
+        ScreenshotMonitor monitor = new ScreenshotMonitor(activity.getApplication(), new ScreenshotConfig());
+        monitor.setListener(shots::add);
+        monitor.observer.onChange(false, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        monitor.observer.onChange(false, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        assertEquals(1, shots.size());
     }
 
     @Test

@@ -102,5 +102,8 @@ public class GatherGatesTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertFalse(broadcasts.isReady());
         assertEquals(5, changes);
+        // A broadcast after that makes it active again, and says so.
+        IcecreamHostUtils.dispatchBroadcast(1, 0, 0, null);
+        assertEquals(6, changes);
     }
 }

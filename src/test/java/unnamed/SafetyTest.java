@@ -265,5 +265,9 @@ public class SafetyTest {
         assertEquals(3000, data.duration);
         assertEquals(6 + 150 * 32, new java.io.File(data.path).length());
         assertEquals("#!AMR\n", new String(java.nio.file.Files.readAllBytes(file.toPath()), 0, 6));
+        // Recording again: no config until that recording is closed too.
+        recorder.open();
+        assertNull(recorder.getConfig());
+        recorder.close();
     }
 }

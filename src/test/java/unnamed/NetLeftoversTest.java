@@ -190,6 +190,16 @@ public class NetLeftoversTest {
         assertEquals(1, server.received.stream().filter(r -> r.startsWith("GET /patch/7")).count());
     }
 
+    /** A rename that fails (no downloaded cache) leaves the package already in place under its name. */
+    @Test
+    public void failedPackageRenameKeepsTheOldPackage() {
+        File root = new File(container.getContext().getCacheDir(), "rename");
+        File old = new File(root, "nativePackage");
+        assertTrue(old.mkdirs());
+        assertFalse(FileUtils2.renameFile(root, "nativeCache", "nativePackage"));
+        assertTrue(old.isDirectory());
+    }
+
     @Test
     public void signedBodyCarriesTheSignatureAndTheEventAndAnEmptyEventNone() throws Exception {
         Signer signer = message -> Base64.getEncoder().encode(MessageDigest.getInstance("SHA-256").digest(message));

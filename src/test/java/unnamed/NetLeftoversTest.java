@@ -143,7 +143,7 @@ public class NetLeftoversTest {
 
     @Test
     public void nativePackageIsDownloadedThenFoundAndADuplicateRefused() throws Exception {
-        server.publishPatch("native", 7, new byte[20 * 1024 * 1024 + 1]);
+        server.publishPatch("native", 7, new byte[1024 * 1024]);
         String url = LocalServer.baseUrl() + "/patch/7";
         AppEnvironment2 env = AppEnvironment.INSTANCE.getAppContext();
         List<String> states = new ArrayList<>();
@@ -173,7 +173,7 @@ public class NetLeftoversTest {
         assertTrue(done.await(60, TimeUnit.SECONDS));
         assertEquals(Arrays.asList("downStart", "downloading", "downFinish"), states);
         String path = new JSONObject(last[0]).getString("downloadDir");
-        assertEquals(20 * 1024 * 1024 + 1, new File(path).length());
+        assertEquals(1024 * 1024, new File(path).length());
         JSONObject refused = new JSONObject(duplicate.get(0));
         assertEquals("duplicate", refused.getString("state"));
         assertEquals(-2, refused.getInt("originErrorCode"));

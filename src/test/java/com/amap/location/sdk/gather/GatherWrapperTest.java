@@ -47,6 +47,11 @@ public class GatherWrapperTest {
         assertEquals("", NaviGlobals.gatherParam);
         assertEquals(Arrays.asList("{\"poscol_cmd\":0}", "{\"poscol_cmd\":2}", "{\"poscol_cmd\":2}"), IcecreamHostUtils.sentParams);
 
+        // A new version restarts the SDK, which gets the last command again.
+        IcecreamHostUtils.sentParams.clear();
+        GatherWrapper.start2(new JSONObject("{\"ver\":\"3\"}"));
+        assertEquals(Arrays.asList("{\"poscol_cmd\":2}"), IcecreamHostUtils.sentParams);
+
         GatherWrapper.stop();
         assertNull(GatherSdk.running);
 

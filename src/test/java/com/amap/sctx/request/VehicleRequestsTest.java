@@ -90,6 +90,16 @@ public class VehicleRequestsTest {
     }
 
     @Test
+    public void severalVehiclesGoInOneUpload() throws Exception {
+        VehicleUploadParams params = position(39.90, 1000);
+        VehicleInfo second = position(39.91, 1000).getData().vehicles.get(0);
+        second.vehicleId = "car-2";
+        params.getData().vehicles = Arrays.asList(params.getData().vehicles.get(0), second);
+        assertEquals(10000, new VehicleLocationUploadRequest(app, params).execute().code);
+        assertEquals("car-2", server.vehiclePositions.get(1).getString("vehicleID"));
+    }
+
+    @Test
     public void errorBodiesBecomeExceptions() throws Exception {
         assertEquals(30001, new VehicleTrackRequest(app, new VehicleTrackParams(null, "none", null, 0, 1), false).execute().getCode());
         ApiResponseChecker.checkResponse(app, "{\"status\":\"1\",\"infocode\":\"10000\"}", "api", false);

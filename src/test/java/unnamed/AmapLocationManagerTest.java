@@ -74,7 +74,7 @@ public class AmapLocationManagerTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** L1: init starts both feeds; listeners, one-shot listeners and the filtered trace queue get the fixes until release. */
+    /** Init starts both feeds; listeners, one-shot listeners and the filtered trace queue get the fixes until release. */
     @Test
     public void initFeedsListenersAndTraceQueue() {
         LocationService service = ServiceLocator.get(LocationService.class);
@@ -155,7 +155,7 @@ public class AmapLocationManagerTest {
         return result;
     }
 
-    /** L3: reverse geocode off the main thread caches the adcode; geocode and POI calls on the main thread throw. */
+    /** Reverse geocode off the main thread caches the adcode; geocode and POI calls on the main thread throw. */
     @Test
     public void adcodeIsLookedUpOffTheMainThreadAndCached() throws Exception {
         LocationService service = ServiceLocator.get(LocationService.class);
@@ -176,7 +176,7 @@ public class AmapLocationManagerTest {
         service.release();
     }
 
-    /** L4: telemetry goes out in batches of 15 kept fixes; each SDK error code is reported once. */
+    /** Telemetry goes out in batches of 15 kept fixes; each SDK error code is reported once. */
     @Test
     public void telemetryBatchesAndErrorsOnce() {
         AmapLocationManager manager = (AmapLocationManager) ServiceLocator.get(LocationService.class);

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowSettings;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W1: the native calls a script page makes through BridgeApi. */
+/** The native calls a script page makes through BridgeApi. */
 @RunWith(RobolectricTestRunner.class)
 public class AppBridgeTest {
     private final PrefsEditor prefs = ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString());

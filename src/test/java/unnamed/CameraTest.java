@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C2: the in-app Camera1 camera (CameraLauncher, CameraSourceActivity over CameraController). */
+/** The in-app Camera1 camera (CameraLauncher, CameraSourceActivity over CameraController). */
 @RunWith(RobolectricTestRunner.class)
 public class CameraTest {
 

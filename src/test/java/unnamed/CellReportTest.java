@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G3: cell snapshots encoded as FlatBuffers segments; a string packed with its length. */
+/** Cell snapshots encoded as FlatBuffers segments; a string packed with its length. */
 @RunWith(RobolectricTestRunner.class)
 public class CellReportTest {
 

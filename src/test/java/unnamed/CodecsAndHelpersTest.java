@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** B3: the byte codec chain on Base64Stream, the checksum and the small helpers. */
+/** The byte codec chain on Base64Stream, the checksum and the small helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class CodecsAndHelpersTest {
 

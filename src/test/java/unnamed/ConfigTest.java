@@ -12,7 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A5: build params, app environment, theme and app facts, and the stores over the prefs. */
+/** Build params, app environment, theme and app facts, and the stores over the prefs. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigTest {
 

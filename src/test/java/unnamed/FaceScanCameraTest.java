@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.util.List;
 
-/** C4: face-scan sampling tells the script node about the camera permission and each saved sample. */
+/** Face-scan sampling tells the script node about the camera permission and each saved sample. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class FaceScanCameraTest {

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** U3: the floating window a script page opens is dragged, snaps to an edge, keeps its place and opens pages on tap. */
+/** The floating window a script page opens is dragged, snaps to an edge, keeps its place and opens pages on tap. */
 @RunWith(RobolectricTestRunner.class)
 public class FloatingWindowTest {
 

@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G2: the gather gates on device fixes, host broadcasts and fences. */
+/** The gather gates on device fixes, host broadcasts and fences. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherGatesTest {
     final AmapLooper looper = new AmapLooper(Looper.getMainLooper());

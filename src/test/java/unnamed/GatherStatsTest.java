@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-/** G4: the daily upload count and its limit; device identifiers. */
+/** The daily upload count and its limit; device identifiers. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherStatsTest {
 

@@ -35,7 +35,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** C5: the Glide-style pieces read EXIF orientation, pick and buffer GIF streams and show loaded images. */
+/** The Glide-style pieces read EXIF orientation, pick and buffer GIF streams and show loaded images. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GlidePartsTest {

@@ -29,7 +29,7 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
-/** I1, I2: IM login with the app server's token; conversations, messages, groups and recall to a script page. */
+/** IM login with the app server's token; conversations, messages, groups and recall to a script page. */
 @RunWith(RobolectricTestRunner.class)
 public class ImTest {
     private LocalServer server;

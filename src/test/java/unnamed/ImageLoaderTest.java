@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** C5: ImageLoader loads a URL into an ImageView over OkHttp and keeps it in its memory cache. */
+/** ImageLoader loads a URL into an ImageView over OkHttp and keeps it in its memory cache. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ImageLoaderTest {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 
-/** W5: a web image's menu reads the QR code in it and saves it to the gallery, answering the page. */
+/** A web image's menu reads the QR code in it and saves it to the gallery, answering the page. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageSaveHelperTest {
 

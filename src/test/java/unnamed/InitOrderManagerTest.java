@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/** W2: order events from script pages start route sharing early and zoom the map. */
+/** Order events from script pages start route sharing early and zoom the map. */
 @RunWith(RobolectricTestRunner.class)
 public class InitOrderManagerTest {
     private final InitOrderManager manager = new InitOrderManager();

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A3, A7: the app going to the foreground and background, and activity events, reach the listeners. */
+/** The app going to the foreground and background, and activity events, reach the listeners. */
 @RunWith(RobolectricTestRunner.class)
 public class LifecycleTest {
     final List<String> events = new ArrayList<>();

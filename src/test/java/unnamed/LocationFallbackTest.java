@@ -26,7 +26,7 @@ public class LocationFallbackTest {
         locationManager = AmapLocationManagerTest.enableLocation();
     }
 
-    /** L2: with no fix the persisted location is used; a fix is saved for the next start. */
+    /** With no fix the persisted location is used; a fix is saved for the next start. */
     @Test
     public void currentLocationFallsBackToTheSavedOne() {
         LocationService service = ServiceLocator.get(LocationService.class);

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-/** A8: caller-tagged log, prioritised pool, run-once init. */
+/** Caller-tagged log, prioritised pool, run-once init. */
 @RunWith(RobolectricTestRunner.class)
 public class LogTest {
 

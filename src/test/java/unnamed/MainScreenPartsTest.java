@@ -36,7 +36,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** M2, W3, M4, M6, M9: scheme routing (web links to the H5 page), the screenshot alert, the hot patch and the unsupported-link alert. */
+/** Scheme routing (web links to the H5 page), the screenshot alert, the hot patch and the unsupported-link alert. */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenPartsTest {
     private Activity activity;

@@ -23,7 +23,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P3, P4: annotation marks with tap events and heat-map tiles; camera, traffic and custom style. */
+/** Annotation marks with tap events and heat-map tiles; camera, traffic and custom style. */
 @RunWith(RobolectricTestRunner.class)
 public class MapAnnotationAndCameraTest {
     private MapHolder holder;

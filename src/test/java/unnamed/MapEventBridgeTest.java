@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** P1, P2: map events reach a page's callbacks as JSON; page-driven overlays. */
+/** Map events reach a page's callbacks as JSON; page-driven overlays. */
 @RunWith(RobolectricTestRunner.class)
 public class MapEventBridgeTest {
     private MapHolder holder;

@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** P5: navigation info to JSON, the order's navigation snapshot and route helpers. */
+/** Navigation info to JSON, the order's navigation snapshot and route helpers. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviInfoTest {
     @Test

@@ -25,7 +25,7 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class NaviModeTest {
-    /** L6: the hub's system provider tells script pages gps/network mode changes, and the GNSS monitor its satellite count. */
+    /** The hub's system provider tells script pages gps/network mode changes, and the GNSS monitor its satellite count. */
     @Test
     public void providerFixesSwitchNaviModeAndSatellitesAreCounted() {
         Application app = RuntimeEnvironment.getApplication();

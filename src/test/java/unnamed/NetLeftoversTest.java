@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
 
 import localserver.LocalServer;
 
-/** Net leftovers: the app-open ad (N3), a native package download (N4), a signed event body (N2). */
+/** Net leftovers: the app-open ad, a native package download, a signed event body. */
 @RunWith(RobolectricTestRunner.class)
 public class NetLeftoversTest {
     private LocalServer server;

@@ -30,7 +30,7 @@ import java.util.zip.Deflater;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
-/** N1 domain lookup, N2 body decoding, N4 zip end record, N5 storage check and server time. */
+/** Domain lookup, body decoding, zip end record, storage check and server time. */
 @RunWith(RobolectricTestRunner.class)
 public class NetTest {
     final ByteArrayOutputStream body = new ByteArrayOutputStream();

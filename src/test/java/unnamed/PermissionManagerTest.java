@@ -36,7 +36,7 @@ public class PermissionManagerTest {
         return splash;
     }
 
-    /** L5: a request goes to the current activity and its answer, through the components, back to the caller. */
+    /** A request goes to the current activity and its answer, through the components, back to the caller. */
     @Test
     public void requestAnsweredThroughTheComponents() {
         Application app = RuntimeEnvironment.getApplication();

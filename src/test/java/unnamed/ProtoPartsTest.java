@@ -14,7 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B2: a message type's info string and debug text, with a repeated double field. */
+/** A message type's info string and debug text, with a repeated double field. */
 @RunWith(RobolectricTestRunner.class)
 public class ProtoPartsTest {
 

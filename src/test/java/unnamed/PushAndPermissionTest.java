@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** U4 push notification and tracking record; U5 permission rationales. */
+/** Push notification and tracking record; permission rationales. */
 @RunWith(RobolectricTestRunner.class)
 public class PushAndPermissionTest {
 

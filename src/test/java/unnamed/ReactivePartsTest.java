@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** B1: disposables, the linked-array queue, the empty source and the scheduler pool. */
+/** Disposables, the linked-array queue, the empty source and the scheduler pool. */
 @RunWith(RobolectricTestRunner.class)
 public class ReactivePartsTest {
 

@@ -28,7 +28,7 @@ import java.util.List;
 
 import okhttp3.RequestBody;
 
-/** N2 synchronous send, download and upload through RequestHelper over a local HTTP server. */
+/** Synchronous send, download and upload through RequestHelper over a local HTTP server. */
 @RunWith(RobolectricTestRunner.class)
 public class RequestHelperTest {
     @Rule public TemporaryFolder tmp = new TemporaryFolder();

@@ -20,7 +20,7 @@ import java.util.function.BooleanSupplier;
 
 import localserver.LocalServer;
 
-/** R3: the driver's route is uploaded to the route-sharing server, with one retry after a failure. */
+/** The driver's route is uploaded to the route-sharing server, with one retry after a failure. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteUploadCallbackTest {
     private LocalServer server;

@@ -26,7 +26,7 @@ import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowLocationManager;
 
-/** A6: the router module's route processors, and AppRouterService's tracker, mock location and error events. */
+/** The router module's route processors, and AppRouterService's tracker, mock location and error events. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = RouterServiceTest.TestProviders.class)
 public class RouterServiceTest {

@@ -33,7 +33,7 @@ import localserver.LocalServer;
 import java.util.ArrayList;
 import java.util.List;
 
-/** F1-F4: face check, driving safety, in-trip audio risk, one-key login. */
+/** Face check, driving safety, in-trip audio risk, one-key login. */
 @RunWith(RobolectricTestRunner.class)
 public class SafetyTest {
     final List<String> seen = java.util.Collections.synchronizedList(new ArrayList<>());

@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** M2: a script-bound scheme waits until the script side reports ready, then reaches the page once. */
+/** A script-bound scheme waits until the script side reports ready, then reaches the page once. */
 @RunWith(RobolectricTestRunner.class)
 public class SchemeRouterTest {
 

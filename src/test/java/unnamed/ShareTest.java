@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** H1: WeChat share and its result fan-out. */
+/** WeChat share and its result fan-out. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
     final List<String> events = new ArrayList<>();

@@ -32,7 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A1, A2, A4: the process start, the services it registers and the splash screen. */
+/** The process start, the services it registers and the splash screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** U1 toasts through the registered ToastService and the script toast action; U2 the script dialog action. */
+/** Toasts through the registered ToastService and the script toast action; the script dialog action. */
 @RunWith(RobolectricTestRunner.class)
 public class ToastAndDialogTest {
 

@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** V1: speech with a ticket from the app server's credentials; speak, stop, voice, merged navigation texts. */
+/** Speech with a ticket from the app server's credentials; speak, stop, voice, merged navigation texts. */
 @RunWith(RobolectricTestRunner.class)
 public class TtsTest {
     private LocalServer server;

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** S1: every placeholder activity of the manifest shows the layout its setContentView names. */
+/** Every placeholder activity of the manifest shows the layout its setContentView names. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaceholderScreensTest {
 

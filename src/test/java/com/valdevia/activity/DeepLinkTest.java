@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import unnamed.ConversationManager;
 
-/** M2: a link in the app's scheme starts the app and reaches the home page, which was ready before it came. */
+/** A link in the app's scheme starts the app and reaches the home page, which was ready before it came. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest {
 

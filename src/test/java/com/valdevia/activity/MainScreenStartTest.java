@@ -32,7 +32,7 @@ import unnamed.ServerTimeUtil;
 import unnamed.ServiceLocator;
 
 /**
- * L1, X1, N5: the main screen starts the location service and with it the route-sharing SDK (its
+ * The main screen starts the location service and with it the route-sharing SDK (its
  * log, its clock by the server's). Its own class: the SDK starts once a process.
  */
 @RunWith(RobolectricTestRunner.class)

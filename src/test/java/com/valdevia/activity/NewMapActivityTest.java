@@ -35,7 +35,7 @@ import unnamed.LocationService;
 import unnamed.RouteRequest;
 import unnamed.ServiceLocator;
 
-/** M1, M3-M5, M7, M8: the main screen from the program's start (MapApplication, permissions, consent). */
+/** The main screen from the program's start (MapApplication, permissions, consent). */
 @RunWith(RobolectricTestRunner.class)
 public class NewMapActivityTest {
     private Application app;
@@ -66,7 +66,7 @@ public class NewMapActivityTest {
         assertTrue(activity.getSctxView().indexOfChild(activity.getMapHolder().getMapView()) >= 0);
         Ajx3Page home = (Ajx3Page) ConversationManager.getTopPage();
         assertEquals(AjxPaths.HOME_PAGE_URL, home.getAjxView().getAjxContext().getJsPath());
-        // M3: the screen coming on starts location; going off keeps it (the driver app locates in the
+        // The screen coming on starts location; going off keeps it (the driver app locates in the
         // background).
         AmapLocationManager location = (AmapLocationManager) ServiceLocator.get(LocationService.class);
         location.stopLocation();
@@ -77,20 +77,20 @@ public class NewMapActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(location.locating);
 
-        // M4: a screenshot while the map shows alerts on the top page.
+        // A screenshot while the map shows alerts on the top page.
         activity.screenshotListener.onScreenshot("/sdcard/Pictures/Screenshots/s.png");
         android.widget.FrameLayout alerts = activity.findViewById(com.autonavi.minimap.common.R.id.alert_layout);
         AlertView alert = (AlertView) alerts.getChildAt(0);
         assertEquals(activity.getString(com.autonavi.minimap.common.R.string.screenshot_alert_title),
                 ((TextView) alert.findViewById(android.R.id.title)).getText().toString());
 
-        // M5: the app going to the background tells the driver.
+        // The app going to the background tells the driver.
         activity.pageChangeListener.onBackground(NewMapActivity.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
         assertTrue(((TextView) ShadowToast.getLatestToast().getView().findViewById(com.valdevia.toast.core.R.id.text_toast))
                 .getText().toString().endsWith("已进入后台"));
 
-        // M8: cleanup on exit.
+        // Cleanup on exit.
         assertTrue(activity.cleanupOnExit());
         assertFalse(NewMapActivity.isPageReady);
     }

@@ -36,7 +36,7 @@ import java.util.List;
 
 import unnamed.DensityUtils;
 
-/** C3: QR codes found in camera frames settle into one result; the result view marks and reports them. */
+/** QR codes found in camera frames settle into one result; the result view marks and reports them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanTest {

@@ -43,7 +43,7 @@ import unnamed.PageParams;
 import unnamed.RootPage;
 import unnamed.ServiceLocator;
 
-/** C1: the camera/gallery sheet takes a photo and returns it as JSON to the caller. */
+/** The camera/gallery sheet takes a photo and returns it as JSON to the caller. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchCameraAndGalleryPageTest {

@@ -31,7 +31,7 @@ import unnamed.ListenerRegistry;
 import unnamed.WeChatApp;
 import unnamed.WxApiDelegate;
 
-/** H2: the WeChat, WeChat Pay and DingTalk callback screens hand the answers on and close. */
+/** The WeChat, WeChat Pay and DingTalk callback screens hand the answers on and close. */
 @RunWith(RobolectricTestRunner.class)
 public class CallbackScreensTest {
     final List<String> results = new ArrayList<>();

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** X1: route-calculation step logs, invoke and result records, step timeouts (cloud timeout 0 s). */
+/** Route-calculation step logs, invoke and result records, step timeouts (cloud timeout 0 s). */
 @RunWith(RobolectricTestRunner.class)
 public class SLogCoreTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** X1 SDK logs and X2 log get-back, over the ALC log stand-in and the local server. */
+/** SDK logs and log get-back, over the ALC log stand-in and the local server. */
 @RunWith(RobolectricTestRunner.class)
 public class SLogManagerTest {
     private LocalServer server;

@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 import java.util.List;
 
-/** R3: an order change sets the scene of the next route calculation by the order's phase. */
+/** An order change sets the scene of the next route calculation by the order's phase. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderPropertyResetterTest {
     private static final Poi PICKUP = new Poi("a", new LatLng(39.90, 116.40), "p1");

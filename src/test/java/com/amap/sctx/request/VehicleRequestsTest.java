@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R6: vehicle positions, the track made of them, waypoints and order user info, on the server the app's start names. */
+/** Vehicle positions, the track made of them, waypoints and order user info, on the server the app's start names. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleRequestsTest {
     private LocalServer server;

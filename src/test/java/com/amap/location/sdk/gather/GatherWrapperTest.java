@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import unnamed.GatherSdk;
 import unnamed.NaviGlobals;
 
-/** G1: the gathering SDK started, restarted on a new version and stopped; position commands to the host. */
+/** The gathering SDK started, restarted on a new version and stopped; position commands to the host. */
 @RunWith(RobolectricTestRunner.class)
 public class GatherWrapperTest {
 

@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** R4: the navi network proxy sends white-listed route requests to the route-sharing server and hands intersections on. */
+/** The navi network proxy sends white-listed route requests to the route-sharing server and hands intersections on. */
 @RunWith(RobolectricTestRunner.class)
 public class SctxProxyManagerTest {
     private LocalServer server;

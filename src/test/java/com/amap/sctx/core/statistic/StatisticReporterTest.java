@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** X3: statistic events reach the log host (build params' logHost, port 18080). */
+/** Statistic events reach the log host (build params' logHost, port 18080). */
 @RunWith(RobolectricTestRunner.class)
 public class StatisticReporterTest {
     private LocalServer server;

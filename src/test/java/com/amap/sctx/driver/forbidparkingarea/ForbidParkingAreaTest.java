@@ -45,7 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** X4: no-parking areas near the stop drawn on the map, accident history, image disk cache. */
+/** No-parking areas near the stop drawn on the map, accident history, image disk cache. */
 @RunWith(RobolectricTestRunner.class)
 public class ForbidParkingAreaTest {
     private LocalServer server;

@@ -31,7 +31,7 @@ import localserver.LocalServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class LocationClientTest {
-    /** L1/L6, N5: the route-sharing location service hands each system fix to its listeners once, its time (and the app's server time) corrected by the server clock. */
+    /** The route-sharing location service hands each system fix to its listeners once, its time (and the app's server time) corrected by the server clock. */
     @Test
     public void fixesReachListenersWithServerCorrectedTime() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -50,7 +50,7 @@ public class LocationClientTest {
                 Thread.sleep(20);
             }
             assertTrue(TimeSyncUtil.isServerTimeAhead());
-            // N5: the app's server time follows the server's clock.
+            // The app's server time follows the server's clock.
             assertEquals(System.currentTimeMillis() - 60000, unnamed.ServerTimeUtil.getServerTime(), 2500.0);
 
             List<SCTXLocation> received = new ArrayList<>();

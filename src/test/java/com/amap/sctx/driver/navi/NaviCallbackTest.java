@@ -17,7 +17,7 @@ import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
-/** R4: navigation events reach the business listener until the callback is destroyed. */
+/** Navigation events reach the business listener until the callback is destroyed. */
 @RunWith(RobolectricTestRunner.class)
 public class NaviCallbackTest {
     @Test

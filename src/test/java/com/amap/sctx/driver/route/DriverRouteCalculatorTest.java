@@ -58,7 +58,7 @@ import unnamed.KeyValueStore;
 import unnamed.ListenerManager;
 import unnamed.ServiceLocator;
 
-/** R3: an order's route planned by the route-sharing server and loaded into navi. */
+/** An order's route planned by the route-sharing server and loaded into navi. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverRouteCalculatorTest {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -133,7 +133,7 @@ public class DriverRouteCalculatorTest {
                 new RouteNetClient(params), observer);
     }
 
-    /** R3 from the order event: the driver joins the order, the server's plan becomes navi's path, success is told. */
+    /** From the order event: the driver joins the order, the server's plan becomes navi's path, success is told. */
     @Test
     public void orderEventLoadsTheServerRouteIntoNavi() throws Exception {
         SplashActivity.config().putValue("isAgreePrivacy", Boolean.TRUE);

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import localserver.LocalServer;
 
-/** R3: the route the server plans for an order, read into a result that survives a parcel. */
+/** The route the server plans for an order, read into a result that survives a parcel. */
 @RunWith(RobolectricTestRunner.class)
 public class RouteDrivingTest {
     private LocalServer server;

@@ -38,7 +38,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import localserver.LocalServer;
 
-/** R1/R2: the driver service going on duty, into an order and off, with its position uploads. */
+/** The driver service going on duty, into an order and off, with its position uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class DriverServiceTest {
     private LocalServer server;
@@ -88,7 +88,7 @@ public class DriverServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
-    /** R1, R2: online starts location and uploads (first fix at once, no order id, then every interval, faster when the server asks); an order keeps them; offline stops them. */
+    /** Online starts location and uploads (first fix at once, no order id, then every interval, faster when the server asks); an order keeps them; offline stops them. */
     @Test
     public void onlineUploadsPositionsUntilOffline() throws Exception {
         ISCTXDriverService service = SCTXServiceManager.getService(ISCTXDriverService.class);
@@ -136,7 +136,7 @@ public class DriverServiceTest {
         waitForUploads(4);
     }
 
-    /** R1: an order can't end straight in rest, and rest can't take an order. */
+    /** An order can't end straight in rest, and rest can't take an order. */
     @Test
     public void refusedTransitionsKeepTheState() {
         DriverStatusManager manager = DriverStatusManager.getInstance();
@@ -151,7 +151,7 @@ public class DriverServiceTest {
         assertTrue(manager.transferTo(RestStatus.class));
     }
 
-    /** R5: the restriction of the driver's plate where a one-shot fix is (district from the reverse geocode); no district is an error. */
+    /** The restriction of the driver's plate where a one-shot fix is (district from the reverse geocode); no district is an error. */
     @Test
     public void trafficRestrictionOfTheCurrentDistrict() throws Exception {
         ISCTXDriverService service = SCTXServiceManager.getService(ISCTXDriverService.class);

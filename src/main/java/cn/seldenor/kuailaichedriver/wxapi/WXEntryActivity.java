@@ -57,10 +57,10 @@ public class WXEntryActivity extends Activity implements WxIntentListener {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
         // getIntent() still returns the first intent; only this call sees the new one.
-        wxHandler.handleIntent(paramIntent, this, this);
+        wxHandler.handleIntent(intent, this, this);
     }
 
 }

@@ -45,9 +45,9 @@ public class WXPayEntryActivity extends Activity implements PayIntentListener {
     }
 
     @Override
-    public void onNewIntent(Intent paramIntent) {
-        super.onNewIntent(paramIntent);
-        payHandler.handleNewIntent(paramIntent, this, this);
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        payHandler.handleNewIntent(intent, this, this);
     }
 
 }

@@ -1,12 +1,12 @@
 package com.amap.sctx.cloudconfig.bean;
 
 /**
- * A cloud-config section; subclasses parse the raw text kept in {@code a}.
+ * A cloud-config section; subclasses parse the raw text kept in {@code rawConfig}.
  */
 public class BaseCloudConfig {
-    protected final String a;
+    protected final String rawConfig;
 
     public BaseCloudConfig(String txt) {
-        this.a = txt;
+        this.rawConfig = txt;
     }
 }

@@ -16,7 +16,7 @@ public class LogCloudConfig extends BaseCloudConfig {
     public LogCloudConfig(String txt) {
         super(txt);
         try {
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(rawConfig);
             enable = jsonObject.optInt("logSwitch") == 1;
             cloudConfig = jsonObject.optString("alcConfig");
         } catch (JSONException e) {

@@ -26,7 +26,7 @@ public class LogGetBackConfig extends BaseCloudConfig {
 
     public void parseConfig() {
         try {
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(rawConfig);
             int iLogbackSwitch = jsonObject.optInt("logbackSwitch");
             // optInt yields 0 for a missing or non-numeric key, so only an exact 1 turns the
             // switch on. Malformed JSON keeps the previous value.

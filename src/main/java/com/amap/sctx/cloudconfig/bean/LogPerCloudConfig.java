@@ -23,7 +23,7 @@ public class LogPerCloudConfig extends BaseCloudConfig {
     public LogPerCloudConfig(String txt) {
         super(txt);
         try {
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(rawConfig);
             enablePerformanceLog = jsonObject.optInt("perfSwitch") == 1;
             timeout = jsonObject.optInt("timeout", timeout);
             reportTimeoutLog = jsonObject.optInt("reportTimeout") == 1;

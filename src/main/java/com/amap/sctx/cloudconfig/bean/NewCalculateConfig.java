@@ -24,7 +24,7 @@ public class NewCalculateConfig extends BaseCloudConfig {
 
     public void parseConfig() {
         try {
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(rawConfig);
             int iNewCalculate = jsonObject.optInt("newRouteSwitch");
             newRouteEnabled = (iNewCalculate == 1);
         } catch (JSONException e) {

@@ -18,7 +18,7 @@ public class UploadPositionCloudConfig extends BaseCloudConfig {
     public UploadPositionCloudConfig(String txt) {
         super(txt);
         try {
-            JSONObject jsonObject = new JSONObject(a);
+            JSONObject jsonObject = new JSONObject(rawConfig);
             intervalSeconds = jsonObject.optInt("interval", 5);
             clientAllowEmptyUpload = jsonObject.optInt("clientAllowEmptyUpload") == 1;
             cloudAllowEmptyUpload = jsonObject.optInt("cloudAllowEmptyUpload") == 1;

@@ -27,10 +27,9 @@ public class LogGetBackConfig extends BaseCloudConfig {
     public void parseConfig() {
         try {
             JSONObject jsonObject = new JSONObject(rawConfig);
-            int iLogbackSwitch = jsonObject.optInt("logbackSwitch");
             // optInt yields 0 for a missing or non-numeric key, so only an exact 1 turns the
             // switch on. Malformed JSON keeps the previous value.
-            logBackSwitch = (iLogbackSwitch == 1);
+            logBackSwitch = (jsonObject.optInt("logbackSwitch") == 1);
         } catch (JSONException e) {
             SLog.e("sctxCloudConfig", "parseCloudConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
 

@@ -25,8 +25,7 @@ public class NewCalculateConfig extends BaseCloudConfig {
     public void parseConfig() {
         try {
             JSONObject jsonObject = new JSONObject(rawConfig);
-            int iNewCalculate = jsonObject.optInt("newRouteSwitch");
-            newRouteEnabled = (iNewCalculate == 1);
+            newRouteEnabled = (jsonObject.optInt("newRouteSwitch") == 1);
         } catch (JSONException e) {
             SLog.e("sctxCloudConfig", "parseNewCalculateConfigError", "解析日志云控配置失败 :" + ALCLogUtils.getExceptionMessage(e));
 

@@ -13,13 +13,13 @@ public class ProxyPathUtil {
      * Entries are matched against the normalized path, so they must be stored without leading or
      * trailing slashes. A null list matches nothing.
      */
-    public static boolean isInWhitelist(String path, List<String> mList) {
+    public static boolean isInWhitelist(String path, List<String> whitelist) {
         if (TextUtils.isEmpty(path)) {
             DriverLogger.logEvent(1, true, false, "SCTXProxyUtil", null, -1, "checkPickupPathInWrite", "path is empty ");
             return false;
         }
         path = normalizePath(path);
-        return mList != null && mList.contains(path);
+        return whitelist != null && whitelist.contains(path);
     }
 
     /**
@@ -55,7 +55,7 @@ public class ProxyPathUtil {
         return TextUtils.equals(normalizePath(path), "v1/route/guide");
     }
 
-    public static boolean isPickupDrivingInList(String path, List<String> mList) {
+    public static boolean isPickupDrivingInList(String path, List<String> whitelist) {
         if (TextUtils.isEmpty(path)) {
             DriverLogger.logEvent(1, true, false, "SCTXProxyUtil", null, -1, "checkPickupPathInWrite", "path is empty ");
             return false;
@@ -63,7 +63,7 @@ public class ProxyPathUtil {
         path = normalizePath(path);
         // Requires both whitelist membership and an exact pickup-driving path. The isEmpty check
         // cannot fail here once the equals check passes.
-        return mList != null && mList.contains(path) && !TextUtils.isEmpty(path) && TextUtils.equals("v1/route/pickup/driving", path);
+        return whitelist != null && whitelist.contains(path) && !TextUtils.isEmpty(path) && TextUtils.equals("v1/route/pickup/driving", path);
 
     }
 }

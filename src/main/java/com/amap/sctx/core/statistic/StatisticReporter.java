@@ -307,10 +307,10 @@ public class StatisticReporter {
             return;
         }
         try {
-            StatisticEvent aEvent = new StatisticEvent(context, "sctx",
+            StatisticEvent event = new StatisticEvent(context, "sctx",
                     SctxEndpoints.SDK_VERSION, eventName);
-            aEvent.setContent(json);
-            StatisticUploader.upload(aEvent, context);
+            event.setContent(json);
+            StatisticUploader.upload(event, context);
         } catch (Throwable e) {
             // 上报失败时忽略
         }

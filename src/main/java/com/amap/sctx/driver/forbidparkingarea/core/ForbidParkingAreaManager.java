@@ -97,8 +97,8 @@ public class ForbidParkingAreaManager extends BaseNaviListener {
     /**
      * 设置订单信息
      */
-    public void setOrderProperty(OrderProperty param) {
-        this.orderProperty = param;
+    public void setOrderProperty(OrderProperty orderProperty) {
+        this.orderProperty = orderProperty;
     }
 
     public void setStage(int orderStage) {
@@ -189,8 +189,8 @@ public class ForbidParkingAreaManager extends BaseNaviListener {
      * 到达途经点
      */
     @Override
-    public void onArrivedWayPoint(int baseNear) {
-        super.onArrivedWayPoint(baseNear);
+    public void onArrivedWayPoint(int index) {
+        super.onArrivedWayPoint(index);
         // Reaching a via point starts a new round of up to five requests.
         synchronized (mNaviLock) {
             mArrivedWayPoint = true;
@@ -381,17 +381,15 @@ public class ForbidParkingAreaManager extends BaseNaviListener {
                         // overwritten on each pass.
                         defaultPolyline.setPoints(forbidParkings);
 
-                        Polyline polylineAdded;
-                        polylineAdded = map.addPolyline(defaultPolyline);
-                        mForbidParkingPolylines.add(polylineAdded);
+                        mForbidParkingPolylines.add(map.addPolyline(defaultPolyline));
                         // Markers are drawn only when an icon is configured; polylines are drawn
                         // either way.
                         if (null != defaultMarke.getIcon()) {
                             //图标不为空才生成图标
-                            Marker marker1 = map.addMarker(defaultMarke.position(forbidParkings.get(0)));
-                            Marker marker2 = map.addMarker(defaultMarke.position(forbidParkings.get(forbidParkings.size() - 1)));
-                            mForbidParkingMarkers.add(marker1);
-                            mForbidParkingMarkers.add(marker2);
+                            Marker startMarker = map.addMarker(defaultMarke.position(forbidParkings.get(0)));
+                            Marker endMarker = map.addMarker(defaultMarke.position(forbidParkings.get(forbidParkings.size() - 1)));
+                            mForbidParkingMarkers.add(startMarker);
+                            mForbidParkingMarkers.add(endMarker);
                         }
                     }
                 }

@@ -68,8 +68,8 @@ public class ForbidParkingAreaQueryHandler extends RequestConstants<ForbidParkin
     }
 
     @Override
-    public ForbidParkingResponse parseResponse(String bytes) throws Throwable {
-        JSONObject jsonObject = new JSONObject(bytes);
+    public ForbidParkingResponse parseResponse(String response) throws Throwable {
+        JSONObject jsonObject = new JSONObject(response);
         ForbidParkingResponse result = new ForbidParkingResponse();
         // A missing errcode becomes -1, so a reply without a code is never read as success.
         int errCode = jsonObject.optInt("errcode", -1);

@@ -66,8 +66,8 @@ public class HistoryAccidentQueryHandler extends RequestConstants<HistoryAcciden
     }
 
     @Override
-    public HistoryAccidentWrapper parseResponse(String bytes) throws Throwable {
-        JSONObject jsonObject = new JSONObject(bytes);
+    public HistoryAccidentWrapper parseResponse(String response) throws Throwable {
+        JSONObject jsonObject = new JSONObject(response);
         HistoryAccidentWrapper result = new HistoryAccidentWrapper();
         // A missing errcode becomes -1, so an empty reply cannot look like success.
         int errorCode = jsonObject.optInt("errcode", -1);
@@ -83,7 +83,7 @@ public class HistoryAccidentQueryHandler extends RequestConstants<HistoryAcciden
             JSONArray data = jsonObject.optJSONArray("data");
             // With no data, the accident list is left unset, not set to an empty list.
             if (data != null && data.length() > 0) {
-                List<HistoryAccidentData> eventInfo = new ArrayList<>();
+                List<HistoryAccidentData> accidentDataList = new ArrayList<>();
                 for (int j = 0; j < data.length(); j++) {
                     // A non-object element makes getJSONObject throw, and that fails the whole
                     // parse.
@@ -97,23 +97,23 @@ public class HistoryAccidentQueryHandler extends RequestConstants<HistoryAcciden
                         List<HistoryAccidentEventInfo> eventInfoList = new ArrayList<>();
                         for (int i = 0; i < eventInfos.length(); i++) {
                             JSONObject object = eventInfos.getJSONObject(i);
-                            HistoryAccidentEventInfo eventInfo1 = new HistoryAccidentEventInfo();
-                            eventInfo1.setEventId(object.optLong("eventId", 0));
-                            eventInfo1.setUpdateTime(object.optLong("updateTime", 0));
-                            eventInfo1.setEvtTypeSubId(object.optInt("evtTypeSubId", 0));
-                            eventInfo1.setRoadName(object.optString("roadName", ""));
-                            eventInfo1.setStartDate(object.optLong("startDate", 0));
+                            HistoryAccidentEventInfo eventInfo = new HistoryAccidentEventInfo();
+                            eventInfo.setEventId(object.optLong("eventId", 0));
+                            eventInfo.setUpdateTime(object.optLong("updateTime", 0));
+                            eventInfo.setEvtTypeSubId(object.optInt("evtTypeSubId", 0));
+                            eventInfo.setRoadName(object.optString("roadName", ""));
+                            eventInfo.setStartDate(object.optLong("startDate", 0));
                             // A missing coordinate defaults to 0.0, so consumers should treat 0/0
                             // as no position.
-                            eventInfo1.setLng(object.optDouble("lng", 0D));
-                            eventInfo1.setLat(object.optDouble("lat", 0D));
-                            eventInfoList.add(eventInfo1);
+                            eventInfo.setLng(object.optDouble("lng", 0D));
+                            eventInfo.setLat(object.optDouble("lat", 0D));
+                            eventInfoList.add(eventInfo);
                         }
                         historyAccidentData.setEventInfos(eventInfoList);
                     }
-                    eventInfo.add(historyAccidentData);
+                    accidentDataList.add(historyAccidentData);
                 }
-                result.setHistoryAccidentDataList(eventInfo);
+                result.setHistoryAccidentDataList(accidentDataList);
             }
             errorCode = 0;
         }
@@ -149,10 +149,10 @@ public class HistoryAccidentQueryHandler extends RequestConstants<HistoryAcciden
                 // paths is always written, as an empty array when the request has none.
                 if (null != paths && paths.size() != 0) {
                     for (int i = 0; i < paths.size(); i++) {
-                        JSONObject object1 = new JSONObject();
-                        object1.put("linkIds", new JSONArray(paths.get(i).getLinkIds()));
-                        object1.put("traceId", paths.get(i).getTraceId());
-                        array.put(object1);
+                        JSONObject pathObject = new JSONObject();
+                        pathObject.put("linkIds", new JSONArray(paths.get(i).getLinkIds()));
+                        pathObject.put("traceId", paths.get(i).getTraceId());
+                        array.put(pathObject);
                     }
                 }
                 object.put("paths", array);

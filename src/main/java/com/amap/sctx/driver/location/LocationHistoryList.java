@@ -125,8 +125,7 @@ public class LocationHistoryList {
                         // Example: 9 distances give 7.2, rounded up to 8, so the result is the 8th
                         // smallest.
                         int ceilsize = (int) Math.ceil(floatSize);
-                        double radius = distances.get(ceilsize - 1);
-                        return radius;
+                        return distances.get(ceilsize - 1);
                     } else {
                         return -1;
                     }

@@ -40,11 +40,11 @@ public class RouteUtils {
     /**
      * 获取当前的场景
      */
-    public static String getRouteTypeByAction(String s) {
+    public static String getRouteTypeByAction(String action) {
         String scene = SceneNames.userRefresh;
         // A String switch throws NullPointerException on a null action. Unlisted actions keep the
         // userRefresh default.
-        switch (s) {
+        switch (action) {
             case "removeWayPoint":
             case "setWayPoints":
             case "processPushWayPointResult":
@@ -95,7 +95,7 @@ public class RouteUtils {
             }
         }
         // isEncrypted is always reported true.
-        boolean sEncrypted = true;
+        boolean encrypted = true;
         // Type 1 gives sourType 1 and subSourType 0. Every other type gives sourType 2, with
         // subSourType -5, 2, 3, or -999 if none matches.
         if (amapLocation.getLocationType() == 1) {
@@ -117,7 +117,7 @@ public class RouteUtils {
         locationInfo.lon = lon;
         locationInfo.accuracy = acc;
         locationInfo.alt = alt;
-        locationInfo.isEncrypted = sEncrypted;
+        locationInfo.isEncrypted = encrypted;
         locationInfo.speed = speed;
         locationInfo.course = bearing;
         locationInfo.sourType = sourType;

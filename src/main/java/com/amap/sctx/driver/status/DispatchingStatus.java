@@ -24,7 +24,7 @@ public class DispatchingStatus extends DriverStatus {
             // skipStartReport suppresses only the network report; location still starts and the
             // flag is still set.
             if (!skipStartReport) {
-                DriverNetManager.getInstance().onDispatchStart((String) null);
+                DriverNetManager.getInstance().onDispatchStart(null);
             }
             // 打开定位
             DriverLocationManager.getInstance().startLocation();

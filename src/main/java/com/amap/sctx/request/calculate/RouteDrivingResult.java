@@ -130,24 +130,24 @@ public class RouteDrivingResult implements Parcelable {
 		dest.writeLong(timestamp);
 	}
 
-	public RouteDrivingResult(Parcel p) {
-		routeId = p.readString();
-		orderStatus = p.readInt();
-		strategy = p.readInt();
-		type = p.readInt();
-		startPoint = p.readParcelable(LatLng.class.getClassLoader());
-		endPoint = p.readParcelable(LatLng.class.getClassLoader());
-		viaPoints = p.createTypedArrayList(WayPointItem.CREATOR);
-		trackExt = p.readString();
-		bin = p.readString();
-		routeExt = p.readString();
-		sdkTrackId = p.readString();
-		timestamp = p.readLong();
+	public RouteDrivingResult(Parcel in) {
+		routeId = in.readString();
+		orderStatus = in.readInt();
+		strategy = in.readInt();
+		type = in.readInt();
+		startPoint = in.readParcelable(LatLng.class.getClassLoader());
+		endPoint = in.readParcelable(LatLng.class.getClassLoader());
+		viaPoints = in.createTypedArrayList(WayPointItem.CREATOR);
+		trackExt = in.readString();
+		bin = in.readString();
+		routeExt = in.readString();
+		sdkTrackId = in.readString();
+		timestamp = in.readLong();
 	}
 
 	public static final Creator<RouteDrivingResult> CREATOR = new Creator<RouteDrivingResult>() {
-		public RouteDrivingResult createFromParcel(Parcel p) {
-			return new RouteDrivingResult(p);
+		public RouteDrivingResult createFromParcel(Parcel in) {
+			return new RouteDrivingResult(in);
 		}
 
 		public RouteDrivingResult[] newArray(int size) {

@@ -18,28 +18,28 @@ import com.amap.sctx.log.LogWriter;
  * Turns error bodies from two response formats into SctxException.
  */
 public class ApiResponseChecker {
-    public static void checkResponse(Context context, String response, String apiName, boolean boolForceDebug) throws SctxException {
+    public static void checkResponse(Context context, String response, String apiName, boolean forceDebug) throws SctxException {
         try {
             // Text that is not JSON fails here and is reported as a protocol error.
             JSONObject jsonObject = new JSONObject(response);
             // 格式1: {"errcode": x, "errmsg":"xxx"}
             if (jsonObject.has("errcode")) {
-                throwOnError(context, jsonObject.optInt("errcode"), jsonObject.optString("errmsg"), jsonObject, apiName, boolForceDebug);
+                throwOnError(context, jsonObject.optInt("errcode"), jsonObject.optString("errmsg"), jsonObject, apiName, forceDebug);
                 return;
             }
             // 格式2: {"status":"0", "info": "xxx","infocode":"Y"}
             if (jsonObject.has("status") && jsonObject.has("infocode")) {
-                String strStatus = jsonObject.optString("status");
+                String status = jsonObject.optString("status");
                 // A non-numeric infocode reads as 0, which throwOnError treats as success.
-                int nInfoCode = jsonObject.optInt("infocode");
-                if ("1".equals(strStatus)) {
+                int infoCode = jsonObject.optInt("infocode");
+                if ("1".equals(status)) {
                     //如果status为1,直接返回
                     return;
                 }
-                String strErrMsg = jsonObject.optString("info");
+                String errMsg = jsonObject.optString("info");
                 // status为0才认为是异常
-                if ("0".equals(strStatus)) {
-                    throwOnError(context, nInfoCode, strErrMsg, jsonObject, apiName, boolForceDebug);
+                if ("0".equals(status)) {
+                    throwOnError(context, infoCode, errMsg, jsonObject, apiName, forceDebug);
                 }
             }
         } catch (JSONException e) {
@@ -47,21 +47,20 @@ public class ApiResponseChecker {
         }
     }
 
-    public static void throwOnError(Context context, int resultCode, String errMsg, JSONObject jsonObject, String apiName, boolean boolForceDebug) throws SctxException {
+    public static void throwOnError(Context context, int resultCode, String errMsg, JSONObject jsonObject, String apiName, boolean forceDebug) throws SctxException {
         // Codes 0 and 10000 count as success. Any other code is logged and thrown.
         if (resultCode != 0 && resultCode != 10000) {
-            StringBuilder sbLog = new StringBuilder();
-            sbLog.append(apiName).append(" 返回失败！").append(jsonObject.toString());
+            StringBuilder logBuilder = new StringBuilder();
+            logBuilder.append(apiName).append(" 返回失败！").append(jsonObject.toString());
             // For 10001 and 10002 the log gets the key in use and the app signature. The session
             // key is used if set, otherwise the manifest key. A null context skips this part.
             if (context != null && (resultCode == 10001 || resultCode == 10002)) {
-                sbLog.append("鉴权失败！！");
-                sbLog.append("#key#").append(TextUtils.isEmpty(SctxEndpoints.sessionKey) ? CipherUtils.getKey(context) : SctxEndpoints.sessionKey);
-                sbLog.append("#SHA1AndPackage#").append(CipherUtils.getSha1AndPackage(context.getApplicationContext()));
+                logBuilder.append("鉴权失败！！");
+                logBuilder.append("#key#").append(TextUtils.isEmpty(SctxEndpoints.sessionKey) ? CipherUtils.getKey(context) : SctxEndpoints.sessionKey);
+                logBuilder.append("#SHA1AndPackage#").append(CipherUtils.getSha1AndPackage(context.getApplicationContext()));
             }
-            LogWriter.write(boolForceDebug, sbLog.toString(), LogEntry.create(null, new LogContext(true, "ApiResponseChecker", apiName)), null);
-            SctxException sctxException = new SctxException(resultCode, errMsg);
-            throw sctxException;
+            LogWriter.write(forceDebug, logBuilder.toString(), LogEntry.create(null, new LogContext(true, "ApiResponseChecker", apiName)), null);
+            throw new SctxException(resultCode, errMsg);
         }
     }
 }

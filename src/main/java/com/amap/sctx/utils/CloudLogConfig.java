@@ -23,18 +23,18 @@ public class CloudLogConfig {
      */
     private static Context appContext;
 
-    public static void applyCloudConfig(JSONObject jsonObject, boolean boolForceDebug) {
-        parseLogConfig(jsonObject, boolForceDebug);
+    public static void applyCloudConfig(JSONObject jsonObject, boolean forceDebug) {
+        parseLogConfig(jsonObject, forceDebug);
     }
 
-    private static void parseLogConfig(JSONObject root, boolean boolForceDebug) {
+    private static void parseLogConfig(JSONObject root, boolean forceDebug) {
         if (root != null) {
             // Only the "17E" object is read. A missing section is logged as an error and leaves
             // the current config untouched.
             JSONObject jsonObject = root.optJSONObject("17E");
             if (jsonObject != null) {
                 if (LogWriter.enabled) {
-                    com.amap.sctx.log.LogWriter.write(boolForceDebug, "原始日志参数：" + jsonObject, LogEntry.create(null, new LogContext(false, "CloudUtil", "loadLogConfig")));
+                    com.amap.sctx.log.LogWriter.write(forceDebug, "原始日志参数：" + jsonObject, LogEntry.create(null, new LogContext(false, "CloudUtil", "loadLogConfig")));
                 }
                 try {
                     // Starts from LogConfig defaults. A key that is missing or empty keeps its
@@ -48,23 +48,23 @@ public class CloudLogConfig {
                     logConfig.setFilter(jsonObject.optString("filter"));
                     logConfig.setForcedUpload(optBooleanConfig(jsonObject, "forcedUpload", logConfig.isForcedUpload()));
                     if (LogWriter.enabled) {
-                        com.amap.sctx.log.LogWriter.write(boolForceDebug, "拉取日志参数：" + logConfig.toString(), LogEntry.create(null, new LogContext(false, "CloudUtil", "loadLogConfig")));
+                        com.amap.sctx.log.LogWriter.write(forceDebug, "拉取日志参数：" + logConfig.toString(), LogEntry.create(null, new LogContext(false, "CloudUtil", "loadLogConfig")));
                     }
                     // Cached before being handed to LogWriter. Any exception in building or saving
                     // is swallowed, so the stored config may be left half-applied.
                     SctxCacheStore.save(appContext, "amap_sctx_config_log", SctxEndpoints.LOG_FILE_NAME, logConfig);
-                    LogWriter.saveConfig(appContext, logConfig, boolForceDebug);
+                    LogWriter.saveConfig(appContext, logConfig, forceDebug);
                 } catch (Throwable ignored) {
                 }
             } else {
                 if (LogWriter.enabled) {
-                    com.amap.sctx.log.LogWriter.writeError(boolForceDebug, "获取云控日志参数失败!", LogEntry.create(null, new LogContext(false, "CloudUtil", "loadLogConfig")));
+                    com.amap.sctx.log.LogWriter.writeError(forceDebug, "获取云控日志参数失败!", LogEntry.create(null, new LogContext(false, "CloudUtil", "loadLogConfig")));
                 }
             }
         }
     }
 
-    public static void loadCloudConfig(Context context, final boolean boolForceDebug) {
+    public static void loadCloudConfig(Context context, final boolean forceDebug) {
         // A null context skips the fetch entirely and leaves appContext unchanged.
         if (context == null) {
             return;
@@ -75,22 +75,22 @@ public class CloudLogConfig {
             public void onResult(CloudConfigClient.Result result) {
                 // A null result is ignored, so the previous log config stays in effect.
                 if (result != null) {
-                    applyCloudConfig(result.data, boolForceDebug);
+                    applyCloudConfig(result.data, forceDebug);
                 }
             }
         });
     }
 
-    private static boolean optBooleanConfig(JSONObject object, String key, boolean boolDefault) {
+    private static boolean optBooleanConfig(JSONObject object, String key, boolean defaultValue) {
         if (object == null) {
-            return boolDefault;
+            return defaultValue;
         }
         // An empty value is treated as absent. Parsing any other text is left to
         // parseBooleanOrDefault.
-        String tempStr = object.optString(key);
-        if (TextUtils.isEmpty(tempStr)) {
-            return boolDefault;
+        String value = object.optString(key);
+        if (TextUtils.isEmpty(value)) {
+            return defaultValue;
         }
-        return CloudConfigClient.parseBooleanOrDefault(tempStr, boolDefault);
+        return CloudConfigClient.parseBooleanOrDefault(value, defaultValue);
     }
 }

@@ -25,48 +25,48 @@ public class ThreadPoolManager {
         // Main and net pools scale with the core count. For example, 4 processors give a core size
         // of 4 and a max of 8.
         int corePoolSize = processCount;
-        LinkedBlockingQueue<Runnable> mWorkQueue = new LinkedBlockingQueue<>();
-        ThreadPoolConfig.Builder configBuilder = new ThreadPoolConfig.Builder();
-        configBuilder.setCorePoolSize(corePoolSize);
-        configBuilder.setMaxPoolSize(corePoolSize * 2);
-        configBuilder.setKeepAliveSeconds(1);
-        configBuilder.setWorkQueue(mWorkQueue);
-        configBuilder.setThreadName("amap-sctx-threadPool");
-        mainExecutor = ManagedThreadPool.create(configBuilder.build());
+        LinkedBlockingQueue<Runnable> mainWorkQueue = new LinkedBlockingQueue<>();
+        ThreadPoolConfig.Builder mainConfigBuilder = new ThreadPoolConfig.Builder();
+        mainConfigBuilder.setCorePoolSize(corePoolSize);
+        mainConfigBuilder.setMaxPoolSize(corePoolSize * 2);
+        mainConfigBuilder.setKeepAliveSeconds(1);
+        mainConfigBuilder.setWorkQueue(mainWorkQueue);
+        mainConfigBuilder.setThreadName("amap-sctx-threadPool");
+        mainExecutor = ManagedThreadPool.create(mainConfigBuilder.build());
         // AbortPolicy throws on rejection. The execute methods catch that throw, so a rejected
         // task is dropped with only a stack trace.
         mainExecutor.setRejectHandler(new ThreadPoolExecutor.AbortPolicy());
         //网络线程池创建
-        LinkedBlockingQueue<Runnable> mWorkQueue2 = new LinkedBlockingQueue<>();
-        ThreadPoolConfig.Builder configBuilder2 = new ThreadPoolConfig.Builder();
-        configBuilder2.setCorePoolSize(corePoolSize);
-        configBuilder2.setMaxPoolSize(corePoolSize * 2);
-        configBuilder2.setKeepAliveSeconds(1);
-        configBuilder2.setWorkQueue(mWorkQueue2);
-        configBuilder2.setThreadName("amap-sctx-net-threadPool");
-        netExecutor = ManagedThreadPool.create(configBuilder2.build());
+        LinkedBlockingQueue<Runnable> netWorkQueue = new LinkedBlockingQueue<>();
+        ThreadPoolConfig.Builder netConfigBuilder = new ThreadPoolConfig.Builder();
+        netConfigBuilder.setCorePoolSize(corePoolSize);
+        netConfigBuilder.setMaxPoolSize(corePoolSize * 2);
+        netConfigBuilder.setKeepAliveSeconds(1);
+        netConfigBuilder.setWorkQueue(netWorkQueue);
+        netConfigBuilder.setThreadName("amap-sctx-net-threadPool");
+        netExecutor = ManagedThreadPool.create(netConfigBuilder.build());
         netExecutor.setRejectHandler(new ThreadPoolExecutor.AbortPolicy());
         //日志处理线程
-        LinkedBlockingQueue<Runnable> mWorkQueue3 = new LinkedBlockingQueue<>();
-        ThreadPoolConfig.Builder configBuilder3 = new ThreadPoolConfig.Builder();
+        LinkedBlockingQueue<Runnable> logWorkQueue = new LinkedBlockingQueue<>();
+        ThreadPoolConfig.Builder logConfigBuilder = new ThreadPoolConfig.Builder();
         // One thread with a FIFO queue, so log tasks run one at a time in submission order. The
         // overlay pool below does the same.
-        configBuilder3.setCorePoolSize(1);
-        configBuilder3.setMaxPoolSize(1);
-        configBuilder3.setKeepAliveSeconds(10);
-        configBuilder3.setWorkQueue(mWorkQueue3);
-        configBuilder3.setThreadName("amap-sctx-log-threadPool");
-        logExecutor = ManagedThreadPool.create(configBuilder3.build());
+        logConfigBuilder.setCorePoolSize(1);
+        logConfigBuilder.setMaxPoolSize(1);
+        logConfigBuilder.setKeepAliveSeconds(10);
+        logConfigBuilder.setWorkQueue(logWorkQueue);
+        logConfigBuilder.setThreadName("amap-sctx-log-threadPool");
+        logExecutor = ManagedThreadPool.create(logConfigBuilder.build());
         logExecutor.setRejectHandler(new ThreadPoolExecutor.AbortPolicy());
         //覆盖物线程池
-        LinkedBlockingQueue<Runnable> mWorkQueue4 = new LinkedBlockingQueue<>();
-        ThreadPoolConfig.Builder configBuilder4 = new ThreadPoolConfig.Builder();
-        configBuilder4.setCorePoolSize(1);
-        configBuilder4.setMaxPoolSize(1);
-        configBuilder4.setKeepAliveSeconds(10);
-        configBuilder4.setWorkQueue(mWorkQueue4);
-        configBuilder4.setThreadName("amap-sctx-overlay-threadPool");
-        overlayExecutor = ManagedThreadPool.create(configBuilder4.build());
+        LinkedBlockingQueue<Runnable> overlayWorkQueue = new LinkedBlockingQueue<>();
+        ThreadPoolConfig.Builder overlayConfigBuilder = new ThreadPoolConfig.Builder();
+        overlayConfigBuilder.setCorePoolSize(1);
+        overlayConfigBuilder.setMaxPoolSize(1);
+        overlayConfigBuilder.setKeepAliveSeconds(10);
+        overlayConfigBuilder.setWorkQueue(overlayWorkQueue);
+        overlayConfigBuilder.setThreadName("amap-sctx-overlay-threadPool");
+        overlayExecutor = ManagedThreadPool.create(overlayConfigBuilder.build());
         overlayExecutor.setRejectHandler(new ThreadPoolExecutor.AbortPolicy());
     }
 

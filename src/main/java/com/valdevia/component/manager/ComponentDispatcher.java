@@ -128,9 +128,9 @@ public class ComponentDispatcher implements AppComponentService, ComponentManage
         SplashLayer layer = LayerFactory.createSplashLayer(activity, 0);
         activity.setContentView(layer.getView());
 
-        ActivityComponentContext onCreateViewContext = new ActivityComponentContext(appEnvironment, activity, layer, savedInstance);
+        ActivityComponentContext splashContext = new ActivityComponentContext(appEnvironment, activity, layer, savedInstance);
         for (Component component : components) {
-            component.onSplashCreate(onCreateViewContext);
+            component.onSplashCreate(splashContext);
         }
     }
 
@@ -267,12 +267,12 @@ public class ComponentDispatcher implements AppComponentService, ComponentManage
          */
         @OnLifecycleEvent(Lifecycle.Event.ON_START)
         public void onStart(@NonNull LifecycleOwner process) {
-            ((AppComponentService) ServiceLocator.getService(AppComponentService.class)).dispatchAppForeground();
+            ServiceLocator.getService(AppComponentService.class).dispatchAppForeground();
         }
 
         @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
         public void onStop(@NonNull LifecycleOwner process) {
-            ((AppComponentService) ServiceLocator.getService(AppComponentService.class)).dispatchAppBackground();
+            ServiceLocator.getService(AppComponentService.class).dispatchAppBackground();
         }
     }
 }

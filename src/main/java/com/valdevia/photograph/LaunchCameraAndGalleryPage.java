@@ -82,10 +82,10 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchCameraAndGa
         launchCameraContainer = rootView.findViewById(R.id.launch_camera_container);
         cameraItem = rootView.findViewById(R.id.camera_item);
         galleryItem = rootView.findViewById(R.id.gallery_item);
-        captionView = (TextView) rootView.findViewById(R.id.caption);
-        sampleTextView = (TextView) rootView.findViewById(R.id.tvSampleText);
-        sampleTitleView = (TextView) rootView.findViewById(R.id.tvSampleTitle);
-        sampleImageView = (ImageView) rootView.findViewById(R.id.ivSamplePicture);
+        captionView = rootView.findViewById(R.id.caption);
+        sampleTextView = rootView.findViewById(R.id.tvSampleText);
+        sampleTitleView = rootView.findViewById(R.id.tvSampleTitle);
+        sampleImageView = rootView.findViewById(R.id.ivSamplePicture);
         View divider = rootView.findViewById(R.id.divider_middle_1);
         samplePictureLayout = rootView.findViewById(R.id.llSamplePicture);
         cancelButton = rootView.findViewById(R.id.cancel_button);
@@ -174,7 +174,7 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchCameraAndGa
             String targetPath = StorageUtils.getPhotoDir() + File.separator + businessName;
             startCamera(targetPath, showAlbumAccess);
         } catch (ActivityNotFoundException e) {
-            ((ToastService)ServiceLocator.get(ToastService.class)).showToast("\u60a8\u8bbe\u5907\u4e0a\u7684\u7167\u76f8\u673a\u529f\u80fd\u5f02\u5e38\uff0c\u8bf7\u786e\u8ba4\u3002");
+            ServiceLocator.get(ToastService.class).showToast("\u60a8\u8bbe\u5907\u4e0a\u7684\u7167\u76f8\u673a\u529f\u80fd\u5f02\u5e38\uff0c\u8bf7\u786e\u8ba4\u3002");
         }
     }
 
@@ -188,17 +188,17 @@ public class LaunchCameraAndGalleryPage extends LaunchBasePage<LaunchCameraAndGa
 			return;
 		}
 
-		if (((PermissionManager) ServiceLocator.get(PermissionManager.class)).hasPermission(Manifest.permission.CAMERA)) {
+		if (ServiceLocator.get(PermissionManager.class).hasPermission(Manifest.permission.CAMERA)) {
 			launchCamera();
 			return;
 		}
 
-		if (((PermissionManager) ServiceLocator.get(PermissionManager.class)).shouldShowRationale(Manifest.permission.CAMERA)) {
+		if (ServiceLocator.get(PermissionManager.class).shouldShowRationale(Manifest.permission.CAMERA)) {
 			PermissionDialogHelper.showPermissionTip(alertView);
 			return;
 		}
 
-		((PermissionManager) ServiceLocator.get(PermissionManager.class)).requestPermissionWithReason(Manifest.permission.CAMERA, permissionDesc, result -> onPermissionResult(result));
+		ServiceLocator.get(PermissionManager.class).requestPermissionWithReason(Manifest.permission.CAMERA, permissionDesc, result -> onPermissionResult(result));
 	}
 
 	private void onPermissionResult(PermissionResult result) {

@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -16,9 +17,11 @@ import android.os.Message;
 import android.provider.Settings;
 import android.text.TextUtils;
 import android.view.ActionMode;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.SearchEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -217,8 +220,8 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
                 if (msg.what == 100) {
                     Activity activity = AMapAppGlobal.getTopActivity();
                     if (activity instanceof NewMapActivity
-                        && ((ConfigService) ServiceLocator.get(ConfigService.class)).getBoolean("ajx_cloud_appSwitch", true)) {
-                        ((ToastService) ServiceLocator.get(ToastService.class)).show(activity.getResources().getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台");
+                        && ServiceLocator.get(ConfigService.class).getBoolean("ajx_cloud_appSwitch", true)) {
+                        ServiceLocator.get(ToastService.class).show(activity.getResources().getString(com.autonavi.minimap.common.R.string.app_name) + "已进入后台");
                     }
                 }
 
@@ -246,14 +249,14 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     public static class ClassResolver implements FrameworkHooks.ClassLookup {
         @Override
         public Class<?> findClass(String name) {
-            Class clazz2 = ServiceLocator.get(PageRegistry.class).findPageClass(name);
-            if (clazz2 == null) {
-                AppEnvironment2 appEnv = ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getAppEnvironment();
+            Class pageClass = ServiceLocator.get(PageRegistry.class).findPageClass(name);
+            if (pageClass == null) {
+                AppEnvironment2 appEnv = ServiceLocator.get(ComponentManagerService.class).getAppEnvironment();
                 if (appEnv != null) {
                     return appEnv.getActionProvider().resolveClass(name);
                 }
             }
-            return clazz2;
+            return pageClass;
         }
     }
 
@@ -335,9 +338,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             implements FrameworkHooks.ErrorListener {
         @Override
         public void onError(String tag, JSONObject json) {
-            AnalyticsService stat2 =
-                    (AnalyticsService) ServiceLocator.get(AnalyticsService.class);
-            stat2.report("lifeCycleError", json);
+            ServiceLocator.get(AnalyticsService.class).report("lifeCycleError", json);
         }
     }
 
@@ -347,7 +348,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         splashBackground.setVisibility(View.GONE);
         mapMaskView.setImageDrawable(null);
         if (showDefaultSplash) {
-            ((DeviceInfoService) ServiceLocator.get(DeviceInfoService.class)).showSplash(false);
+            ServiceLocator.get(DeviceInfoService.class).showSplash(false);
         }
         showDefaultSplash =true;
     }
@@ -362,7 +363,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     @Override
     public void onAppPause() {
         if (activityState.aborted) return;
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewStop();
+        ServiceLocator.get(AppComponentService.class).dispatchMainViewStop();
         if (isViewInitialized) {
             pauseAllPages();
         }
@@ -414,16 +415,16 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         this.mapLifecycle = new MapLifecycleHolder();
         this.screenReceiver = new BroadcastReceiver() {
             @Override
-            public void onReceive(Context origincontext, Intent intent) {
+            public void onReceive(Context context, Intent intent) {
                 String action = intent.getAction();
                 if (action.equals("android.intent.action.SCREEN_OFF")) {
-                    if (!((AppConfig2) ServiceLocator.get(AppConfig2.class)).isLocateInBackground()) {
-                        ((LocationService) ServiceLocator.get(LocationService.class)).stopLocation();
+                    if (!ServiceLocator.get(AppConfig2.class).isLocateInBackground()) {
+                        ServiceLocator.get(LocationService.class).stopLocation();
                     }
                     TinkerUpdater.getInstance(NewMapActivity.this).cancelDownload(NewMapActivity.this, "screen", "off");
                 } else if (action.equals("android.intent.action.SCREEN_ON")) {
                     if (DeviceSettings.isLocationEnabled()) {
-                        ((LocationService) ServiceLocator.get(LocationService.class)).startLocation();
+                        ServiceLocator.get(LocationService.class).startLocation();
                     }
                     TinkerUpdater.getInstance(NewMapActivity.this).cancelDownload(NewMapActivity.this, "screen", "on");
                 } else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
@@ -439,8 +440,8 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             public void onScreenshot(String filePath) {
                 if (!isMapPaused) {
                     reportCurrentPage();
-                    if (((ConfigService) ServiceLocator.get(ConfigService.class)).getBoolean
-                            ("ajx_cloud_screenshot", (boolean) true)) {
+                    if (ServiceLocator.get(ConfigService.class).getBoolean
+                            ("ajx_cloud_screenshot", true)) {
                         DialogUtils.showDialog(NewMapActivity.this.getString(com.autonavi.minimap.common.R.string.screenshot_alert_title),
                                 NewMapActivity.this.getString(com.autonavi.minimap.common.R.string.screenshot_alert_message),
                                 NewMapActivity.this.getString(com.autonavi.minimap.common.R.string.screenshot_alert_ok));
@@ -550,17 +551,17 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
                 customView.addView(view);
                 return;
             case 2:
-                this.popupWindow = new PopupWindow(view, -1, -1);
+                this.popupWindow = new PopupWindow(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
                 this.popupWindow.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#00000000")));
                 this.popupWindow.setFocusable(true);
                 this.popupWindow.setOutsideTouchable(true);
-                this.popupWindow.showAtLocation(this.settingView, 80, 0, 0);
+                this.popupWindow.showAtLocation(this.settingView, Gravity.BOTTOM, 0, 0);
                 return;
             case 3:
                 if (this.isBottomViewVisible) {
                     int statusBarHeight = ImmersiveStatusBarUtil.getStatusBarHeight(this);
-                    RelativeLayout.LayoutParams imgParams = new RelativeLayout.LayoutParams(-1, statusBarHeight);
-                    this.topView.setLayoutParams(imgParams);
+                    RelativeLayout.LayoutParams topViewParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, statusBarHeight);
+                    this.topView.setLayoutParams(topViewParams);
                     this.topView.setVisibility(View.VISIBLE);
                     this.topView.setBackgroundColor(Color.parseColor("#000000"));
                     return;
@@ -587,8 +588,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         AlertViewController page = ConversationManager.getTopPage();
         if (!(page instanceof AbstractBasePage)) return false;
 
-        AbstractBasePage p = (AbstractBasePage) page;
-        return p.handleKeyDown(keyCode, event);
+        return ((AbstractBasePage) page).handleKeyDown(keyCode, event);
     }
 
     public final void initViews() {
@@ -601,12 +601,12 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
         setContentView(com.autonavi.minimap.common.R.layout.map_activity);
 
-        this.splashBackground = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.splash_bg);
-        this.mapMaskView = (ImageView) findViewById(com.autonavi.minimap.common.R.id.mapview_mask);
-        PushViewManager.setContainer((FrameLayout) findViewById(com.autonavi.minimap.common.R.id.push_layout));
+        this.splashBackground = findViewById(com.autonavi.minimap.common.R.id.splash_bg);
+        this.mapMaskView = findViewById(com.autonavi.minimap.common.R.id.mapview_mask);
+        PushViewManager.setContainer(findViewById(com.autonavi.minimap.common.R.id.push_layout));
 
         ImmersiveStatusBarUtil.updateSupportFlag(true);
-        if  ( ((AppConfig2) ServiceLocator.get(AppConfig2.class)).isDarkMode() ) {
+        if  ( ServiceLocator.get(AppConfig2.class).isDarkMode() ) {
             ImmersiveStatusBarUtil.setStatusBarDarkMode(this, Color.parseColor("#00000000"));
         } else {
             ImmersiveStatusBarUtil.setStatusBarLightMode(this, Color.parseColor("#00000000"));
@@ -617,21 +617,21 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
         setupReceivers();
         // Released in cleanupOnExit.
-        ((LocationService) ServiceLocator.get(LocationService.class)).init();
-        this.sctxView = (RelativeLayout) findViewById(com.autonavi.minimap.common.R.id.sctx_view);
-        this.bottomView = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.bottom_view);
-        this.customView = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.custom_view);
-        this.settingView = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.setting_view);
-        this.topView = (LinearLayout) findViewById(com.autonavi.minimap.common.R.id.top_view);
+        ServiceLocator.get(LocationService.class).init();
+        this.sctxView = findViewById(com.autonavi.minimap.common.R.id.sctx_view);
+        this.bottomView = findViewById(com.autonavi.minimap.common.R.id.bottom_view);
+        this.customView = findViewById(com.autonavi.minimap.common.R.id.custom_view);
+        this.settingView = findViewById(com.autonavi.minimap.common.R.id.setting_view);
+        this.topView = findViewById(com.autonavi.minimap.common.R.id.top_view);
 
         initMap();
 
         if (DeviceSettings.isPortraitLocked()) {
-            setRequestedOrientation(1);
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
-        this.splashLayout = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.splash_layout);
-        ((SplashService) ServiceLocator.get(SplashService.class)).showSplash(this.splashLayout);
+        this.splashLayout = findViewById(com.autonavi.minimap.common.R.id.splash_layout);
+        ServiceLocator.get(SplashService.class).showSplash(this.splashLayout);
 
         handleLaunchIntent();
     }
@@ -657,8 +657,8 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         FrameworkHooks.setClassLookup(new ClassResolver());
 
 
-        this.fragmentContainer = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.fragment_container);
-        FrameLayout alertLayout = (FrameLayout) findViewById(com.autonavi.minimap.common.R.id.alert_layout);
+        this.fragmentContainer = findViewById(com.autonavi.minimap.common.R.id.fragment_container);
+        FrameLayout alertLayout = findViewById(com.autonavi.minimap.common.R.id.alert_layout);
 
 
         this.pageManager = new ActivityContainer(this, this.fragmentContainer, RootPage.class, new AlertContainer(alertLayout));
@@ -667,13 +667,13 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
         if (LaunchFlags.isMultiProductEnabled()) {
             String key = PreferenceName.save_mult_cp.toString();
-            String val = ((KeyValueStore) ServiceLocator.get(KeyValueStore.class)).get(key)
+            String val = ServiceLocator.get(KeyValueStore.class).get(key)
                     .getString("productId", "");
             if (!TextUtils.isEmpty(val)) {
                 ProductConfig.setProductId(val);
             }
         }
-        if (((DeviceInfoService) ServiceLocator.get(DeviceInfoService.class)).handleLaunch(this.pageManager)) {
+        if (ServiceLocator.get(DeviceInfoService.class).handleLaunch(this.pageManager)) {
             this.splashBackground.removeAllViews();
             this.splashBackground.setVisibility(View.GONE);
             this.showDefaultSplash = false;
@@ -726,7 +726,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             public boolean onMarkerClick(Marker marker) {
                 MapHolder mapController = mapEventController.getMapHolder();
                 if (mapController != null) {
-                    ((MarkerClickService) ServiceLocator.get(MarkerClickService.class)).onMarkerClick(mapController.getMapView(), marker.getObject());
+                    ServiceLocator.get(MarkerClickService.class).onMarkerClick(mapController.getMapView(), marker.getObject());
                 }
                 return true;
             }
@@ -842,7 +842,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
     public final void clearRestartFlags(Intent intent) {
         // Relaunched from recent tasks: drop the stale launch data
-        if (intent != null && (intent.getFlags() & 1048576) == 1048576) {
+        if (intent != null && (intent.getFlags() & Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) == Intent.FLAG_ACTIVITY_LAUNCHED_FROM_HISTORY) {
             intent.setData(null);
             intent.setAction("");
             intent.putExtras(new Bundle());
@@ -866,7 +866,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         }, 400L);
 
         if (this.mapMaskView.getDrawable() == null && this.showDefaultSplash
-                && ((DeviceInfoService) ServiceLocator.get(DeviceInfoService.class)).showSplash(false)) {
+                && ServiceLocator.get(DeviceInfoService.class).showSplash(false)) {
             this.showDefaultSplash = true;
         }
     }
@@ -952,13 +952,13 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     public void onAjxPageShow(IAjxContext context) {
         this.isAjxShowing = true;
         AjxStartupTracker.getInstance().onShown();
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchComponentAction(null, "onAjxShow", null);
+        ServiceLocator.get(AppComponentService.class).dispatchComponentAction(null, "onAjxShow", null);
         AlertViewController currentPage = ConversationManager.getTopPage();
         if (RemotePackageConfig.getType(AMapAppGlobal.getApplication()) == 1) {
             if (currentPage != null) {
                 hideSplashDelayed();
 
-                ((DeviceInfoService) ServiceLocator.get(DeviceInfoService.class)).showSplash(true);
+                ServiceLocator.get(DeviceInfoService.class).showSplash(true);
             }
         } else {
             this.splashBackground.setBackgroundColor(Color.parseColor("#00000000"));
@@ -970,8 +970,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
         AppInitializer.onPageShown();
         if (!pendingIntents.isEmpty()) {
-            Intent pendingIntent = pendingIntents.poll();
-            pageRouter.route(pendingIntent);
+            pageRouter.route(pendingIntents.poll());
         }
     }
 
@@ -979,7 +978,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     @Override
     public void onIntentDispatch(Intent intent) {
         if (!this.activityState.aborted) {
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewNewIntent(intent);
+            ServiceLocator.get(AppComponentService.class).dispatchMainViewNewIntent(intent);
         }
         if (LaunchFlags.isColdStart()) {
             LaunchFlags.setHotStart(true);
@@ -997,7 +996,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewPause();
+        ServiceLocator.get(AppComponentService.class).dispatchMainViewPause();
         this.isInBackground = true;
         if (this.isViewInitialized) {
             onEnterBackground();
@@ -1010,10 +1009,10 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewResume();
+        ServiceLocator.get(AppComponentService.class).dispatchMainViewResume();
         SessionManager.getInstance().refresh();
 
-        ((HostMapService) ServiceLocator.get(HostMapService.class)).refresh();
+        ServiceLocator.get(HostMapService.class).refresh();
 
         ActionLogger.begin();
         ActionLogger.log("onActivityResume", null);
@@ -1034,13 +1033,13 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             this.mapController.onResume();
         }
         if (this.naviController != null) {
-            ((LocationService) ServiceLocator.get(LocationService.class)).addLocationListener(this.naviController);
+            ServiceLocator.get(LocationService.class).addLocationListener(this.naviController);
             this.naviController.onResume();
         }
         this.isMapPaused = false;
         AppInitializer.onResume();
-        boolean hasNavi = isHtAbilityEnabled();
-        if (this.isSetupDone && hasNavi) {
+        boolean htAbilityEnabled = isHtAbilityEnabled();
+        if (this.isSetupDone && htAbilityEnabled) {
             flushStats();
         }
         registerScreenReceiver();
@@ -1055,7 +1054,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewStart();
+        ServiceLocator.get(AppComponentService.class).dispatchMainViewStart();
         if (this.isViewInitialized) {
             resumeAllPages();
         }
@@ -1076,7 +1075,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         }
         Bundle bundle = new Bundle();
         bundle.putString("path", url);
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchComponentAction(null, "exitPageStack", bundle);
+        ServiceLocator.get(AppComponentService.class).dispatchComponentAction(null, "exitPageStack", bundle);
     }
 
     @Override
@@ -1084,7 +1083,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewDestroy();
+        ServiceLocator.get(AppComponentService.class).dispatchMainViewDestroy();
         if (this.isViewInitialized) {
             onFrameDestroy();
         }
@@ -1095,7 +1094,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         ActionLogger.log("NewMapActivity onDestroyOver", null);
         ResourceCleaner.release();
         if (this.naviController != null) {
-            ((LocationService) ServiceLocator.get(LocationService.class)).removeLocationListener(this.naviController);
+            ServiceLocator.get(LocationService.class).removeLocationListener(this.naviController);
             this.naviController.destroy();
         }
         isPageReady = false;
@@ -1144,7 +1143,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         ActionLogger.begin();
         ActionLogger.log("NewMapActivity onExitApp", null);
         LooperService.getInstance().quit();
-        ((DeviceInfoService) ServiceLocator.get(DeviceInfoService.class)).release();
+        ServiceLocator.get(DeviceInfoService.class).release();
         if (this.pageRouter != null &&
                 this.pageRouter.isActive()) {
             AppInfo2.setChannel(null);
@@ -1157,7 +1156,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
     public boolean cleanupOnExit() {
         isPageReady = false;
-        ((ToastService) ServiceLocator.get(ToastService.class)).cancel();
+        ServiceLocator.get(ToastService.class).cancel();
         this.handler.removeCallbacksAndMessages(null);
 
         AppInfo2.reset();
@@ -1166,7 +1165,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             PlatformBridge.release();
         }
 
-        ((LocationService) ServiceLocator.get(LocationService.class)).release();
+        ServiceLocator.get(LocationService.class).release();
 
         SCTXServiceManager.getService(IAMapNaviService.class).destroy();
 
@@ -1178,7 +1177,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
 
     @Override
     public void onCreateInternal(Bundle savedInstance) {
-        if (!((PermissionManager) ServiceLocator.get(PermissionManager.class)).hasRequiredPermissions()) {
+        if (!ServiceLocator.get(PermissionManager.class).hasRequiredPermissions()) {
             super.startActivity(new Intent(this, SplashActivity.class));
             finish();
             return;
@@ -1201,7 +1200,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
             return;
         }
 
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewCreate(this, savedInstance);
+        ServiceLocator.get(AppComponentService.class).dispatchMainViewCreate(this, savedInstance);
 
         initViews();
     }
@@ -1217,13 +1216,13 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         if (this.activityState.aborted) {
             return;
         }
-        ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchRequestPermissionsResult(requestCode, permissions, grantResults);
+        ServiceLocator.get(AppComponentService.class).dispatchRequestPermissionsResult(requestCode, permissions, grantResults);
     }
 
     @Override
     public void onActivityResultSafe(int requestCode, int resultCode, Intent data) {
         if (!this.activityState.aborted) {
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewResult(requestCode, resultCode, data);
+            ServiceLocator.get(AppComponentService.class).dispatchMainViewResult(requestCode, resultCode, data);
         }
         ModuleSchemeTest.onActivityResult(getApplicationContext(), requestCode, resultCode, data);
         ActivityResultDispatcher.dispatch(requestCode, resultCode, data);
@@ -1248,7 +1247,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
     @Override
     public void onBackPressed() {
         if (!this.activityState.aborted) {
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchMainViewBackPressed();
+            ServiceLocator.get(AppComponentService.class).dispatchMainViewBackPressed();
         }
         try {
             if (this.popupWindow != null && this.popupWindow.isShowing()) {
@@ -1341,7 +1340,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         boolean ret = false;
         try {
             String key = "ajx_cloud_nativeDepend";
-            String value = ((ConfigService) ServiceLocator.get(ConfigService.class)).getString(key, "");
+            String value = ServiceLocator.get(ConfigService.class).getString(key, "");
             JSONObject config = new JSONObject(value);
             int securityCheckSwitch = config.optInt("securityCheckSwitch", 0);
             if (securityCheckSwitch == 1) {
@@ -1364,7 +1363,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         try {
             String HT_KEY = "YYHOT";
             String key = "ajx_cloud_nativeCloud";
-            String value = ((ConfigService) ServiceLocator.get(ConfigService.class)).getString(key, "");
+            String value = ServiceLocator.get(ConfigService.class).getString(key, "");
             if (TextUtils.isEmpty(value)) {
                 return true;
             }
@@ -1391,7 +1390,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
         boolean ret = false;
         try {
             String key = "ajx_cloud_nativeDepend";
-            String value = ((ConfigService) ServiceLocator.get(ConfigService.class)).getString(key, "");
+            String value = ServiceLocator.get(ConfigService.class).getString(key, "");
             JSONObject config = new JSONObject(value);
             String verifyConfigJson = config.optString("verifyConfig");
             JSONObject verifyConfig = new JSONObject(verifyConfigJson);
@@ -1453,18 +1452,18 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
                 }
                 if (latestRequest != null) {
                     if (!latestRequest.useRouteSearch) {
-                        RouteOverlay gaodeErrorViewHelper = new RouteOverlay(aMap != null ? aMap : this.mapController.getMap(),
+                        RouteOverlay routeOverlay = new RouteOverlay(aMap != null ? aMap : this.mapController.getMap(),
                                 null, latestRequest.start, latestRequest.end,
                                 latestRequest.startIcon, latestRequest.endIcon,
                                 latestRequest.lineColor, latestRequest.lineWidth);
-                        latestRequest.overlay = gaodeErrorViewHelper;
-                        gaodeErrorViewHelper.drawMarkers();
-                        gaodeErrorViewHelper.zoomToEndpoints(latestRequest.paddingLeft, latestRequest.paddingRight, latestRequest.paddingTop, latestRequest.paddingBottom);
+                        latestRequest.overlay = routeOverlay;
+                        routeOverlay.drawMarkers();
+                        routeOverlay.zoomToEndpoints(latestRequest.paddingLeft, latestRequest.paddingRight, latestRequest.paddingTop, latestRequest.paddingBottom);
                         return;
                     }
                     RouteSearchCallback callback = new RouteSearchCallback(latestRequest, aMap != null ? aMap : this.mapController.getMap());
-                    RouteSearchHelper baseErrorViewHelper = new RouteSearchHelper(AMapAppGlobal.getApplication());
-                    baseErrorViewHelper.getRouteSearch().setRouteSearchListener(callback);
+                    RouteSearchHelper searchHelper = new RouteSearchHelper(AMapAppGlobal.getApplication());
+                    searchHelper.getRouteSearch().setRouteSearchListener(callback);
                     RouteSearch.FromAndTo fromTo = new RouteSearch.FromAndTo(new LatLonPoint(latestRequest.start.latitude, latestRequest.start.longitude), new LatLonPoint(latestRequest.end.latitude, latestRequest.end.longitude));
                     RouteSearchHelper.QueryBuilder routeQuery;
                     if (trajectory.size() > 0) {
@@ -1473,7 +1472,7 @@ public class NewMapActivity extends WingActivity implements  PageHost, MapContex
                         routeQuery = new RouteSearchHelper.QueryBuilder(fromTo, 1, null, null, "");
                     }
                     routeQuery.setExtensions("all");
-                    baseErrorViewHelper.getRouteSearch().calculateDriveRouteAsyn(routeQuery.build());
+                    searchHelper.getRouteSearch().calculateDriveRouteAsyn(routeQuery.build());
                 }
             }
         }

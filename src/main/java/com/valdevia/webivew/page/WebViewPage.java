@@ -2,20 +2,25 @@ package com.valdevia.webivew.page;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.graphics.drawable.ClipDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.LayerDrawable;
 import android.net.Uri;
 import android.text.SpannableString;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.AbsoluteSizeSpan;
 import android.text.style.StyleSpan;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.ValueCallback;
 import android.webkit.WebBackForwardList;
@@ -129,7 +134,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     public boolean hitH5Escape = false;
     public View.OnClickListener backClickListener = new View.OnClickListener() {
         public void onClick(View view) {
-            if (((PageProxy) pageConfig).isBackBlocked()) {
+            if (pageConfig.isBackBlocked()) {
                 return;
             }
             WebViewPage.this.hideSoftKeyboard(view);
@@ -151,7 +156,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     };
     public View.OnClickListener actionClickListener = new View.OnClickListener() {
         public void onClick(View view) {
-            PageProxy.ActionHandler actionHandler = ((PageProxy) pageConfig).getActionHandler();
+            PageProxy.ActionHandler actionHandler = pageConfig.getActionHandler();
             if (actionHandler != null && actionHandler.onClick(view)) {
                 return;
             }
@@ -165,11 +170,11 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     };
     public AjxSoftKeyboardListener.SoftKeyboardChangeListener softKeyboardListener = new AjxSoftKeyboardListener.SoftKeyboardChangeListener() {
         public void onSoftKeyboardHidden(int keyboardHeight) {
-            EventBus.getInstance().post("h5_softKeyboard", (String) "onSoftKeyboardHidden");
+            EventBus.getInstance().post("h5_softKeyboard", "onSoftKeyboardHidden");
         }
 
         public void onSoftKeyboardShown(int keyboardHeight) {
-            EventBus.getInstance().post("h5_softKeyboard", (String) "onSoftKeyboardShown");
+            EventBus.getInstance().post("h5_softKeyboard", "onSoftKeyboardShown");
         }
     };
     public View.OnClickListener reloadClickListener = new View.OnClickListener() {
@@ -277,15 +282,15 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         }
 
         // 开启硬件加速
-        getActivity().getWindow().setFlags(16777216, 16777216);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
     }
 
     public void initViews() {
         RelativeLayout loadWebViewLayout = (RelativeLayout) findViewById(R.id.load_webview_layout);
         loadingParent = (RelativeLayout) findViewById(R.id.loading_parent);
         webViewContainer = (ViewGroup) findViewById(R.id.vg_terms_web_view_container);
-        View rlAlertWebErrorRefresh = (View) findViewById(R.id.tv_terms_refresh);
-        rlAlertWebErrorRefresh.setOnClickListener(reloadClickListener);
+        View refreshView = findViewById(R.id.tv_terms_refresh);
+        refreshView.setOnClickListener(reloadClickListener);
 
         getConfigHost().onPreCreate();
 
@@ -319,8 +324,8 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         // 配置H5逃逸监听
         webView.setH5EscapeListener(url -> handleH5Escape(url));
 
-        webView.setBackgroundColor(-1);
-        loadWebViewLayout.addView(webView, 0, new RelativeLayout.LayoutParams(-1, -1));
+        webView.setBackgroundColor(Color.WHITE);
+        loadWebViewLayout.addView(webView, 0, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         statusBarView = findViewById(R.id.statusBar);
         titleBar = (TitleBar) findViewById(R.id.titleBar);
@@ -329,8 +334,8 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         progressBar.setProgress(0);
 
         refreshImage = (ImageView) findViewById(R.id.img_refresh);
-        titleBar.setVisibilityOf(33, 8);
-        titleBar.setVisibilityOf(2, View.GONE);
+        titleBar.setVisibilityOf(TitleBar.ITEM_ACTION, View.GONE);
+        titleBar.setVisibilityOf(TitleBar.ITEM_BACK, View.GONE);
         titleBar.setOnBackClickListener(backClickListener);
         titleBar.setOnExBackClickListener(exBackClickListener);
         titleBar.setOnActionClickListener(actionClickListener);
@@ -367,7 +372,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
             String endColor = ThemeManager.getInstance().getPrefs().getString("navH5EndColor", "#FFFFFF");
             int[] colors = new int[]{ColorParser.parseColor(startColor, "#FFFFFF"), ColorParser.parseColor(endColor, "#FFFFFF")};
             GradientDrawable background = new GradientDrawable(GradientDrawable.Orientation.LEFT_RIGHT, colors);
-            background.setShape(0);
+            background.setShape(GradientDrawable.RECTANGLE);
             titleBar.setBackground(background);
         }
     }
@@ -384,7 +389,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
 
         String backIcon = ThemeManager.getInstance().getPrefs().getString("navH5BackIcon", "");
         if (!TextUtils.isEmpty(backIcon)) {
-            IAjxContext backIconContext = getAjxContext2();
+            IAjxContext backIconContext = findAjxContext();
             if (backIconContext != null) {
                 titleBar.getmBackImg().setImageBitmap(BitmapLoader.load(backIconContext, backIcon));
             }
@@ -392,7 +397,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
 
         String refreshIcon = ThemeManager.getInstance().getPrefs().getString("refreshIcon", "");
         if (!TextUtils.isEmpty(refreshIcon)) {
-            IAjxContext refreshIconContext = this.getAjxContext2();
+            IAjxContext refreshIconContext = this.findAjxContext();
             if (refreshIconContext != null) {
                 refreshImage.setImageBitmap(BitmapLoader.load(refreshIconContext, refreshIcon));
             }
@@ -403,7 +408,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         String progressColor = ThemeManager.getInstance().getPrefs().getString("progressColor", "#FFFFFF");
         GradientDrawable progressDrawable = new GradientDrawable();
         progressDrawable.setColor(ColorParser.parseColor(progressColor, "#FFFFFF"));
-        ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, 3, 1);
+        ClipDrawable clipDrawable = new ClipDrawable(progressDrawable, Gravity.LEFT, ClipDrawable.HORIZONTAL);
         GradientDrawable backgroundDrawable = new GradientDrawable();
         backgroundDrawable.setColor(Color.parseColor("#00000000"));
         LayerDrawable layerDrawable = new LayerDrawable(new Drawable[]{backgroundDrawable, clipDrawable});
@@ -433,9 +438,9 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         }
 
         if (this.pageConfig.isNavBackShown()) {
-            this.titleBar.setVisibilityOf(2, View.VISIBLE);
+            this.titleBar.setVisibilityOf(TitleBar.ITEM_BACK, View.VISIBLE);
         } else {
-            this.titleBar.setVisibilityOf(2, View.GONE);
+            this.titleBar.setVisibilityOf(TitleBar.ITEM_BACK, View.GONE);
         }
 
         if (this.pageConfig.isTitleShown()) {
@@ -450,21 +455,21 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
 
         PageProxy.ActionHandler actionHandler = this.pageConfig.getActionHandler();
         this.jsMethods.setRightBtn(this.titleBar.findViewById(R.id.title_action_text));
-        this.titleBar.setVisibilityOf(33, 4);
+        this.titleBar.setVisibilityOf(TitleBar.ITEM_ACTION, View.INVISIBLE);
         if (actionHandler != null) {
-            this.titleBar.setVisibilityOf(33, View.VISIBLE);
+            this.titleBar.setVisibilityOf(TitleBar.ITEM_ACTION, View.VISIBLE);
             if (!TextUtils.isEmpty(actionHandler.getText())) {
                 this.titleBar.setActionText(actionHandler.getText());
             }
         } else {
-            this.titleBar.setVisibilityOf(33, View.GONE);
+            this.titleBar.setVisibilityOf(TitleBar.ITEM_ACTION, View.GONE);
         }
 
         this.webView.setMultiTabHandle(this);
         this.updateNavButtons(this.webView, this.backButton, this.forwardButton);
     }
 
-    public final IAjxContext getAjxContext2() {
+    public final IAjxContext findAjxContext() {
         List<ConversationInfo> pageStack = ConversationManager.getPageList();
         if (pageStack != null && !pageStack.isEmpty()) {
             for (int i = 0; i < pageStack.size(); ++i) {
@@ -480,7 +485,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     }
 
     public View inflateLayout() {
-        return LayoutInflater.from(getContext()).inflate(R.layout.new_webview_fragment, (ViewGroup) null);
+        return LayoutInflater.from(getContext()).inflate(R.layout.new_webview_fragment, null);
     }
 
     @Override
@@ -491,11 +496,10 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
             sb.append("get webview in baichuan mode\n");
             StackTraceElement[] stackTrace = (new Exception(TextUtils.isEmpty(currentUrl) ? "" : currentUrl)).getStackTrace();
             if (stackTrace != null && stackTrace.length > 0) {
-                StackTraceElement[] elements = stackTrace;
                 int count = stackTrace.length;
 
                 for (int index = 0; index < count; ++index) {
-                    StackTraceElement stackTraceElement = elements[index];
+                    StackTraceElement stackTraceElement = stackTrace[index];
                     if (stackTraceElement != null && !TextUtils.isEmpty(stackTraceElement.toString())) {
                         sb.append(stackTraceElement.toString());
                         sb.append("\n");
@@ -603,8 +607,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     }
 
     public static String getSafeUrlControl() {
-        ConfigService cs = (ConfigService) ServiceLocator.get(ConfigService.class);
-        String configValue = cs.getString("ajx_cloud_nativeCloud", "");
+        String configValue = ServiceLocator.get(ConfigService.class).getString("ajx_cloud_nativeCloud", "");
 
         if (TextUtils.isEmpty(configValue)) {
             return "";
@@ -629,7 +632,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
                 url = cache.mapHost(url);
             }
 
-            String whiteListJson = ((KeyValueStore) ServiceLocator.get(KeyValueStore.class))
+            String whiteListJson = ServiceLocator.get(KeyValueStore.class)
                     .get(PreferenceName.safe_url_white_list.toString())
                     .getString("white_list", "");
             if (TextUtils.isEmpty(whiteListJson)) {
@@ -724,9 +727,9 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
                     WebViewPage.this.dismissAlert(alertView);
                 }
 
-                if (which == -1) {
+                if (which == DialogInterface.BUTTON_POSITIVE) {
                     WebViewPage.this.loadUrl(url);
-                } else if (which == -2 && loadFlag == 1) {
+                } else if (which == DialogInterface.BUTTON_NEGATIVE && loadFlag == 1) {
                     WebViewPage.this.finish();
                 }
             }
@@ -935,12 +938,12 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
     }
 
     public final void launchCameraAndGallery() {
-        this.startPageForResult(H5LaunchCameraAndGalleryPage.class, (PageParams) null, 4369);
+        this.startPageForResult(H5LaunchCameraAndGalleryPage.class, null, 4369);
     }
 
     public final boolean openFileChooser(ValueCallback<Uri[]> callback) {
         this.filePathCallback = callback;
-        ((PermissionManager) ServiceLocator.get(PermissionManager.class))
+        ServiceLocator.get(PermissionManager.class)
             .requestPermissions(
                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE"},
                 result -> handlePermissionResult(result)
@@ -1072,13 +1075,13 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
                 super.onPageStarted(view, url, favicon);
                 if (url.equals("file:///android_asset/connect_error.html")
                     || url.equals("file:///android_asset/not_found_error.html")) {
-                    if (!((PageProxy) WebViewPage.this.pageConfig).isTitleShown()) {
+                    if (!WebViewPage.this.pageConfig.isTitleShown()) {
                         WebViewPage.this.titleBar.setVisibility(View.VISIBLE);
                         WebViewPage.this.statusBarView.setVisibility(View.VISIBLE);
                         WebViewPage.this.progressBar.setVisibility(View.VISIBLE);
                         this.showingErrorPage = true;
                     }
-                } else if (this.showingErrorPage && !((PageProxy) WebViewPage.this.pageConfig).isTitleShown()) {
+                } else if (this.showingErrorPage && !WebViewPage.this.pageConfig.isTitleShown()) {
                     WebViewPage.this.titleBar.setVisibility(View.GONE);
                     WebViewPage.this.statusBarView.setVisibility(View.GONE);
                     WebViewPage.this.progressBar.setVisibility(View.GONE);
@@ -1207,8 +1210,8 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
             this.titleBar.setTitle("");
         } else if (this.hasChinese(title)) {
             SpannableString styledTitle = new SpannableString(title);
-            styledTitle.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(), 33);
-            styledTitle.setSpan(new StyleSpan(1), 0, title.length(), 33);
+            styledTitle.setSpan(new AbsoluteSizeSpan(17, true), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            styledTitle.setSpan(new StyleSpan(Typeface.BOLD), 0, title.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             this.titleBar.setTitle(styledTitle);
         } else {
             this.titleBar.setTitle(title);
@@ -1217,11 +1220,10 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
 
     public final boolean hasChinese(String text) {
         String[] parts = text.split("");
-        String[] chars = parts;
         int count = parts.length;
 
         for (int i = 0; i < count; ++i) {
-            String part = chars[i];
+            String part = parts[i];
             if (!TextUtils.isEmpty(part) && containsChinese(part)) {
                 return true;
             }
@@ -1237,7 +1239,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(url)) {
             if (this.hasChinese(title)) {
                 return true;
-            } else if (!TextUtils.isEmpty(getHost2(title))) {
+            } else if (!TextUtils.isEmpty(getHost(title))) {
                 return false;
             } else {
                 Pattern pattern = Pattern.compile(
@@ -1270,7 +1272,7 @@ public class WebViewPage extends ComponentWebPage implements WebPageHost, View.O
         }
     }
 
-    public static String getHost2(String url) {
+    public static String getHost(String url) {
         String host;
         try {
             URL parsedUrl = new URL(url);

@@ -26,14 +26,14 @@ public class NullLocationService implements LocationService {
 
     @Nullable
     @Override
-    public Location getLocation(boolean b) {
+    public Location getLocation(boolean useFallback) {
         // Null stands for "no location", and callers must check for it.
         return null;
     }
 
     @Nullable
     @Override
-    public Location getCurrentLocation(boolean b) {
+    public Location getCurrentLocation(boolean useFallback) {
         return null;
     }
 
@@ -45,30 +45,30 @@ public class NullLocationService implements LocationService {
 
     @Nullable
     @Override
-    public PoiResult searchPoi(String s, String s1, int i) {
+    public PoiResult searchPoi(String city, String keyword, int pageSize) {
         return null;
     }
 
     @Nullable
     @Override
-    public GeoPoint getLocationWithinMinutes(int i) {
+    public GeoPoint getLocationWithinMinutes(int maxMinutes) {
         return null;
     }
 
     @Nullable
     @Override
-    public RegeocodeAddress getCurrentAddress(boolean b) {
+    public RegeocodeAddress getCurrentAddress(boolean withPoiType) {
         return null;
     }
 
     @Nullable
     @Override
-    public RegeocodeAddress regeocodeWithPoint(boolean b, LatLonPoint latLonPoint) {
+    public RegeocodeAddress regeocodeWithPoint(boolean withPoiType, LatLonPoint latLonPoint) {
         return null;
     }
 
     @Override
-    public RegeocodeAddress regeocodeLatLng(double v, double v1) {
+    public RegeocodeAddress regeocodeLatLng(double longitude, double latitude) {
         return null;
     }
 
@@ -83,7 +83,7 @@ public class NullLocationService implements LocationService {
     }
 
     @Override
-    public void setBackgroundMode(boolean b) {
+    public void setBackgroundMode(boolean enabled) {
 
     }
 
@@ -140,7 +140,7 @@ public class NullLocationService implements LocationService {
     }
 
     @Override
-    public boolean sendJsonToSdk(String s) {
+    public boolean sendJsonToSdk(String jsonString) {
         // Takes no JSON, whatever is sent.
         return false;
     }

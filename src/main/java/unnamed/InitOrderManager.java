@@ -258,7 +258,7 @@ public class InitOrderManager {
                         mapActivity.destroyMapController();
                     }
 
-                    MapEventBridge.getInstance().setZoom(AppSettings.getDefaultZoom());
+                    MapEventBridge.getInstance().moveToCurrentLocation(AppSettings.getDefaultZoom());
                     InitOrderManager.getInstance().initOrder(context,jsonString);
                 } else {
                     // Recorded before the page tries to handle it, so an identical repeat is

@@ -65,51 +65,51 @@ public class MapEventBridge {
         this.mapView = mapView;
         mapView.setAMapGestureListener(new AMapGestureListener() {
             @Override
-            public void onDown(float v, float v1) {
+            public void onDown(float x, float y) {
                 // do nothing
             }
 
             @Override
-            public void onUp(float v, float v1) {
+            public void onUp(float x, float y) {
                 // do nothing
             }
 
             @Override
-            public void onSingleTap(float v, float v1) {
+            public void onSingleTap(float x, float y) {
                 List<JsFunctionCallback> callbackList = callbacks.get("onSingleTapUp");
                 if (callbackList != null) {
                     // The loop walks the live list, so a callback must not add or remove listeners
                     // for this key while it is being dispatched.
                     for (JsFunctionCallback callback : callbackList) {
-                        callback.callback(buildPointJson(v, v1, "onSingleTapUp"));
+                        callback.callback(buildPointJson(x, y, "onSingleTapUp"));
                     }
                 }
             }
 
             @Override
-            public void onFling(float v, float v1) {
+            public void onFling(float velocityX, float velocityY) {
                 // Marks the run as a fling so its finish reports animation type 2. The flag is
                 // cleared on every finish that has a recorded start or a programmatic move.
                 flinging = true;
             }
 
             @Override
-            public void onScroll(float v, float v1) {
+            public void onScroll(float distanceX, float distanceY) {
                 // do nothing
             }
 
             @Override
-            public void onLongPress(float v, float v1) {
+            public void onLongPress(float x, float y) {
                 List<JsFunctionCallback> callbackList = callbacks.get("onLongPress");
                 if (callbackList != null) {
                     for (JsFunctionCallback callback : callbackList) {
-                        callback.callback(buildPointJson(v, v1, "onLongPress"));
+                        callback.callback(buildPointJson(x, y, "onLongPress"));
                     }
                 }
             }
 
             @Override
-            public void onDoubleTap(float v, float v1) {
+            public void onDoubleTap(float x, float y) {
                 // do nothing
             }
 
@@ -607,139 +607,139 @@ public class MapEventBridge {
         return engine.findOverlay(id);
     }
 
-    public int getIntValueAt(int id) {
-        return engine.getHeadCount(id);
+    public int getHeadSelectedId(int head) {
+        return engine.getHeadCount(head);
     }
 
-    public int getIntValue(String style) {
-        return engine.addHead(mapView.getMap(), style);
+    public int addHead(String json) {
+        return engine.addHead(mapView.getMap(), json);
     }
 
-    public int getMapIntValue(String style) {
-        return engine.addLineBatch(mapView.getMap(), style);
+    public int addLineBatch(String json) {
+        return engine.addLineBatch(mapView.getMap(), json);
     }
 
     /**
-     * @param drawId 绘制id
+     * @param shapeId 绘制id
      * @return .
      */
-    public Object[] readArray(int drawId) {
-        return engine.getShapeCoordinate(drawId);
+    public Object[] getShapeCoordinate(int shapeId) {
+        return engine.getShapeCoordinate(shapeId);
     }
 
-    public Object[] readValues(int shapeId) {
-        return engine.getPointCoordinate(shapeId);
+    public Object[] getPointCoordinate(int pointItemId) {
+        return engine.getPointCoordinate(pointItemId);
     }
 
-    public double getDoubleValue(int shapeId) {
-        return engine.getPointValue(shapeId);
+    public double getPointValue(int pointItemId) {
+        return engine.getPointValue(pointItemId);
     }
 
-    public int queryMapInt(String params) {
-        return engine.addColumn(mapView.getMap(), params);
+    public int addColumn(String json) {
+        return engine.addColumn(mapView.getMap(), json);
     }
 
-    public int queryIntProperty(String params) {
-        return engine.addPoint(mapView.getMap(), params);
+    public int addPoint(String json) {
+        return engine.addPoint(mapView.getMap(), json);
     }
 
-    public void setStringMap(String params) {
-        engine.setMargins(mapView.getMap(), params);
-    }
-
-    /**
-     * @param drawId 绘制id
-     * @param param .
-     */
-    public void setSize(int drawId, int param) {
-        engine.addCoverageToHead(drawId, param);
+    public void setMargins(String json) {
+        engine.setMargins(mapView.getMap(), json);
     }
 
     /**
-     * @param drawId 绘制id
-     * @param param .
+     * @param head 绘制id
+     * @param pointItemId .
      */
-    public void setPadding(int drawId, int param) {
-        engine.setShapeState(drawId, param);
-    }
-
-    public void setEngineFlag(int two) {
-        engine.removeColumn(two);
+    public void addCoverageToHead(int head, int pointItemId) {
+        engine.addCoverageToHead(head, pointItemId);
     }
 
     /**
-     * @param drawId 绘制id
+     * @param shapeId 绘制id
+     * @param state .
      */
-    public void setMode(int drawId) {
-        engine.removeSnapshot(drawId);
+    public void setShapeState(int shapeId, int state) {
+        engine.setShapeState(shapeId, state);
     }
 
-    public void reset(int one) {
-        engine.removeHead(one);
+    public void removeColumn(int shapeId) {
+        engine.removeColumn(shapeId);
     }
 
     /**
-     * @param drawId 绘制id
+     * @param snapshotId 绘制id
      */
-    public void setMapMode(int drawId) {
-        engine.removeLine(mapView.getMap(), drawId);
+    public void removeSnapshot(int snapshotId) {
+        engine.removeSnapshot(snapshotId);
+    }
+
+    public void removeHead(int head) {
+        engine.removeHead(head);
+    }
+
+    /**
+     * @param lineId 绘制id
+     */
+    public void removeLine(int lineId) {
+        engine.removeLine(mapView.getMap(), lineId);
     }
 
 
-    public void setProperty(int style, int param, String params) {
-        engine.setPhasesCSS(style, param, params);
+    public void setPhasesCSS(int head, int itemId, String json) {
+        engine.setPhasesCSS(head, itemId, json);
     }
 
-    public void setEngineString(int one, int one2, String id) {
-        engine.setHeadText(one, one2, id);
+    public void setHeadText(int head, int itemId, String text) {
+        engine.setHeadText(head, itemId, text);
     }
 
-    public void setFlag(int two) {
-        engine.removePoint(two);
+    public void removePoint(int pointItemId) {
+        engine.removePoint(pointItemId);
     }
 
-    public void setIntArray(int one, int[] two) {
-        engine.removeCoverageToHead(one, two);
+    public void removeCoveragesFromHead(int head, int[] pointItemIds) {
+        engine.removeCoverageToHead(head, pointItemIds);
     }
 
-    public void setRange(int one, int two, int threee) {
-        engine.setHeadStyle(one, two, threee);
+    public void setHeadItemVisibility(int head, int itemId, int visibility) {
+        engine.setHeadStyle(head, itemId, visibility);
     }
 
-    public void setBounds(int one, int two) {
-        engine.setHeadCssName(one, two);
+    public void setHeadCssName(int head, int style) {
+        engine.setHeadCssName(head, style);
     }
 
-    public void setIntArrayValues(int one, int[] two) {
-        engine.addCoveragesToHead(one, two);
+    public void addCoveragesToHead(int head, int[] pointItemIds) {
+        engine.addCoveragesToHead(head, pointItemIds);
     }
 
-    public void setSizeValues(int one, int two) {
-        engine.removeCoverageFromHead(one, two);
+    public void removeCoverageFromHead(int head, int pointItemId) {
+        engine.removeCoverageFromHead(head, pointItemId);
     }
 
-    public void setEngineFlag(String one) {
-        engine.showOverlayScene(one);
+    public void showOverlayScene(String json) {
+        engine.showOverlayScene(json);
     }
 
-    public void setFlag(int one, double two) {
-        engine.setPointValue(one, two);
+    public void setPointValue(int pointItemId, double value) {
+        engine.setPointValue(pointItemId, value);
     }
 
-    public void setBounds(int one, double lat, double lon, int width, int height) {
-        engine.setPointAnchor(one, lat, lon, width, height);
+    public void setPointAnchor(int pointItemId, double anchorU, double anchorV, int offsetX, int offsetY) {
+        engine.setPointAnchor(pointItemId, anchorU, anchorV, offsetX, offsetY);
     }
 
-    public String getStringProperty(String one) {
-        return engine.queryHeatCount(one);
+    public String queryHeatCount(String json) {
+        return engine.queryHeatCount(json);
     }
 
-    public void setDoubleValue(int drawId, double param) {
-        engine.setRangeUpper(drawId, param);
+    public void setRangeUpper(int rangeId, double upper) {
+        engine.setRangeUpper(rangeId, upper);
     }
 
-    public void setBoundsRect(int one, double lat, double lon, double two, double three, int four) {
-        engine.setPointBounds(one, lat, lon, two, three, four);
+    public void setPointBounds(int pointItemId, double top, double left, double bottom, double right, int state) {
+        engine.setPointBounds(pointItemId, top, left, bottom, right, state);
     }
 
     public void setCenter(double lat, double lon) {
@@ -750,24 +750,24 @@ public class MapEventBridge {
         engine.setMapPoint(mapView.getMap(), lon, lat);
     }
 
-    public void setZoom(float zoom) {
+    public void moveToCurrentLocation(float zoom) {
         engine.moveToCurrentLocation(mapView.getMap(), zoom);
     }
 
-    public void setLatLng(int drawId, double zoom, double top) {
-        engine.setPointLocation(drawId, zoom, top);
+    public void setPointLocation(int pointItemId, double latitude, double longitude) {
+        engine.setPointLocation(pointItemId, latitude, longitude);
     }
 
-    public void setStringFlag(String flag) {
-        engine.addHeatMap(mapView.getMap(), flag);
+    public void addHeatMap(String json) {
+        engine.addHeatMap(mapView.getMap(), json);
     }
 
-    public void setDoubleFlag(int one, double two) {
-        engine.setRangeLower(one, two);
+    public void setRangeLower(int rangeId, double lower) {
+        engine.setRangeLower(rangeId, lower);
     }
 
-    public int invokeMethod(IAjxContext one, String two, double three, String five, String six) {
-        return engine.addSnapshot(one, two, three, five, six);
+    public int addSnapshot(IAjxContext jsContext, String cssName, double scaleX, String nodeId, String value) {
+        return engine.addSnapshot(jsContext, cssName, scaleX, nodeId, value);
     }
 
 }

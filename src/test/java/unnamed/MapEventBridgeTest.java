@@ -74,9 +74,9 @@ public class MapEventBridgeTest {
 
     @Test
     public void programmaticMoveSendsNoGestureAndZoomRangesHideLines() {
-        int line = bridge.getMapIntValue("{\"points\":[{\"lat\":39.9,\"lon\":116.3},{\"lat\":40.0,\"lon\":116.5}]}");
-        bridge.setDoubleFlag(line, 10);
-        bridge.setDoubleValue(line, 14);
+        int line = bridge.addLineBatch("{\"points\":[{\"lat\":39.9,\"lon\":116.3},{\"lat\":40.0,\"lon\":116.5}]}");
+        bridge.setRangeLower(line, 10);
+        bridge.setRangeUpper(line, 14);
         bridge.setCenterAmap(40.0, 116.4);
         assertEquals(new LatLng(40.0, 116.4), holder.getMap().getCameraPosition().target);
         assertTrue(received.isEmpty());
@@ -91,39 +91,39 @@ public class MapEventBridgeTest {
     @Test
     public void pointsInALayerHideOverlapsAndLinesFitWithMargins() {
         AMap map = holder.getMap();
-        int head = bridge.getIntValue("{\"covered\":1}");
-        int near = bridge.queryIntProperty("{\"lat\":39.908823,\"lon\":116.39747}");
-        int far = bridge.queryIntProperty("{\"lat\":39.90883,\"lon\":116.39748}");
-        int away = bridge.queryIntProperty("{\"lat\":39.95,\"lon\":116.45}");
+        int head = bridge.addHead("{\"covered\":1}");
+        int near = bridge.addPoint("{\"lat\":39.908823,\"lon\":116.39747}");
+        int far = bridge.addPoint("{\"lat\":39.90883,\"lon\":116.39748}");
+        int away = bridge.addPoint("{\"lat\":39.95,\"lon\":116.45}");
         for (int point : new int[]{near, far, away}) {
-            bridge.setBoundsRect(point, 10, 10, 10, 10, 0);
+            bridge.setPointBounds(point, 10, 10, 10, 10, 0);
         }
-        bridge.setIntArrayValues(head, new int[]{near, far, away});
+        bridge.addCoveragesToHead(head, new int[]{near, far, away});
         assertEquals(2, map.getMapScreenMarkers().size());
         assertNull(((com.valdevia.ajx3.modules.sdk.PointItem) bridge.getOverlay(far)).marker);
-        assertEquals(-1, bridge.queryIntProperty("not json"));
+        assertEquals(-1, bridge.addPoint("not json"));
 
-        bridge.getMapIntValue("{\"points\":[{\"lat\":30,\"lon\":120},{\"lat\":31,\"lon\":121}]}");
-        bridge.setStringMap("{\"marginLeft\":20,\"marginTop\":20,\"marginRight\":20,\"marginBottom\":20}");
+        bridge.addLineBatch("{\"points\":[{\"lat\":30,\"lon\":120},{\"lat\":31,\"lon\":121}]}");
+        bridge.setMargins("{\"marginLeft\":20,\"marginTop\":20,\"marginRight\":20,\"marginBottom\":20}");
         LatLng target = map.getCameraPosition().target;
         assertEquals(30.5, target.latitude, 0.05);
         assertEquals(120.5, target.longitude, 0.01);
 
-        bridge.setStringFlag("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":5},"
+        bridge.addHeatMap("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":5},"
                 + "{\"latitude\":39.9001,\"longitude\":116.4001,\"count\":7}],\"colors\":[\"#00FF00\",\"#FF0000\"]}");
-        assertEquals("{\"count\":12}", bridge.getStringProperty("{\"latitude\":39.9,\"longitude\":116.4}"));
-        assertEquals("", bridge.getStringProperty("{}"));
+        assertEquals("{\"count\":12}", bridge.queryHeatCount("{\"latitude\":39.9,\"longitude\":116.4}"));
+        assertEquals("", bridge.queryHeatCount("{}"));
         bridge.destroyEngine();
-        assertEquals("{\"count\":0}", bridge.getStringProperty("{\"latitude\":39.9,\"longitude\":116.4}"));
+        assertEquals("{\"count\":0}", bridge.queryHeatCount("{\"latitude\":39.9,\"longitude\":116.4}"));
         assertNotNull(bridge.getContainerView());
     }
 
     @Test
     public void heatMapWithUnreadableColourKeepsTheCurrentLayer() {
-        bridge.setStringFlag("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":5}],"
+        bridge.addHeatMap("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":5}],"
                 + "\"colors\":[\"#00FF00\",\"#FF0000\"]}");
-        bridge.setStringFlag("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":9}],"
+        bridge.addHeatMap("{\"weight_data\":[{\"latitude\":39.9,\"longitude\":116.4,\"count\":9}],"
                 + "\"colors\":[\"#0f0\",\"#f00\"]}");
-        assertEquals("{\"count\":5}", bridge.getStringProperty("{\"latitude\":39.9,\"longitude\":116.4}"));
+        assertEquals("{\"count\":5}", bridge.queryHeatCount("{\"latitude\":39.9,\"longitude\":116.4}"));
     }
 }

@@ -18,13 +18,13 @@ public class  OrderStatusReporter{
     /**
      * A missing or non-String orderId counts as an empty id, so a null argument never matches.
      */
-    public static boolean isSameOrder(String str){
-        String orderId = "";
+    public static boolean isSameOrder(String orderId){
+        String currentOrderId = "";
         Object object = navParams.get("orderId");
         if (object instanceof String) {
-            orderId = (String) object;
+            currentOrderId = (String) object;
         }
-        return TextUtils.equals(orderId, str);
+        return TextUtils.equals(currentOrderId, orderId);
     }
 
     /**
@@ -62,12 +62,12 @@ public class  OrderStatusReporter{
 
     /**
      * A new id wipes all state of the previous order before it is stored. The same id keeps the
-     * state. str must not be null because ConcurrentHashMap rejects null values.
+     * state. orderId must not be null because ConcurrentHashMap rejects null values.
      */
-    public static void setOrderId(String str){
-        if (!isSameOrder(str)) {
+    public static void setOrderId(String orderId){
+        if (!isSameOrder(orderId)) {
             reset();
-            navParams.put("orderId", str);
+            navParams.put("orderId", orderId);
         }
     }
 
@@ -90,8 +90,7 @@ public class  OrderStatusReporter{
             JSONObject value = new JSONObject();
             value.put("type", getCalculateTypeDesc(calculateType));
             json.put("value", value);
-            AnalyticsService serviceObj = (AnalyticsService) ServiceLocator.get(AnalyticsService.class);
-            serviceObj.track("sctxNaviService", json.toString());
+            ServiceLocator.get(AnalyticsService.class).track("sctxNaviService", json.toString());
         } catch (JSONException ignored) {
         }
     }
@@ -99,8 +98,8 @@ public class  OrderStatusReporter{
     /**
      * Codes without a case, such as 5, 8, 13 or 15, fall to the default label.
      */
-    public static String getCalculateTypeDesc(int i) {
-        switch (i) {
+    public static String getCalculateTypeDesc(int calculateType) {
+        switch (calculateType) {
             case 0:
                 return "\u76f4\u63a5\u7b97\u8def";
             case 1:

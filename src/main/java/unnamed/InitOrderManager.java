@@ -40,13 +40,13 @@ public class InitOrderManager {
      * False when the config key is absent.
      */
     public static boolean isInitSctxEnabled() {
-        return ((ConfigService) ServiceLocator.getService(ConfigService.class)).getBoolean("ajx_cloud_initSctx", false);
+        return ServiceLocator.getService(ConfigService.class).getBoolean("ajx_cloud_initSctx", false);
     }
 
     /**
      * Null when the current activity is not a MapContext or has no holder.
      */
-    public MapHolder getOrderController() {
+    public MapHolder getMapHolder() {
         NewMapActivity mapActivity = AMapAppGlobal.getNewMapActivity();
         if (mapActivity instanceof MapContext) {
             MapHolder mapHolder = ((MapContext) mapActivity).getMapHolder();
@@ -57,7 +57,7 @@ public class InitOrderManager {
         return null;
     }
 
-    public RelativeLayout getOrderLayout() {
+    public RelativeLayout getSctxView() {
         NewMapActivity mapActivity = AMapAppGlobal.getNewMapActivity();
         if (mapActivity instanceof MapContext) {
             RelativeLayout relativeLayout = ((MapContext) mapActivity).getSctxView();
@@ -155,7 +155,7 @@ public class InitOrderManager {
         try {
             // Runs even when early creation is disabled by either config check below.
             notifyOrderState(jsonString);
-            if (!((AppConfig2) ServiceLocator.getService(AppConfig2.class)).isEnableAdvanceInitSCTX() || !isInitSctxEnabled()) {
+            if (!ServiceLocator.getService(AppConfig2.class).isEnableAdvanceInitSCTX() || !isInitSctxEnabled()) {
                 return;
             }
             // 已设置待处理状态时只清除该状态，不创建SCTX
@@ -168,7 +168,7 @@ public class InitOrderManager {
                 driverRouteManager.destroy("initOrderManager mDriverRouteManager not null");
                 driverRouteManager = null;
             }
-            driverRouteManager = DriverRouteManager2.create(ajxContext, getOrderController().getMapView(), getOrderController(), getOrderLayout(), jsonString);
+            driverRouteManager = DriverRouteManager2.create(ajxContext, getMapHolder().getMapView(), getMapHolder(), getSctxView(), jsonString);
             try {
                 JSONObject json = new JSONObject();
                 json.put("orderId", driverRouteManager.getOrderId());
@@ -190,11 +190,11 @@ public class InitOrderManager {
                 ErrorReporter.report(e);
             }
             try {
-                JSONObject ub = new JSONObject();
-                ub.put("orderId", driverRouteManager.getOrderId());
-                ub.put("action", "提前初始化SCTX完成");
-                ub.put("actionCode", "111102001");
-                ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).trackEvent("initSCTX", ub.toString());
+                JSONObject event = new JSONObject();
+                event.put("orderId", driverRouteManager.getOrderId());
+                event.put("action", "提前初始化SCTX完成");
+                event.put("actionCode", "111102001");
+                ServiceLocator.getService(AnalyticsService.class).trackEvent("initSCTX", event.toString());
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
@@ -239,7 +239,7 @@ public class InitOrderManager {
             value.put("orderId", orderId);
             value.put("orderState", orderState);
             analytics.put("value", value);
-            ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).trackEvent("initOrder", analytics.toString());
+            ServiceLocator.getService(AnalyticsService.class).trackEvent("initOrder", analytics.toString());
         } catch (Exception e) {
         }
         OrderStatusReporter.setOrderId(orderId);

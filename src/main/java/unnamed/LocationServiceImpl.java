@@ -72,7 +72,7 @@ public class LocationServiceImpl extends BaseComponent2 implements PermissionMan
         try {
             // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a non-Activity context.
             Intent gpsIntent = new Intent("android.settings.LOCATION_SOURCE_SETTINGS");
-            gpsIntent.setFlags(268435456);
+            gpsIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mAppContext.getContext().startActivity(gpsIntent);
         } catch (Exception ex) {
             // If the system location settings cannot be opened, MIUI devices get the app
@@ -82,14 +82,14 @@ public class LocationServiceImpl extends BaseComponent2 implements PermissionMan
                 try {
                     Intent locationIntent = new Intent("miui.intent.action.APP_PERM_EDITOR");
                     // FLAG_ACTIVITY_CLEAR_TOP; the editor is pointed at this app's package.
-                    locationIntent.setFlags(67108864);
+                    locationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     locationIntent.putExtra("extra_pkgname", mAppContext.getContext().getPackageName());
                     mAppContext.getContext().startActivity(locationIntent);
                 } catch (Exception ex2) {
-                    ((ToastService) ServiceLocator.getService(ToastService.class)).showToast("打开设置失败，请到设置中打开GPS");
+                    ServiceLocator.getService(ToastService.class).showToast("打开设置失败，请到设置中打开GPS");
                 }
             } else {
-                ((ToastService) ServiceLocator.getService(ToastService.class)).showMessage("打开设置失败，请到设置中打开GPS");
+                ServiceLocator.getService(ToastService.class).showMessage("打开设置失败，请到设置中打开GPS");
             }
         }
     }
@@ -233,13 +233,13 @@ public class LocationServiceImpl extends BaseComponent2 implements PermissionMan
             Intent intent;
             // API 29 and later open the Wi-Fi settings panel; older versions open the full Wi-Fi
             // settings screen. Failures are ignored.
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 intent = new Intent("android.settings.panel.action.WIFI");
             } else {
                 intent = new Intent("android.settings.WIFI_SETTINGS");
             }
 
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             mAppContext.getContext().startActivity(intent);
         } catch (Exception ex) {
         }

@@ -16,7 +16,7 @@ public class GetHostMapAction extends BaseJsAction {
         // Replies to callback textInfo.label with JSON echoing textInfo.value as "_action" plus
         // the host map. A JSON error is reported and no reply is sent.
         try {
-            HostMapService hostMapService = (HostMapService) ServiceLocator.getService(HostMapService.class);
+            HostMapService hostMapService = ServiceLocator.getService(HostMapService.class);
             String hostMap = hostMapService.getHostMap();
             JSONObject result = new JSONObject();
             result.put("_action", textInfo.value);

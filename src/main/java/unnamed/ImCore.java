@@ -24,7 +24,7 @@ public class ImCore {
     public interface LoginListener {
         void onLoginStatusChanged(LoginStatus loginStatus);
 
-        void onUserKickOut(String str);
+        void onUserKickOut(String message);
 
         void onError(ConvServiceError convServiceError);
 
@@ -98,8 +98,8 @@ public class ImCore {
      * The app server gives the token for this device and app key; a failure reaches login
      * listeners as onError.
      */
-    public void login(String uid, ImLoginListener params) {
-        AIMManager manager = AIMManager.Create(uid, new ImTokenCallback(params));
+    public void login(String uid, ImLoginListener loginListener) {
+        AIMManager manager = AIMManager.Create(uid, new ImTokenCallback(loginListener));
         manager.Login(new AIMLoginListener() {
             @Override
             public void OnSuccess() {

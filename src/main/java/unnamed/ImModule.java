@@ -136,8 +136,8 @@ public class ImModule {
             }
 
             @Override
-            public void onUserKickOut(String str) {
-                dispatchAuthStatus("onUserKickOut", str);
+            public void onUserKickOut(String message) {
+                dispatchAuthStatus("onUserKickOut", message);
             }
 
             @Override
@@ -197,8 +197,8 @@ public class ImModule {
      * The four listeners are attached only on the first registration. Later calls just add to the
      * map.
      */
-    public synchronized void register(@NonNull String str, @NonNull JsFunctionCallback jsFunctionCallback) {
-        this.callbacksByName.put(str, jsFunctionCallback);
+    public synchronized void register(@NonNull String name, @NonNull JsFunctionCallback jsFunctionCallback) {
+        this.callbacksByName.put(name, jsFunctionCallback);
         if (!this.registered) {
             this.registered = true;
 
@@ -209,11 +209,11 @@ public class ImModule {
         }
     }
 
-    public synchronized void unregister(@NonNull String str, @NonNull JsFunctionCallback jsFunctionCallback) {
+    public synchronized void unregister(@NonNull String name, @NonNull JsFunctionCallback jsFunctionCallback) {
         // Removes the entry only if it still holds this exact callback, so an unregister after the
         // name was replaced does nothing.
-        if (this.callbacksByName.get(str) == jsFunctionCallback) {
-            this.callbacksByName.remove(str);
+        if (this.callbacksByName.get(name) == jsFunctionCallback) {
+            this.callbacksByName.remove(name);
             // The listeners are detached only when the last callback goes, which mirrors register.
             if (this.callbacksByName.isEmpty() && this.registered) {
                 this.registered = false;

@@ -26,7 +26,7 @@ import okhttp3.OkHttpClient;
  */
 public class ImageLoader {
 
-    public static Downloader defaultListener;
+    public static Downloader defaultDownloader;
 
     /**
      * Runs on the main looper. Code 14 completes one task, 13 processes a list of actions, and 8
@@ -83,7 +83,7 @@ public class ImageLoader {
      * 获取ImageLoader单例实例
      * <p>
      * 如果实例不存在，则创建一个新的ImageLoader.Builder对象，
-     * 并设置监听器为默认监听器defaultListener，
+     * 并设置监听器为默认监听器defaultDownloader，
      * 然后构建并将结果赋值给instance变量。
      * <p>
      * 线程安全，通过双重检查锁定实现。
@@ -96,15 +96,15 @@ public class ImageLoader {
         if (instance == null) {
             // 使用双重检查锁定，确保多线程环境下只有一个实例被创建
             synchronized (ImageLoader.class) {
-                // defaultListener is read only here, so assigning it after the first getInstance
+                // defaultDownloader is read only here, so assigning it after the first getInstance
                 // call does not affect the instance.
                 if (instance == null) {
                     // 创建ImageLoader.Builder对象
                     ImageLoader.Builder builder = new ImageLoader.Builder(context);
-                    // 设置监听器为默认监听器defaultListener
-                    builder.setListener(defaultListener);
+                    // 设置监听器为默认监听器defaultDownloader
+                    builder.setDownloader(defaultDownloader);
                     // 构建并将结果赋值给instance变量
-                    instance = builder.build3();
+                    instance = builder.build();
                 }
             }
         }
@@ -132,12 +132,12 @@ public class ImageLoader {
 
 
     /**
-     * Fields left null are filled with defaults in build3.
+     * Fields left null are filled with defaults in build.
      */
     public static class Builder {
         public final Context context;
         public ExecutorService service;
-        public Downloader listener;
+        public Downloader downloader;
         public BitmapCache cache;
 
 
@@ -153,7 +153,7 @@ public class ImageLoader {
         public boolean loggingEnabled;
 
         /** Create the {@link ImageLoader} instance. */
-        public ImageLoader build3() {
+        public ImageLoader build() {
             Context context = this.context;
             // The default client uses 15 second connect, write and read timeouts.
             if (client == null) {
@@ -163,12 +163,12 @@ public class ImageLoader {
                         .readTimeout(15, TimeUnit.SECONDS)
                         .build();
             }
-            if (listener == null) {
-                listener = new DefaultDownloader();
+            if (downloader == null) {
+                downloader = new DefaultDownloader();
             }
-            // The client is also set on a downloader passed through setListener, replacing
+            // The client is also set on a downloader passed through setDownloader, replacing
             // whatever client it had. This is why the client must exist before this line.
-            this.listener.setClient(client);
+            this.downloader.setClient(client);
 
             RequestContext requestContext = new RequestContext(context, null, requestTransformer == null ? null : requestTransformer.transformRequest());
 
@@ -185,7 +185,7 @@ public class ImageLoader {
             CacheStats stats = new CacheStats(cache);
 
             // The dispatcher gets mainHandler, so its results are handled on the main thread.
-            Dispatcher dispatcher = new Dispatcher(context, service, mainHandler, listener, cache, stats);
+            Dispatcher dispatcher = new Dispatcher(context, service, mainHandler, downloader, cache, stats);
 
             return new ImageLoader(context, dispatcher, cache, errorListener, provider, requestHandlers, stats,
                     bitmapConfig, requestContext, loggingEnabled, indicatorsEnabled);
@@ -202,8 +202,8 @@ public class ImageLoader {
         /**
          * Specify the listener for download interaction behavior.
          */
-        public Builder setListener(Downloader listener) {
-            this.listener = listener;
+        public Builder setDownloader(Downloader downloader) {
+            this.downloader = downloader;
             return this;
         }
     }
@@ -233,11 +233,11 @@ public class ImageLoader {
                 try {
                     // Times out every second and returns null. It stops on interrupt, and other
                     // exceptions are rethrown on the handler thread.
-                    ImageAction.Reference remove = (ImageAction.Reference) referenceQueue.remove(1000L);
+                    ImageAction.Reference reference = (ImageAction.Reference) referenceQueue.remove(1000L);
                     Message message = handler.obtainMessage();
-                    if (remove != null) {
+                    if (reference != null) {
                         message.what = 3;
-                        message.obj = remove.target;
+                        message.obj = reference.target;
                         handler.sendMessage(message);
                     } else {
                         // The message was obtained before the null check, so an unused one is

@@ -89,7 +89,7 @@ public class ImageLoaderTest {
         ImageLoader.Builder builder = new ImageLoader.Builder(context);
         List<Exception> failures = new ArrayList<>();
         builder.errorListener = (loader, uri, e) -> failures.add(e);
-        ImageLoader loader = builder.build3();
+        ImageLoader loader = builder.build();
         ImageView view = new ImageView(context);
         loader.processRequest(new ImageAction(loader, view, new NetworkRequest(url("/missing.png"), false), android.R.drawable.ic_delete, null));
         awaitDrawable(view);

@@ -26,8 +26,8 @@ public abstract class HttpRequest2 {
     public int retryInterval = 250;
     public HostConfig hostConfig = new HostConfig();
 
-    public void setMethod(int i) {
-        this.method = i;
+    public void setMethod(int method) {
+        this.method = method;
     }
 
     public void cancel() {

@@ -19,12 +19,12 @@ public class BroadcastStopHandler extends HandlerTask {
         public void handleMessage(int action, long data1, long data2, Object obj) {
             if (action == 1) {
                 status = 1;
-                // The listener is told only when attempts was not already 1, that is, on the
+                // The listener is told only when lastStatus was not already 1, that is, on the
                 // switch to active.
-                if (1 != attempts) {
+                if (1 != lastStatus) {
                     listener.onStatusChanged();
                 }
-                attempts = status;
+                lastStatus = status;
                 if (handler != null) {
                     handler.removeCallbacks(delayedStopTask);
                     // Each broadcast restarts the 10-second countdown. Without a handler, status
@@ -44,7 +44,7 @@ public class BroadcastStopHandler extends HandlerTask {
         @Override
         public void run() {
             status = 0;
-            attempts = status;
+            lastStatus = status;
             listener.onStatusChanged();
         }
     };

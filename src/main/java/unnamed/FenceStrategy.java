@@ -52,11 +52,11 @@ public class FenceStrategy extends HandlerTask {
                             status = matchesAnyFence(location)?1:0;
                             // Listeners are notified only when the in-fence state flips between 0
                             // and 1, not on every fix.
-                            if(attempts != status) {
+                            if(lastStatus != status) {
                                 listener.onStatusChanged();
                             }
 
-                            attempts = status;
+                            lastStatus = status;
                         }
                     }
                 });

@@ -32,11 +32,11 @@ public class GnssFloatStrategy extends HandlerTask
             // 1 while the fix looks like drift, 0 otherwise
             status = moved ? 1 : 0;
 
-            if (attempts != status)
+            if (lastStatus != status)
             {
                 listener.onStatusChanged();
             }
-            attempts = status;
+            lastStatus = status;
 
             lastLocation = loc;
         }

@@ -48,7 +48,7 @@ public class GnssGatherStrategy extends HandlerTask {
     }
 
     /**
-     * Runs when no GPS fix arrived within intervalMs. attempts holds the last reported status, so
+     * Runs when no GPS fix arrived within intervalMs. lastStatus holds the last reported status, so
      * onReadyChanged fires only on a change.
      */
     public Runnable timeoutTask = new Runnable() {
@@ -56,11 +56,11 @@ public class GnssGatherStrategy extends HandlerTask {
         public void run() {
             // 超时仍未收到GPS定位，则置为未就绪
             status = 1;
-            if (attempts != 1) {
+            if (lastStatus != 1) {
                 // 准备状态变化，回调
                 listener.onStatusChanged();
             }
-            attempts = status;
+            lastStatus = status;
         }
     };
 
@@ -72,11 +72,11 @@ public class GnssGatherStrategy extends HandlerTask {
             }
             // is ready
             status = 0;
-            if (attempts != 0) {
+            if (lastStatus != 0) {
                 // 准备状态变化，回调
                 listener.onStatusChanged();
             }
-            attempts = status;
+            lastStatus = status;
             // Every GPS fix restarts the timeout, so status falls to 1 only after intervalMs
             // without a fix.
             if (handler != null) {

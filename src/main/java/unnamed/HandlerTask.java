@@ -11,7 +11,7 @@ public abstract class HandlerTask {
      * Both start at -1 before any run.
      */
     public int status = -1;
-    public int attempts = -1;
+    public int lastStatus = -1;
     public AmapLooper looper;
 
     public HandlerTask(AmapLooper looper, GatherCallback listener) {

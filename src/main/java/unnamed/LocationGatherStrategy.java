@@ -45,11 +45,11 @@ public class LocationGatherStrategy extends HandlerTask {
                 status = (lastScene == scene && confidence >= confidenceThreshold) ? 1 : 0;
 
                 // The callback fires only when status flips, not on every evaluation.
-                if (attempts != status) {
+                if (lastStatus != status) {
                     LocationGatherStrategy.super.listener.onStatusChanged();
                 }
 
-                attempts = status;
+                lastStatus = status;
             }
             currentScene = scene;
         }

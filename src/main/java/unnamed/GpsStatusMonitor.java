@@ -30,7 +30,7 @@ public final class GpsStatusMonitor {
             public void handleMessage(Message msg) {
                 // The version check keeps GnssStatus from being touched on platforms older than
                 // API 24.
-                if (msg.what == NOTIFY_GNSS && Build.VERSION.SDK_INT >= 24) {
+                if (msg.what == NOTIFY_GNSS && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     final GnssStatus status = (GnssStatus) msg.obj;
                     if (status != null) {
                         LocationSdkHub.getInstance().onGnssStatus(status);
@@ -49,7 +49,7 @@ public final class GpsStatusMonitor {
             }
         };
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             gnssCallback = new GnssStatus.Callback() {
                 @Override
                 public void onSatelliteStatusChanged(GnssStatus status) {
@@ -90,7 +90,7 @@ public final class GpsStatusMonitor {
      */
     public synchronized void startListening() {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locationManager.registerGnssStatusCallback(gnssCallback);
             } else {
                 locationManager.addGpsStatusListener(gpsListener);
@@ -102,7 +102,7 @@ public final class GpsStatusMonitor {
 
     public synchronized void stopListening() {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 locationManager.unregisterGnssStatusCallback(gnssCallback);
             } else {
                 locationManager.removeGpsStatusListener(gpsListener);

@@ -55,15 +55,15 @@ public class LocationGatherStrategy extends HandlerTask {
         }
 
         @Override
-        public void onProviderEnabled(String s) {
+        public void onProviderEnabled(String provider) {
         }
 
         @Override
-        public void onProviderDisabled(String s) {
+        public void onProviderDisabled(String provider) {
         }
 
         @Override
-        public void onStatusChanged(String s, int i) {
+        public void onStatusChanged(String provider, int status) {
         }
     };
 

@@ -84,7 +84,7 @@ public class LocationSdkHub {
     public void onGnssStatus(GnssStatus gnssStatus) {
         if(!started) return;
         // GnssStatus exists only from API 24. Older devices report through onGpsStatus.
-        if(Build.VERSION.SDK_INT>=24) {
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.N) {
             if(gnssStatus != null) {
                 satelliteCount = LocationEngine.countGnssSatellites(gnssStatus);
             }

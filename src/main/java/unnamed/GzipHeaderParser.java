@@ -25,8 +25,7 @@ public class GzipHeaderParser implements ChunkReader.Callback<byte[]> {
         short magic = GzipDecoder.readShort(header, 0, ByteOrder.LITTLE_ENDIAN);
         // gzip magic bytes 0x1f 0x8b read as a little-endian short
         if (magic != -29921) {
-            GzipDecoder dx = this.gzip;
-            dx.onEnd(new IOException(String.format(Locale.ENGLISH, "unknown format (magic number %x)", magic)));
+            this.gzip.onEnd(new IOException(String.format(Locale.ENGLISH, "unknown format (magic number %x)", magic)));
             // Remaining response data is drained and discarded after the format error.
             this.response.setDataCallback(new DataCallback.EndOfData());
             return;
@@ -38,8 +37,7 @@ public class GzipHeaderParser implements ChunkReader.Callback<byte[]> {
         // With the header CRC flag set, every header byte read from here on is fed into the CRC,
         // starting with these fixed 10 bytes.
         if (hasCrcFlag) {
-            GzipDecoder gzipDecoder = this.gzip;
-            gzipDecoder.crc.update(header, 0, header.length);
+            this.gzip.crc.update(header, 0, header.length);
         }
         if ((this.flags & 4) != 0) {
             this.reader.read(2, new ExtraLengthCallback(this));

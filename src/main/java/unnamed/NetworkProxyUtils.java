@@ -27,8 +27,7 @@ public class NetworkProxyUtils {
         // host and port are present.
         if (!TextUtils.isEmpty(host) && port > 0) {
             try {
-                Proxy proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
-                return proxy;
+                return new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, port));
             }catch (Exception e){
                 // A port out of range makes InetSocketAddress throw. That is reported and no proxy
                 // is returned.
@@ -50,11 +49,11 @@ public class NetworkProxyUtils {
         // A failure to query the network is treated as no active network, so no proxy is used.
         try {
             networkInfo = connectivityManager.getActiveNetworkInfo();
-        } catch (Throwable th) {
+        } catch (Throwable ignored) {
         }
         // Type 0 is ConnectivityManager.TYPE_MOBILE, so the system proxy applies only on mobile
         // data and when asked for.
-        if (needProxy && networkInfo != null && networkInfo.getType() == 0) {
+        if (needProxy && networkInfo != null && networkInfo.getType() == ConnectivityManager.TYPE_MOBILE) {
             proxy = getDefaultHttpProxy();
         }
         return proxy;

@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class HttpUploader {
     /** The HTTP status (-1 when nothing came back), the reply's trace id header and its body. */
     public interface ResultCallback {
-        void onUploadResult(int responseCode, String mReqTraceId, String msg);
+        void onUploadResult(int responseCode, String traceId, String msg);
     }
 
     public static void post(String product, String type, JSONObject json, ResultCallback callback) {

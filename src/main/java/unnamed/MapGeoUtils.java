@@ -12,15 +12,11 @@ public class MapGeoUtils {
      * step of roughly 0.00001 degrees, which is about 1 m.
      */
     public static Point toScreenPoint(AMap map, float latitude, float longitude) {
-        double lat = latitude;
-        double lng = longitude;
-        LatLng latLng = new LatLng(lat, lng);
-        return map.getProjection().toScreenLocation(latLng);
+        return map.getProjection().toScreenLocation(new LatLng(latitude, longitude));
     }
 
     public static LatLng fromScreenPoint(AMap map, int x, int y) {
-        Point point = new Point(x, y);
-        return map.getProjection().fromScreenLocation(point);
+        return map.getProjection().fromScreenLocation(new Point(x, y));
     }
 
     /**

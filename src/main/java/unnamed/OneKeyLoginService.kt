@@ -104,19 +104,19 @@ class OneKeyLoginService : BaseComponent2(), LoginProvider {
     }
 
     // Reports -1 when disabled, -2 without an app key and -3 without a login secret.
-    private fun initHelper(q: (String) -> Unit): Boolean {
+    private fun initHelper(callback: (String) -> Unit): Boolean {
         // Only success is remembered. Missing keys are checked again on every call.
         if (initialized) return true
         if (enabledCache == null) enabledCache = isOneKeyEnabled()
         if (enabledCache != false) {
             val appKey = ServiceLocator.get(ComponentManagerService::class.java).getAppEnvironment().getConfig().getParam("umAppKey")
             if (TextUtils.isEmpty(appKey ?: "")) {
-                sendResult(q, "-2")
+                sendResult(callback, "-2")
                 return initialized
             }
             val secret = ServiceLocator.get(ComponentManagerService::class.java).getAppEnvironment().getConfig().getParam("umLoginSecret")
             if (TextUtils.isEmpty(secret ?: "")) {
-                sendResult(q, "-3")
+                sendResult(callback, "-3")
                 return initialized
             }
             val helper = UMVerifyHelper.getInstance(mAppContext.getContext())
@@ -127,16 +127,16 @@ class OneKeyLoginService : BaseComponent2(), LoginProvider {
             }
             verifyHelper = helper
         } else {
-            sendResult(q, "-1")
+            sendResult(callback, "-1")
         }
         return initialized
     }
 
-    private fun sendResult(q: (String) -> Unit, code: String) {
+    private fun sendResult(callback: (String) -> Unit, code: String) {
         // Here data is a JSON string, not a nested object, e.g.
         // {"result":"0","data":"{\"code\":\"-2\"}"}.
         val payload = JSONObject().apply { put("code", code) }
         val envelope = JSONObject().apply { put("result", "0"); put("data", payload.toString()) }.toString()
-        q(envelope)
+        callback(envelope)
     }
 }

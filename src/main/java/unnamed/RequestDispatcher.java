@@ -6,21 +6,21 @@ package unnamed;
  */
 public interface RequestDispatcher
 {
-    Result sendRequest(Request p0);
+    Result sendRequest(Request request);
     
-    ResultHandler createResult(ErrorResponse p0);
+    ResultHandler createResult(ErrorResponse response);
     
-    void onCommand(ExceptionResponse p0);
+    void onCommand(ExceptionResponse response);
     
-    void onRequest(Response p0);
+    void onRequest(Response response);
     
-    void onEvent(Command p0);
+    void onEvent(Command command);
     
-    boolean isSupported(FullRequest p0);
+    boolean isSupported(FullRequest request);
     
-    void handleError(Envelope p0);
+    void handleError(Envelope envelope);
     
-    void handleResponse(DataResponse p0);
+    void handleResponse(DataResponse response);
     
     public static class Request extends Envelope
     {
@@ -52,15 +52,15 @@ public interface RequestDispatcher
         
         Config getKind();
         
-        RequestBuilder withPayload(Payload p0);
+        RequestBuilder withPayload(Payload payload);
         
-        RequestBuilder withHeaders(Headers p0);
+        RequestBuilder withHeaders(Headers headers);
         
-        RequestBuilder withKey(String p0);
+        RequestBuilder withKey(String key);
         
-        RequestBuilder withCount(int p0);
+        RequestBuilder withCount(int count);
         
-        RequestBuilder withValue(String p0);
+        RequestBuilder withValue(String value);
         
         int getCount();
     }

@@ -5,5 +5,5 @@ package unnamed;
  */
 public interface ResultCallback4<T>
 {
-    void callback(T p0);
+    void callback(T result);
 }

@@ -7,7 +7,7 @@ public class RequestConfig extends HttpRequest2 {
     // 定时任务间隔（毫秒）
     public long intervalMillis = 1000; // 默认1秒
     // 请求地址
-    public String url2;
+    public String requestUrl;
     // 运行状态
     public boolean running = false;
     // 是否启用
@@ -27,10 +27,10 @@ public class RequestConfig extends HttpRequest2 {
     /**
      * 构造函数
      *
-     * @param url2 请求地址
+     * @param requestUrl 请求地址
      */
-    public RequestConfig(String url2) {
-        this.url2 = url2;
+    public RequestConfig(String requestUrl) {
+        this.requestUrl = requestUrl;
         this.enabled = true;
     }
 
@@ -66,8 +66,8 @@ public class RequestConfig extends HttpRequest2 {
      *
      * @return 请求地址
      */
-    public String getUrl2() {
-        return url2;
+    public String getRequestUrl() {
+        return requestUrl;
     }
 
     /**

@@ -29,22 +29,22 @@ public final class Pair2<A, B>
         if (Pair2.class != o.getClass()) {
             return false;
         }
-        final Pair2 pair2 = (Pair2)o;
+        final Pair2 other = (Pair2)o;
         // Two null components count as equal, and a null is never equal to a non-null value.
         if (this.first == null) {
-            if (pair2.first != null) {
+            if (other.first != null) {
                 return false;
             }
         }
-        else if (!this.first.equals(pair2.first)) {
+        else if (!this.first.equals(other.first)) {
             return false;
         }
         if (this.second == null) {
-            if (pair2.second != null) {
+            if (other.second != null) {
                 return false;
             }
         }
-        else if (!this.second.equals(pair2.second)) {
+        else if (!this.second.equals(other.second)) {
             return false;
         }
         return true;
@@ -54,8 +54,7 @@ public final class Pair2<A, B>
     public int hashCode() {
         // hash = (h(first) + 31) * 31 + h(second), where null counts as 0. Two nulls give 961, and
         // hashes 1 and 2 give 994. Overflow wraps.
-        final int i = (((this.first == null) ? 0 : this.first.hashCode()) + 31) * 31;
-        return i + ((this.second != null) ? this.second.hashCode() : 0);
+        return (((this.first == null) ? 0 : this.first.hashCode()) + 31) * 31 + ((this.second != null) ? this.second.hashCode() : 0);
     }
     
     public B getSecond() {

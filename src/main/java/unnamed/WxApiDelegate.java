@@ -14,8 +14,8 @@ public class WxApiDelegate implements WxApiWrapper2 {
     }
 
     @Override
-    public boolean handleReq(BaseReq baseReq, ResultCallback2 resultCallback2) {
-        return WxApiManager.getInstance().handleReq(baseReq, resultCallback2);
+    public boolean handleReq(BaseReq baseReq, ResultCallback2 callback) {
+        return WxApiManager.getInstance().handleReq(baseReq, callback);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class WxApiDelegate implements WxApiWrapper2 {
         return WxApiManager.getInstance().isApiSupported();
     }
 
-    public void sendRequest(String data, String uuid, int type, ResultCallback2 resultCallback2) {
-        WxApiManager.getInstance().sendRequest(data, uuid, type, resultCallback2);
+    public void sendRequest(String data, String uuid, int type, ResultCallback2 callback) {
+        WxApiManager.getInstance().sendRequest(data, uuid, type, callback);
     }
 
     public void registerApp(Context context, String appId) {

@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.modelbase.BaseReq;
 public interface WxApiWrapper2 {
     void finish(Activity activity);
 
-    boolean handleReq(BaseReq baseReq, ResultCallback2 resultCallback2);
+    boolean handleReq(BaseReq baseReq, ResultCallback2 callback);
 
     void handleResponse(Bundle bundle, Activity activity, WxIntentListener wxIntentListener);
 

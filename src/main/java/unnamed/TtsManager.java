@@ -195,12 +195,12 @@ public class TtsManager {
         .subscribeOn(Schedulers.io())
         .observeOn(MainThreadScheduler.instance())
         .subscribe(result -> {
-            int result2 = (int) result;
+            int code = result;
             String msg = getErrorMsg();
-            if (result2 == 0) {
-                finishInit(true, result2, msg);
+            if (code == 0) {
+                finishInit(true, code, msg);
             } else {
-                finishInit(false, result2, msg);
+                finishInit(false, code, msg);
             }
         }, throwable -> finishInit(false, -1, throwable != null ? throwable.getMessage() : "initTts  error"));
     }

@@ -92,9 +92,9 @@ public class SensorDataHandler extends Handler {
             case 6:
                 bundle = msg.getData();
                 String id = bundle.getString("id");
-                String str = bundle.getString("text");
+                String text = bundle.getString("text");
                 long timestamp = bundle.getLong("timestamp");
-                addTextInfo(id, str, timestamp);
+                addTextInfo(id, text, timestamp);
                 break;
             case 7:
                 bundle = msg.getData();
@@ -121,25 +121,25 @@ public class SensorDataHandler extends Handler {
                 bundle = msg.getData();
                 int code = bundle.getInt("code");
                 String content = bundle.getString("value");
-                long timestamp2 = bundle.getLong("timestamp");
-                reportEvent(code, content, timestamp2);
+                long eventTimestamp = bundle.getLong("timestamp");
+                reportEvent(code, content, eventTimestamp);
                 break;
             case 10:
                 bundle = msg.getData();
                 OrderInfo orderInfo = (OrderInfo) bundle.getSerializable("order_info");
-                long timestamp3 = bundle.getLong("timestamp");
-                addOrderInfo(orderInfo, timestamp3);
+                long orderTimestamp = bundle.getLong("timestamp");
+                addOrderInfo(orderInfo, orderTimestamp);
                 break;
             case 11:
                 bundle = msg.getData();
-                short[] audio1 = bundle.getShortArray("audio_data");
-                int len1 = bundle.getInt("len");
-                long start_time1 = bundle.getLong("start_time");
-                long end_time1 = bundle.getLong("end_time");
-                int audio_id1 = bundle.getInt("audio_id");
+                short[] asrAudio = bundle.getShortArray("audio_data");
+                int asrLen = bundle.getInt("len");
+                long asrStartTime = bundle.getLong("start_time");
+                long asrEndTime = bundle.getLong("end_time");
+                int asrAudioId = bundle.getInt("audio_id");
                 String user_id = bundle.getString("data_id");
                 String extra_info = bundle.getString("extra_info");
-                handleAsrAudio(audio1, len1, start_time1, end_time1, audio_id1, user_id, extra_info);
+                handleAsrAudio(asrAudio, asrLen, asrStartTime, asrEndTime, asrAudioId, user_id, extra_info);
                 break;
         }
     }
@@ -249,12 +249,12 @@ public class SensorDataHandler extends Handler {
     /**
      * 添加文本信息
      */
-    public final void addTextInfo(String id, String str, long timestamp) {
+    public final void addTextInfo(String id, String text, long timestamp) {
         // Entries that lack an id or text, or have a zero timestamp, are dropped without logging.
-        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(str) || timestamp == 0) {
+        if (TextUtils.isEmpty(id) || TextUtils.isEmpty(text) || timestamp == 0) {
             return;
         }
-        textReporter.report(id, str, timestamp);
+        textReporter.report(id, text, timestamp);
     }
 
     /**
@@ -302,9 +302,9 @@ public class SensorDataHandler extends Handler {
                 // getFirst and getLast throw on an empty cache. The catch leaves info empty so the
                 // error is still logged.
                 try {
-                    String len1 = audioCache.getFirst() == null ? "-1" : String.valueOf(audioCache.getFirst().samples.length);
-                    String len2 = audioCache.getLast() == null ? "-1" : String.valueOf(audioCache.getLast().samples.length);
-                    info = ",cache1 ts:" + len1 + ",cache2 ts:" + len2;
+                    String firstLength = audioCache.getFirst() == null ? "-1" : String.valueOf(audioCache.getFirst().samples.length);
+                    String lastLength = audioCache.getLast() == null ? "-1" : String.valueOf(audioCache.getLast().samples.length);
+                    info = ",cache1 ts:" + firstLength + ",cache2 ts:" + lastLength;
                 } catch (Exception ex) {
                 }
                 SecurityDefenceService.getInstance().log(logTag, Log.ERROR, "starttime:" + startTime + ",endtime:" + endTime + ",cache len:" + audioCache.size() + info);

@@ -5,40 +5,40 @@ import com.google.flatbuffers.Table;
 
 public final class RecordTableWriter extends Table {
 
-    public static void addOffset0(FlatBufferBuilder builder, int t) {
-        builder.addOffset(0, t, 0);
+    public static void addOffset0(FlatBufferBuilder builder, int value) {
+        builder.addOffset(0, value, 0);
     }
 
-    public static void addByte3(FlatBufferBuilder builder, byte t) {
-        builder.addByte(3, t, 0);
+    public static void addByte3(FlatBufferBuilder builder, byte value) {
+        builder.addByte(3, value, 0);
     }
 
-    public static void addOffset5(FlatBufferBuilder builder, int t) {
-        builder.addOffset(5, t, 0);
+    public static void addOffset5(FlatBufferBuilder builder, int value) {
+        builder.addOffset(5, value, 0);
     }
 
-    public static void addInt6(FlatBufferBuilder builder, int t) {
-        builder.addInt(6, t, 0);
+    public static void addInt6(FlatBufferBuilder builder, int value) {
+        builder.addInt(6, value, 0);
     }
 
-    public static void addInt7(FlatBufferBuilder builder, int t) {
-        builder.addInt(7, t, 0);
+    public static void addInt7(FlatBufferBuilder builder, int value) {
+        builder.addInt(7, value, 0);
     }
 
-    public static void addInt8(FlatBufferBuilder builder, int t) {
-        builder.addInt(8, t, 0);
+    public static void addInt8(FlatBufferBuilder builder, int value) {
+        builder.addInt(8, value, 0);
     }
 
-    public static void addInt10(FlatBufferBuilder builder, int t) {
-        builder.addInt(10, t, 0);
+    public static void addInt10(FlatBufferBuilder builder, int value) {
+        builder.addInt(10, value, 0);
     }
 
-    public static void addInt11(FlatBufferBuilder builder, int t) {
-        builder.addInt(11, t, 0);
+    public static void addInt11(FlatBufferBuilder builder, int value) {
+        builder.addInt(11, value, 0);
     }
 
-    public static void addInt12(FlatBufferBuilder builder, int t) {
-        builder.addInt(12, t, 0);
+    public static void addInt12(FlatBufferBuilder builder, int value) {
+        builder.addInt(12, value, 0);
     }
 
     public static int createRecord(FlatBufferBuilder builder,
@@ -76,28 +76,28 @@ public final class RecordTableWriter extends Table {
         return endRecord(builder);
     }
 
-    public static void addLong1(FlatBufferBuilder builder, long t) {
-        builder.addLong(1, t, 0L);
+    public static void addLong1(FlatBufferBuilder builder, long value) {
+        builder.addLong(1, value, 0L);
     }
 
-    public static void addInt4(FlatBufferBuilder builder, int t) {
-        builder.addInt(4, t, 0);
+    public static void addInt4(FlatBufferBuilder builder, int value) {
+        builder.addInt(4, value, 0);
     }
 
-    public static void addLong14(FlatBufferBuilder builder, long t) {
-        builder.addLong(14, t, 0L);
+    public static void addLong14(FlatBufferBuilder builder, long value) {
+        builder.addLong(14, value, 0L);
     }
 
-    public static void addByte2(FlatBufferBuilder builder, byte t) {
-        builder.addByte(2, t, 0);
+    public static void addByte2(FlatBufferBuilder builder, byte value) {
+        builder.addByte(2, value, 0);
     }
 
-    public static void addLong13(FlatBufferBuilder builder, long t) {
-        builder.addLong(13, t, 0L);
+    public static void addLong13(FlatBufferBuilder builder, long value) {
+        builder.addLong(13, value, 0L);
     }
 
-    public static void addDouble9(FlatBufferBuilder builder, double t) {
-        builder.addDouble(9, t, 0.0);
+    public static void addDouble9(FlatBufferBuilder builder, double value) {
+        builder.addDouble(9, value, 0.0);
     }
 
     public static int endRecord(FlatBufferBuilder builder) {

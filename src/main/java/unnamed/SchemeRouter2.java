@@ -24,14 +24,14 @@ public class SchemeRouter2 {
     public final Activity activity;
     public String owner;
     
-    public SchemeRouter2(Activity activity2) {
-        this.activity = activity2;
+    public SchemeRouter2(Activity activity) {
+        this.activity = activity;
     }
     
     /* 判断 intent 是否为 ajx scheme */
     public static boolean isAjxSchemeIntent(Intent intent) {
-        String queryParameter = intent.getData().getQueryParameter("_for_ajx_scheme");
-        if (!TextUtils.isEmpty(queryParameter)) {
+        String forAjxScheme = intent.getData().getQueryParameter("_for_ajx_scheme");
+        if (!TextUtils.isEmpty(forAjxScheme)) {
             SchemeRouter.getInstance().dispatch(intent);
             return true;
         }
@@ -67,8 +67,8 @@ public class SchemeRouter2 {
         Uri uri = intent.getData();
         // The extra defaults to true. Only intents that explicitly set from_inner to false go
         // through the h5 proxy checks.
-        boolean flag = intent.getBooleanExtra("from_inner", true);
-        if (!flag) {
+        boolean fromInner = intent.getBooleanExtra("from_inner", true);
+        if (!fromInner) {
             String ajx_proxy_h5 = uri.getQueryParameter("ajx_proxy_h5");
             if (!TextUtils.isEmpty(ajx_proxy_h5)) {
                 Ajx.getInstance().postModuleMessageToAjx("_on_ajx_proxy_h5_scheme", uri
@@ -77,10 +77,10 @@ public class SchemeRouter2 {
                 return;
             }
             // When no remote config is set, a built-in encoded default is used.
-            String configJson2 = getSafeContainerConfig();
-            configJson = TextUtils.isEmpty(configJson2) ? new String(Base64Util
+            String remoteConfig = getSafeContainerConfig();
+            configJson = TextUtils.isEmpty(remoteConfig) ? new String(Base64Util
                     .decodeString("eyJzdyI6dHJ1ZSwibmVlZEFqeFNjaGVtYSI6WyJoNS5jaGV3ZWlqaWEuY29tIl19"))
-                    : configJson2;
+                    : remoteConfig;
             try {
                 JSONObject json = new JSONObject(configJson);
                 // A missing "sw" disables the proxy list. A malformed config is reported and

@@ -42,7 +42,7 @@ public class SchemeRouter2 {
      * @return 返回安全容器配置json
      */
     public static String getSafeContainerConfig() {
-        ConfigService configService = (ConfigService) ServiceLocator.getService(ConfigService.class);
+        ConfigService configService = ServiceLocator.getService(ConfigService.class);
         String config = configService.getString("safe_container_configV2", "");
         return config;
     }

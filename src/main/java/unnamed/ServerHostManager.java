@@ -102,7 +102,7 @@ public class ServerHostManager {
      */
     public final PrefsEditor getLocalStore() {
         if (localStore == null) {
-            localStore = ((KeyValueStore) ServiceLocator.getService(KeyValueStore.class))
+            localStore = ServiceLocator.getService(KeyValueStore.class)
                     .get(PreferenceName.LOCAL_HOST.toString());
         }
         return localStore;
@@ -235,7 +235,7 @@ public class ServerHostManager {
         // default.
         int originServerHost = 0;
         try {
-            ConfigService configService = (ConfigService) ServiceLocator.getService(ConfigService.class);
+            ConfigService configService = ServiceLocator.getService(ConfigService.class);
             String fatherConfig = configService.getString("ajx_cloud_nativeDepend", "");
             JSONObject parent = new JSONObject(fatherConfig);
             String switchConfig = parent.optString("serverHostSwithConfig");
@@ -337,7 +337,7 @@ public class ServerHostManager {
     public static MultiCloudConfig loadCloudConfig() {
         MultiCloudConfig config = new MultiCloudConfig();
         try {
-            ConfigService configService = (ConfigService) ServiceLocator.getService(ConfigService.class);
+            ConfigService configService = ServiceLocator.getService(ConfigService.class);
             String cloudNativeConfig = configService.getString("ajx_cloud_nativeCloud", "");
             if (TextUtils.isEmpty(cloudNativeConfig)) {
                 return config;
@@ -513,7 +513,7 @@ public class ServerHostManager {
      */
     public void fetchLookupRules(String lookupHost, final LookupCallback callback) {
         String url = lookupHost + "/api/v1/wukong/lookup/domain/getApiServiceDomainRule";
-        LocationService locationService = (LocationService) ServiceLocator.getService(LocationService.class);
+        LocationService locationService = ServiceLocator.getService(LocationService.class);
         String adCode = locationService.getAdCode();
         JSONObject requestParams = new JSONObject();
 
@@ -551,7 +551,7 @@ public class ServerHostManager {
             // 参数组装失败时仍按已有内容发送
         }
 
-        NetworkRequester networkService = (NetworkRequester) ServiceLocator.getService(NetworkRequester.class);
+        NetworkRequester networkService = ServiceLocator.getService(NetworkRequester.class);
         networkService.postJson(requestParams.toString(), new ResponseCallback() {
             @Override
             public void onResponse(@androidx.annotation.NonNull PatchResponse response) {

@@ -3,6 +3,6 @@ package unnamed;
 public class ServerTimeUtil {
     public static long getServerTime() {
         // Always passes false to getServerTime.
-        return ((DeviceInfoService) ServiceLocator.getService(DeviceInfoService.class)).getServerTime(false);
+        return ServiceLocator.getService(DeviceInfoService.class).getServerTime(false);
     }
 }

@@ -21,18 +21,18 @@ public class TtsBridge implements TtsApi {
 
     @Override
     public void logDebug(String tag, String msg) {
-        ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).debug("paas.main", tag,
+        ServiceLocator.getService(AnalyticsService.class).debug("paas.main", tag,
                 msg);
     }
 
     @Override
     public void speakAliyunMap(Map<String,String> msg) {
-        ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).logMap("aliyunTTS",msg);
+        ServiceLocator.getService(AnalyticsService.class).logMap("aliyunTTS",msg);
     }
 
     @Override
     public void speakAliyun(String msg) {
-        ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).logEvent("aliyunTTS",msg);
+        ServiceLocator.getService(AnalyticsService.class).logEvent("aliyunTTS",msg);
     }
 
 
@@ -47,19 +47,19 @@ public class TtsBridge implements TtsApi {
         try {
             // A message that is not valid JSON is dropped without logging or reporting.
             json = new JSONObject(msg);
-            ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).trackEvent(action,json,null);
+            ServiceLocator.getService(AnalyticsService.class).trackEvent(action,json,null);
         } catch (JSONException e) {
         }
     }
 
     @Override
     public void speakNavi(String msg){
-        ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).logEvent("naviTTS",msg);
+        ServiceLocator.getService(AnalyticsService.class).logEvent("naviTTS",msg);
     }
 
     @Override
     public void logNative(String msg) {
-        ((AnalyticsService) ServiceLocator.getService(AnalyticsService.class)).debug("paas.main", "native",
+        ServiceLocator.getService(AnalyticsService.class).debug("paas.main", "native",
                 msg);
     }
 

@@ -282,8 +282,8 @@ public class ServerHostManager {
         // config entries.
         if (lookupHosts.isEmpty()) {
             String localLookUp = getLocalStore().getString("localLookUp", "");
-            String localLookIp2 = getLocalStore().getString("localLookIp", "");
-            this.loadLookupHosts(localLookUp, localLookIp2);
+            String localLookIp = getLocalStore().getString("localLookIp", "");
+            this.loadLookupHosts(localLookUp, localLookIp);
         }
 
 

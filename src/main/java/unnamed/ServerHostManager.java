@@ -54,11 +54,10 @@ public class ServerHostManager {
      * with fewer than two labels gives "".
      */
     public static String getRootDomain(AppConfig config) {
-        Uri parse = Uri.parse(config.getApiHost());
-        String host = parse.getHost();
-        String[] split = host.split("\\.");
-        int length = split.length;
-        return length >= 2 ? split[length - 2] + "." + split[length - 1] : "";
+        String host = Uri.parse(config.getApiHost()).getHost();
+        String[] labels = host.split("\\.");
+        int length = labels.length;
+        return length >= 2 ? labels[length - 2] + "." + labels[length - 1] : "";
     }
 
     /**

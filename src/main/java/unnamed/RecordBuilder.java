@@ -39,8 +39,7 @@ public final class RecordBuilder extends Table {
     }
 
     public static int endRecord(FlatBufferBuilder builder) {
-        int o = builder.endObject();
-        return o;
+        return builder.endObject();
     }
 
 }

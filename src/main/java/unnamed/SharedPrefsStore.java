@@ -8,7 +8,7 @@ public class SharedPrefsStore implements Storage {
      * Every instance wraps the same named store, so instances share one set of keys.
      */
     public SharedPrefsStore() {
-        prefs = ((KeyValueStore)ServiceLocator.getService(KeyValueStore.class)).get(PreferenceName.SharedPreferences
+        prefs = ServiceLocator.getService(KeyValueStore.class).get(PreferenceName.SharedPreferences
                 .toString());
     }
 

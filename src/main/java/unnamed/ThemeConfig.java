@@ -9,7 +9,7 @@ import androidx.annotation.ColorInt;
 public class ThemeConfig {
 
     public static String getDefaultConfig() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         AppEnvironment2 env = serviceMgr.getAppEnvironment();
         // The key used for this lookup is itself supplied by the environment rather than being a
         // fixed name.
@@ -17,56 +17,56 @@ public class ThemeConfig {
     }
 
     public static String getSdRoot() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getParam("sdRoot");
     }
 
     public static String getScheme() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getParam("appScheme");
     }
 
     public static String getAmapKey() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getParam("amapKey");
     }
 
     @ColorInt
     public static int getBtnTextColor() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getColor("btnTextColor");
     }
 
     @ColorInt
     public static int getBtnStartColor() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getColor("btnStartColor");
     }
 
     @ColorInt
     public static int getBtnEndColor() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getColor("btnEndColor");
     }
 
     @ColorInt
     public static int getBtnColor() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getColor("btnColor");
     }
 
     public static String getEid() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getParam("eid");
     }
 
     public static String getEnv() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getParam("env");
     }
 
     public static String getChannelId() {
-        ComponentManagerService serviceMgr = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService serviceMgr = ServiceLocator.get(ComponentManagerService.class);
         return serviceMgr.getAppEnvironment().getConfig().getChannel();
     }
 }

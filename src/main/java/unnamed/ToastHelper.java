@@ -419,13 +419,13 @@ public class ToastHelper {
 				// show and record current
 				lastToast = new SoftReference<>(nativeToast);
 				//增加气泡展示埋点
-				Map<String, String> hashMap = new HashMap<>();
-				hashMap.put("action", "ToastHelper.showToast");
+				Map<String, String> trackParams = new HashMap<>();
+				trackParams.put("action", "ToastHelper.showToast");
 				// The text must be non-null here, because toString is called for the tracking
 				// event.
-				hashMap.put("msg", text.toString());
-				((AnalyticsService) (ServiceLocator.get(AnalyticsService.class)))
-						.track("toast", hashMap);
+				trackParams.put("msg", text.toString());
+				ServiceLocator.get(AnalyticsService.class)
+						.track("toast", trackParams);
 				nativeToast.show();
 			}
 

@@ -22,12 +22,12 @@ public class SetTitleBarVisibilityAction extends BaseJsAction {
                 || !(actionContext.getOwner() instanceof AlertViewController)) {
             return;
         }
-        AlertViewController contr = (AlertViewController) actionContext.getOwner();
+        AlertViewController controller = (AlertViewController) actionContext.getOwner();
         // A missing "hidden" key reads as false, so the item is shown.
         boolean bHidden = params.optBoolean("hidden");
         // This does nothing when the page has no content view or its title view is not a TitleBar.
-        if (contr.getContentView() != null) {
-            View titleBarView = contr.getContentView().findViewById(R.id.titleBar);
+        if (controller.getContentView() != null) {
+            View titleBarView = controller.getContentView().findViewById(R.id.titleBar);
             // Only item 2 of the title bar changes; GONE also frees its space, unlike INVISIBLE.
             if (titleBarView instanceof TitleBar) {
                 ((TitleBar) titleBarView).setVisibilityOf(2, bHidden ? View.GONE : View.VISIBLE);

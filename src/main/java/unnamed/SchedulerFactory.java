@@ -39,8 +39,8 @@ public final class SchedulerFactory{
     }
     public static final class SystemPropertyReader implements Function<String, String> {
         @Override
-        public String apply(String str) {
-            return System.getProperty(str);
+        public String apply(String key) {
+            return System.getProperty(key);
         }
     }
 }

@@ -369,8 +369,8 @@ public class ServerHostManager {
             lastLookupTime = System.currentTimeMillis();
         }
         if (enabled == 1) {
-            long intervalMillis = (long) config.intervalSeconds * 1000L;
-            long duration = (long) config.rollbackSeconds;
+            long intervalMillis = config.intervalSeconds * 1000L;
+            long duration = config.rollbackSeconds;
             // Worked with rollback 600: the first call sees 600 - 0, starts a 600 s timer and
             // stores 600. Later calls see 0 and keep the timer. A changed value restarts the
             // timer.

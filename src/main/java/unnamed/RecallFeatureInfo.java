@@ -33,11 +33,11 @@ public class RecallFeatureInfo {
     	JSONObject jsonObj = new JSONObject();
     	try {
     		jsonObj.put("recallType", this.recallType.getValue());
-    		String str = this.code;
-    		if (TextUtils.isEmpty(str)) {
-    			str = "";
+    		String code = this.code;
+    		if (TextUtils.isEmpty(code)) {
+    			code = "";
     		}
-    		jsonObj.put("code", str);
+    		jsonObj.put("code", code);
     	} catch (JSONException e) {
     		Logger.error("IMMessageRecallFeature", "toJSONObject error: " + e.getMessage());
     	}

@@ -5,13 +5,13 @@ package unnamed;
  * app server and the app's encryption.
  */
 public interface TtsCredentialProvider {
-    String encrypt(String str);
+    String encrypt(String text);
 
     String getTtsKey();
 
     void fetchCredentials(StringCallback callBack);
 
-    String decryptString(String str);
+    String decryptString(String text);
 
     String getSdkVersion();
 

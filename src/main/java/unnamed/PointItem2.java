@@ -46,25 +46,25 @@ public class PointItem2 {
     }
 
     public JSONObject toJsonObject() {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put("messageId", messageId);
-            obj.put("mid", mid);
-            obj.put("conversationId", conversationId);
-            obj.put("senderUid", senderUid);
-            obj.put("createTs", createTs);
-            obj.put("contentType", contentType);
-            obj.put("text", text);
-            obj.put("localPath", mediaPath);
-            obj.put("data", customData == null ? null : Base64.encodeToString(customData, Base64.NO_WRAP));
-            obj.put("bizType", bizType);
-            obj.put("isRecall", recallFeature != null);
+            json.put("messageId", messageId);
+            json.put("mid", mid);
+            json.put("conversationId", conversationId);
+            json.put("senderUid", senderUid);
+            json.put("createTs", createTs);
+            json.put("contentType", contentType);
+            json.put("text", text);
+            json.put("localPath", mediaPath);
+            json.put("data", customData == null ? null : Base64.encodeToString(customData, Base64.NO_WRAP));
+            json.put("bizType", bizType);
+            json.put("isRecall", recallFeature != null);
             if (recallFeature != null) {
-                obj.put("recallFeature", recallFeature.toJson());
+                json.put("recallFeature", recallFeature.toJson());
             }
         } catch (JSONException e) {
             Logger.e("IMMessage", e.getMessage());
         }
-        return obj;
+        return json;
     }
 }

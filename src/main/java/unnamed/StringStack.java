@@ -25,9 +25,9 @@ public class StringStack {
      * Null and empty strings are never pushed. Unless items is edited directly, a "" from peek
      * therefore means the stack is empty.
      */
-    public void push(String str) {
-        if (!TextUtils.isEmpty(str)) {
-            items.add(str);
+    public void push(String item) {
+        if (!TextUtils.isEmpty(item)) {
+            items.add(item);
         }
     }
     

@@ -112,7 +112,7 @@ public class ToastHelper {
 
 	/**
 	 * Builds and shows a toast directly, bypassing the manager. There is no init check, no
-	 * main-thread post and no record, so cancel2 cannot cancel it. The caller must be on a Looper
+	 * main-thread post and no record, so cancel cannot cancel it. The caller must be on a Looper
 	 * thread.
 	 */
 	public static void makeToast(Context context, CharSequence text, int length, int gravityMode, Drawable drawable) {
@@ -154,7 +154,7 @@ public class ToastHelper {
 	/**
 	 * 取消当前Toast
 	 */
-	public static void cancel2() {
+	public static void cancel() {
 		checkInit();
 		manager.cancelCurrent();
 	}

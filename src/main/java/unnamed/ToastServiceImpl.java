@@ -17,7 +17,7 @@ public class ToastServiceImpl extends BaseComponent2 implements ToastService {
 
     @Override
     public void cancel() {
-        ToastHelper.cancel2();
+        ToastHelper.cancel();
     }
 
     @Override

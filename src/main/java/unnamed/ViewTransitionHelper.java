@@ -215,9 +215,9 @@ public final class ViewTransitionHelper {
         public final ScreenInflater primaryCallback;
         public final ScreenInflater secondaryCallback;
 
-        public ChainedAnimationListener(ScreenInflater callback1, ScreenInflater callback2) {
-            this.primaryCallback = callback1;
-            this.secondaryCallback = callback2;
+        public ChainedAnimationListener(ScreenInflater primaryCallback, ScreenInflater secondaryCallback) {
+            this.primaryCallback = primaryCallback;
+            this.secondaryCallback = secondaryCallback;
         }
 
         @Override

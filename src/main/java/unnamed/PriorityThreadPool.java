@@ -22,11 +22,11 @@ public final class PriorityThreadPool implements TaskDispatcher.TaskExecutor {
             public int compare(Runnable runnable1, Runnable runnable2) {
                 if (runnable1 instanceof TaskDispatcher.PriorityTask &&
                         runnable2 instanceof TaskDispatcher.PriorityTask) {
-                    int priority1 = ((TaskDispatcher.PriorityTask) runnable2).priority;
-                    int priority2 = ((TaskDispatcher.PriorityTask) runnable1).priority;
+                    int secondPriority = ((TaskDispatcher.PriorityTask) runnable2).priority;
+                    int firstPriority = ((TaskDispatcher.PriorityTask) runnable1).priority;
 
-                    if (priority1 - priority2 != 0) {
-                        return priority1 - priority2;
+                    if (secondPriority - firstPriority != 0) {
+                        return secondPriority - firstPriority;
                     } else {
                         return ((TaskDispatcher.PriorityTask) runnable1).sequence
                                 - ((TaskDispatcher.PriorityTask) runnable2).sequence;

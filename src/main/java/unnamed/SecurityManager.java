@@ -357,7 +357,7 @@ public class SecurityManager {
 
     private SensorHelper.SensorListener sensorCallback = new SensorHelper.SensorListener() {
         @Override
-        public void onSensorDataA(float[] values) {
+        public void onAccelerometerData(float[] values) {
             //校验
             if (values == null || values.length != 3) {
                 return;
@@ -369,7 +369,7 @@ public class SecurityManager {
         }
 
         @Override
-        public void onSensorDataB(float[] values) {
+        public void onGyroscopeData(float[] values) {
             //校验
             if (values == null || values.length != 3) {
                 return;
@@ -381,7 +381,7 @@ public class SecurityManager {
         }
 
         @Override
-        public void onSensorDataC(float[] values) {
+        public void onMagneticFieldData(float[] values) {
             //校验
             if (values == null || values.length != 3) {
                 return;

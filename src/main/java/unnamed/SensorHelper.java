@@ -7,18 +7,18 @@ import android.hardware.SensorEventListener;
 import android.hardware.SensorManager;
 
 /**
- * Listens to the accelerometer (A), gyroscope (B) and magnetic field (C) for one listener.
+ * Listens to the accelerometer, gyroscope and magnetic field for one listener.
  */
 public class SensorHelper implements SensorEventListener {
     public final SensorManager sensorManager;
     public SensorListener listener;
 
     public interface SensorListener {
-        void onSensorDataA(float[] values);
+        void onAccelerometerData(float[] values);
 
-        void onSensorDataB(float[] values);
+        void onGyroscopeData(float[] values);
 
-        void onSensorDataC(float[] values);
+        void onMagneticFieldData(float[] values);
     }
 
     public SensorHelper(Context context) {
@@ -49,13 +49,13 @@ public class SensorHelper implements SensorEventListener {
         }
         switch (event.sensor.getType()) {
             case Sensor.TYPE_ACCELEROMETER:
-                target.onSensorDataA(event.values);
+                target.onAccelerometerData(event.values);
                 break;
             case Sensor.TYPE_GYROSCOPE:
-                target.onSensorDataB(event.values);
+                target.onGyroscopeData(event.values);
                 break;
             case Sensor.TYPE_MAGNETIC_FIELD:
-                target.onSensorDataC(event.values);
+                target.onMagneticFieldData(event.values);
                 break;
         }
     }

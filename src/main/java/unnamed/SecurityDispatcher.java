@@ -27,19 +27,19 @@ public class SecurityDispatcher {
         SecurityDefenceService.getInstance().deactivate();
     }
 
-    public static void dispatchSensorDataA(float[] values, long timestamp) {
-        imu(7, "imu_acc_info", values, timestamp);
+    public static void dispatchAccelerometerData(float[] values, long timestamp) {
+        postImuInfo(7, "imu_acc_info", values, timestamp);
     }
 
-    public static void dispatchSensorDataB(float[] values, long timestamp) {
-        imu(8, "imu_gyr_info", values, timestamp);
+    public static void dispatchGyroscopeData(float[] values, long timestamp) {
+        postImuInfo(8, "imu_gyr_info", values, timestamp);
     }
 
-    public static void dispatchSensorDataC(float[] values, long timestamp) {
-        imu(9, "imu_mag_info", values, timestamp);
+    public static void dispatchMagneticFieldData(float[] values, long timestamp) {
+        postImuInfo(9, "imu_mag_info", values, timestamp);
     }
 
-    private static void imu(int what, String key, float[] values, long timestamp) {
+    private static void postImuInfo(int what, String key, float[] values, long timestamp) {
         Bundle data = new Bundle();
         data.putSerializable(key, new IMUInfo(values.clone(), timestamp));
         SecurityDataManager.getInstance().post(what, data);

@@ -365,7 +365,7 @@ public class SecurityManager {
             if (!checkReady()) {
                 return;
             }
-            SecurityDispatcher.dispatchSensorDataA(values, System.currentTimeMillis());
+            SecurityDispatcher.dispatchAccelerometerData(values, System.currentTimeMillis());
         }
 
         @Override
@@ -377,7 +377,7 @@ public class SecurityManager {
             if (!checkReady()) {
                 return;
             }
-            SecurityDispatcher.dispatchSensorDataB(values, System.currentTimeMillis());
+            SecurityDispatcher.dispatchGyroscopeData(values, System.currentTimeMillis());
         }
 
         @Override
@@ -389,7 +389,7 @@ public class SecurityManager {
             if (!checkReady()) {
                 return;
             }
-            SecurityDispatcher.dispatchSensorDataC(values, System.currentTimeMillis());
+            SecurityDispatcher.dispatchMagneticFieldData(values, System.currentTimeMillis());
         }
     };
 

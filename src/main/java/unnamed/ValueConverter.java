@@ -4,8 +4,8 @@ package unnamed;
  * Converts a request and a result; each method returns the value to use.
  */
 public interface ValueConverter {
-    HttpRequest2 applyFirst(HttpRequest2 request);
-    Response applySecond(Response response);
+    HttpRequest2 convertRequest(HttpRequest2 request);
+    Response convertResponse(Response response);
 
 
 }

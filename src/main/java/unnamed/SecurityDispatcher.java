@@ -76,17 +76,17 @@ public class SecurityDispatcher {
     }
 
     public static void putAudioData(short[] samples, int count, long startTime, long endTime, int sequence) {
-        SecurityDataManager.getInstance().post(1, audio(samples, count, startTime, endTime, sequence));
+        SecurityDataManager.getInstance().post(1, audioBundle(samples, count, startTime, endTime, sequence));
     }
 
     public static void putAsrSample(short[] samples, int count, long startTime, long endTime, int sequence, String sampleId, JSONObject extra) {
-        Bundle data = audio(samples, count, startTime, endTime, sequence);
+        Bundle data = audioBundle(samples, count, startTime, endTime, sequence);
         data.putString("data_id", sampleId);
         data.putString("extra_info", extra.toString());
         SecurityDataManager.getInstance().post(11, data);
     }
 
-    private static Bundle audio(short[] samples, int count, long startTime, long endTime, int sequence) {
+    private static Bundle audioBundle(short[] samples, int count, long startTime, long endTime, int sequence) {
         Bundle data = new Bundle();
         data.putShortArray("audio_data", samples);
         data.putInt("len", count);

@@ -434,12 +434,12 @@ public class SecurityManager {
     /**
      *  处理模型、配置请求回调。
      */
-    private void handleModelConfigResult(String configMd5, int i, String s) {
+    private void handleModelConfigResult(String configMd5, int statusCode, String body) {
             try {
-                log("SecurityManager# 服务模型拉取接口返回结果 requestModelAndConfig code: " + i + " response: " + s);
+                log("SecurityManager# 服务模型拉取接口返回结果 requestModelAndConfig code: " + statusCode + " response: " + body);
                 boolean needRetry = true;
-                     if (i == 200) {
-                        JSONObject respObj = new JSONObject(s);
+                     if (statusCode == 200) {
+                        JSONObject respObj = new JSONObject(body);
                         int code = respObj.optInt("code");
                         // Codes 1, 5900, 5901 and 5902 all start the service, but only when a data
                         // object is present. Without it, needRetry stays true.
@@ -449,7 +449,7 @@ public class SecurityManager {
                                 // A missing openASR field counts as false.
                                 boolean openASR = jsonObject.optBoolean("openASR");
                                 needRetry = false;
-                                startSecurityService(i, s, openASR);
+                                startSecurityService(statusCode, body, openASR);
                             }
                         } else if (code == 1006) {
                             ConfigService configService = ServiceLocator.getService(ConfigService.class);
@@ -501,9 +501,9 @@ public class SecurityManager {
      * 请求服务模型和配置
      */
     private synchronized void requestModelAndConfig() {
-        String mCurrentConfigMd5 = SecurityConfigManager.getInstance().getConfigMd5();
-        String modeMd5 = SecurityConfigManager.getInstance().getModelMd5();
-        log("SecurityManager#requestModelAndConfig " + "本地配置文件MD5 configMd5: " + mCurrentConfigMd5 + " 本地模型文件MD5 modeMd5: " + modeMd5 + "," + Thread.currentThread());
+        String currentConfigMd5 = SecurityConfigManager.getInstance().getConfigMd5();
+        String modelMd5 = SecurityConfigManager.getInstance().getModelMd5();
+        log("SecurityManager#requestModelAndConfig " + "本地配置文件MD5 configMd5: " + currentConfigMd5 + " 本地模型文件MD5 modeMd5: " + modelMd5 + "," + Thread.currentThread());
 
         String version = SecurityDefenceService.getInstance().getVersion();
         ConfigService configService = ServiceLocator.getService(ConfigService.class);
@@ -512,7 +512,7 @@ public class SecurityManager {
         // the config changed while the request was in flight.
         String md5 = config.getMd5();
 
-        SecurityManager.getInstance().getRequestClient().requestModel(mCurrentConfigMd5, modeMd5, version, (i, s) -> handleModelConfigResult(md5, i, s));
+        SecurityManager.getInstance().getRequestClient().requestModel(currentConfigMd5, modelMd5, version, (statusCode, body) -> handleModelConfigResult(md5, statusCode, body));
     }
 
     /**
@@ -528,8 +528,7 @@ public class SecurityManager {
         //采样率和压缩方式写死
         final AudioRecorderAttributes audioRecorderAttributes = new AudioRecorderAttributes(8000, 1, 16);
         final SecurityDefenceCallback securityDefenceCallback = new SecurityDefenceCallback();
-        InitResult2 initResult2 = new InitResult2(service_status, response);
-        SecurityDefenceDelegate securityDefenceDelegate = new SecurityDefenceDelegate(initResult2, securityDefenceCallback, activeCallback);
+        SecurityDefenceDelegate securityDefenceDelegate = new SecurityDefenceDelegate(new InitResult2(service_status, response), securityDefenceCallback, activeCallback);
         ASRSampleInfo asrSampleInfo = new ASRSampleInfo();
         asrSampleInfo.enable = asr;
         SecurityDefenceConfig securityDefenceConfig = new SecurityDefenceConfig(audioRecorderAttributes, securityDefenceDelegate,

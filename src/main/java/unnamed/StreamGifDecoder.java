@@ -68,7 +68,7 @@ public class StreamGifDecoder implements ResourceDecoder<InputStream, GifDrawabl
                 }
             }
         } catch (IOException e) {
-            if (Log.isLoggable("StreamGifDecoder", 5)) {
+            if (Log.isLoggable("StreamGifDecoder", Log.WARN)) {
                 return null;
             }
             return null;

@@ -15,13 +15,13 @@ public class RecallFeatureInfo {
     public RecallType recallType = RecallType.RECALL_TYPE_UNKNOWN;
     public String code;
     
-    public RecallFeatureInfo(AIMMsgRecallFeature aIMMsgRecallFeature) {
-        if (aIMMsgRecallFeature != null) {
-            AIMMsgRecallType operatorType = aIMMsgRecallFeature.getOperatorType();
+    public RecallFeatureInfo(AIMMsgRecallFeature feature) {
+        if (feature != null) {
+            AIMMsgRecallType operatorType = feature.getOperatorType();
             if (operatorType != null) {
                 this.recallType = RecallType.fromValue(operatorType.getValue());
             }
-            this.code = aIMMsgRecallFeature.code;
+            this.code = feature.code;
         }
     }
 

@@ -115,9 +115,8 @@ public class SchemeRouter2 {
             this.fallbackHandler = new FallbackHandler();
         }
         this.safeContainerHandler.prepare();
-        String stringExtra = intent.getStringExtra("owner");
         // owner is replaced on every dispatch, and becomes null when the extra is absent.
-        this.owner = stringExtra;
+        this.owner = intent.getStringExtra("owner");
         IntentPreprocessor.process(intent);
         // The chain does not stop here, so the h5 and later handlers still see the intent.
         this.nativeHandler.handle(intent);

@@ -30,15 +30,15 @@ public class SignedFormatRequest extends BaseRequest {
      * reported and yields "", so this method never throws.
      */
     public final String formatMessage() {
-        String rst = "";
+        String result = "";
         try {
             String decrypted = Codec.decode(this.format);
-            rst = String.format(decrypted, this.formatArgs);
-            return rst;
+            result = String.format(decrypted, this.formatArgs);
+            return result;
         } catch (Throwable t) {
             t.printStackTrace();
             ErrorReporter.logError(t, "ofm", "gpj");
-            return rst;
+            return result;
         }
     }
 

@@ -10,11 +10,11 @@ import android.view.animation.Animation;
  */
 public interface AnimationFactory
 {
-    Animation getEnterAnimation(ViewGroup p0, View p1);
+    Animation getEnterAnimation(ViewGroup container, View view);
     
-    Animation getExitAnimation(ViewGroup p0, View p1);
+    Animation getExitAnimation(ViewGroup container, View view);
     
-    Animation getPopEnterAnimation(ViewGroup p0, View p1);
+    Animation getPopEnterAnimation(ViewGroup container, View view);
     
-    Animation getPopExitAnimation(ViewGroup p0, View p1);
+    Animation getPopExitAnimation(ViewGroup container, View view);
 }

@@ -34,29 +34,29 @@ public class AjxPrefsCache
     }
     
     /**
-     * The key is suffixed with str, and "0" is returned when nothing is stored.
+     * The key is suffixed with eid, and "0" is returned when nothing is stored.
      */
-    public static String getBaseBundleVersion(final Context context, final String str) {
-        return getCache(context).getString("ajx_base_bundle_version" + str, "0");
+    public static String getBaseBundleVersion(final Context context, final String eid) {
+        return getCache(context).getString("ajx_base_bundle_version" + eid, "0");
     }
     
     /**
      * The setter always suffixes the key with the current yyEid. A read only sees this value when
-     * it passes that same id as str.
+     * it passes that same id as eid.
      */
-    public static void setBaseBundleVersion(final Context context, final String str) {
-        getCache(context).putString("ajx_base_bundle_version" + AppEnvironment.INSTANCE.getYyEid(), str);
+    public static void setBaseBundleVersion(final Context context, final String version) {
+        getCache(context).putString("ajx_base_bundle_version" + AppEnvironment.INSTANCE.getYyEid(), version);
     }
     
     /**
-     * The suffix str must match between the getter and setter for the value to round-trip.
+     * The suffix eid must match between the getter and setter for the value to round-trip.
      */
-    public static String getBaseBundleBreakInfo(final Context context, final String str) {
-        return getCache(context).getString("ajx_base_bundle_breakInfo" + str, "");
+    public static String getBaseBundleBreakInfo(final Context context, final String eid) {
+        return getCache(context).getString("ajx_base_bundle_breakInfo" + eid, "");
     }
     
-    public static void setBaseBundleBreakInfo(final Context context, final String str, final String s) {
-        getCache(context).putString("ajx_base_bundle_breakInfo" + str, s);
+    public static void setBaseBundleBreakInfo(final Context context, final String eid, final String s) {
+        getCache(context).putString("ajx_base_bundle_breakInfo" + eid, s);
     }
     
     public static String getMultiBundleNames(final Context context) {
@@ -88,16 +88,16 @@ public class AjxPrefsCache
         return getCache(context).getInt("ajx_first_login_flag", 0);
     }
     
-    public static void setFirstLoginFlag(final int n, final Context context, final int n2) {
-        getCache(context).putInt("ajx_first_login_flag", n2);
+    public static void setFirstLoginFlag(final int n, final Context context, final int flag) {
+        getCache(context).putInt("ajx_first_login_flag", flag);
     }
     
     public static int getMultiLoginCpState(final int n, final Context context) {
         return getCache(context).getInt("ajx_multi_login_cp_state", 0);
     }
     
-    public static void setMultiLoginCpState(final int n, final Context context, final int n2) {
-        getCache(context).putInt("ajx_multi_login_cp_state", n2);
+    public static void setMultiLoginCpState(final int n, final Context context, final int state) {
+        getCache(context).putInt("ajx_multi_login_cp_state", state);
     }
     
     public static void setEngineSwitchState(final Context context, final boolean b) {

@@ -7,16 +7,16 @@ import androidx.annotation.NonNull;
 import org.json.JSONObject;
 
 public class ComponentErrorReporter {
-    public static void reportError(@NonNull String str, @NonNull String str2, @NonNull String str3, @NonNull String str4) {
+    public static void reportError(@NonNull String resourceType, @NonNull String errorType, @NonNull String errorReason, @NonNull String code) {
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("resourceType", str);
-            jSONObject.put("errorType", str2);
-            jSONObject.put("errorReason", str3);
-            jSONObject.put("code", str4);
+            JSONObject traceData = new JSONObject();
+            traceData.put("resourceType", resourceType);
+            traceData.put("errorType", errorType);
+            traceData.put("errorReason", errorReason);
+            traceData.put("code", code);
             Bundle bundle = new Bundle();
-            bundle.putString("traceData", jSONObject.toString());
-            ((AppComponentService) ServiceLocator.get(AppComponentService.class)).dispatchComponentAction((Component) null, "action_component_error", bundle);
+            bundle.putString("traceData", traceData.toString());
+            ServiceLocator.get(AppComponentService.class).dispatchComponentAction(null, "action_component_error", bundle);
         } catch (Exception e) {
         }
     }

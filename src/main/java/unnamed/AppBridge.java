@@ -20,28 +20,28 @@ public class AppBridge implements BridgeApi {
      * component config, maybe show the guide, then mark the user logged in and announce it.
      */
     public final void saveLoginToken(String token) {
-        KeyValueStore store = (KeyValueStore) ServiceLocator.get(KeyValueStore.class);
+        KeyValueStore store = ServiceLocator.get(KeyValueStore.class);
         store.get(PreferenceName.SharedPreferences.toString()).putString("login_token_key", token);
         UserInfo userInfo = ServiceLocator.get(UserInfo.class);
-        ComponentManagerService componentManagerService = (ComponentManagerService) ServiceLocator.get(ComponentManagerService.class);
+        ComponentManagerService componentManagerService = ServiceLocator.get(ComponentManagerService.class);
         componentManagerService.getAppEnvironment().getConfig().putValue("token", userInfo.getToken());
         // The guide is shown only to non-guest users whose login type is 1.
         if (!AccountUtil.isGuest()) {
             if (userInfo.getLoginType() == 1) {
-                GuideManager guideManager = (GuideManager) ServiceLocator.get(GuideManager.class);
+                GuideManager guideManager = ServiceLocator.get(GuideManager.class);
                 guideManager.showGuide();
             }
         }
         // The login state is set before "onLogin" is dispatched, so handlers of that event already
         // see the user as logged in.
         AppSettings.getInstance().setLoginState(true);
-        AppComponentService appComponentService = (AppComponentService) ServiceLocator.get(AppComponentService.class);
+        AppComponentService appComponentService = ServiceLocator.get(AppComponentService.class);
         appComponentService.dispatchComponentAction(null, "onLogin", null);
     }
 
     @Override
-    public void dispatchAjxEvent(IAjxContext iAjxContext, String str) {
-        InitOrderManager.getInstance().handleOrder(iAjxContext, str);
+    public void dispatchAjxEvent(IAjxContext ajxContext, String orderJson) {
+        InitOrderManager.getInstance().handleOrder(ajxContext, orderJson);
     }
 
     @Override
@@ -59,9 +59,9 @@ public class AppBridge implements BridgeApi {
         }
         // Below API 23 no listener is added, so the callback is never invoked there.
         if (Build.VERSION.SDK_INT >= 23) {
-            newMapActivity.addListener(b -> {
+            newMapActivity.addListener(granted -> {
                 if (callback != null) {
-                    callback.callback(b);
+                    callback.callback(granted);
                 }
             });
         }
@@ -82,9 +82,9 @@ public class AppBridge implements BridgeApi {
         OrderStatusReporter.reset();
         // The driver service may not be registered; in that case logout only clears the current
         // order's navigation state.
-        ISCTXDriverService iSCTXDriverService = SCTXServiceManager.getService(ISCTXDriverService.class);
-        if (iSCTXDriverService != null) {
-            iSCTXDriverService.logout();
+        ISCTXDriverService driverService = SCTXServiceManager.getService(ISCTXDriverService.class);
+        if (driverService != null) {
+            driverService.logout();
         }
     }
 

@@ -9,7 +9,7 @@ import com.autonavi.minimap.ajx3.core.JsFunctionCallback;
  * The native calls script pages make for account, order, permission and text matters.
  */
 public interface BridgeApi {
-    void dispatchAjxEvent(IAjxContext iAjxContext, String str);
+    void dispatchAjxEvent(IAjxContext ajxContext, String orderJson);
 
     boolean isLoggedIn();
 

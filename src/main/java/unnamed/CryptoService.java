@@ -4,7 +4,7 @@ package unnamed;
  * The app's encryption service.
  */
 public interface CryptoService {
-    String encrypt(String str);
+    String encrypt(String text);
 
-    String decrypt(String str);
+    String decrypt(String text);
 }

@@ -23,7 +23,7 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
     @Nullable
     public static String getMockLocationConfig() {
         try {
-            String nativeDepend = ((ConfigService) ServiceLocator.getService(ConfigService.class))
+            String nativeDepend = ServiceLocator.getService(ConfigService.class)
                     .getString("ajx_cloud_nativeDepend", "");
             if (TextUtils.isEmpty(nativeDepend)) {
                 return null;
@@ -46,8 +46,8 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
         // Returns null unless a non-empty mock location config is present.
         String mockConfig = getMockLocationConfig();
         if (!TextUtils.isEmpty(mockConfig)) {
-            MockLocationConfig navigationConfig1 = JsonUtil.fromJson(mockConfig, MockLocationConfig.class);
-            return new MockLocationConfigProvider(mAppContext.getContext(), navigationConfig1);
+            MockLocationConfig mockLocationConfig = JsonUtil.fromJson(mockConfig, MockLocationConfig.class);
+            return new MockLocationConfigProvider(mAppContext.getContext(), mockLocationConfig);
         }
         return null;
     }
@@ -62,18 +62,18 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
         // on the calling thread and reports its errors.
         ThreadPools.get().executor().execute(() -> {
             try {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("actionCode", "111601001");
-                ((ActionLogger) ServiceLocator.getService(ActionLogger.class))
-                        .logAction("appInit", jSONObject.toString());
+                JSONObject params = new JSONObject();
+                params.put("actionCode", "111601001");
+                ServiceLocator.getService(ActionLogger.class)
+                        .logAction("appInit", params.toString());
             } catch (Exception ignore) {
             }
         });
         try {
-            JSONObject jSONObject = new JSONObject();
-            jSONObject.put("bt", 1);
-            jSONObject.put("brand", Build.BRAND);
-            ((ActionLogger) ServiceLocator.getService(ActionLogger.class)).logActionJson("appBuildType", jSONObject);
+            JSONObject params = new JSONObject();
+            params.put("bt", 1);
+            params.put("brand", Build.BRAND);
+            ServiceLocator.getService(ActionLogger.class).logActionJson("appBuildType", params);
         } catch (Exception e) {
             ErrorReporter.report(e);
         }
@@ -84,10 +84,10 @@ public class AppRouterService extends BaseModule implements EventTracker, Config
         // running before they initialise.
         String mockConfig = getMockLocationConfig();
         if (!TextUtils.isEmpty(mockConfig)) {
-            MockLocationConfig navigationConfig1 = JsonUtil.fromJson(mockConfig, MockLocationConfig.class);
-            MockLocationConfigProvider locationService1 =
-                    new MockLocationConfigProvider(mAppContext.getContext(), navigationConfig1);
-            locationService1.start(null);
+            MockLocationConfig mockLocationConfig = JsonUtil.fromJson(mockConfig, MockLocationConfig.class);
+            MockLocationConfigProvider mockLocationProvider =
+                    new MockLocationConfigProvider(mAppContext.getContext(), mockLocationConfig);
+            mockLocationProvider.start(null);
         }
         initNavConfig();
         CacheManager.INSTANCE.init();

@@ -99,10 +99,10 @@ public abstract class Base64Stream {
         return this.buffer != null ? this.writePos - this.readPos : 0;
     }
 
-    public Base64Stream(int asiz1, int dsiz, int lineLen, int lsiz) {
+    public Base64Stream(int unencodedBlockSize, int encodedBlockSize, int lineLen, int chunkSeparatorLength) {
         int chunkSep = 0;
-        if (lineLen > 0 && lsiz > 0) {
-            chunkSep = lineLen / dsiz;
+        if (lineLen > 0 && chunkSeparatorLength > 0) {
+            chunkSep = lineLen / encodedBlockSize;
         }
     }
 }

@@ -65,21 +65,21 @@ public class EventReporter {
 
         // Names don't line up: instanceId goes to eventName, sdkRevision to eventId, sdkVersion to
         // eventType. Keep this mapping when adding fields.
-        ReportPayload d = new ReportPayload();
-        d.bizName = appId;
-        d.eventName = instanceId;
-        d.eventId = sdkRevision;
-        d.priority = code;
-        d.count = flag;
-        d.enabled = check;
-        d.extra = message;
-        d.level = event;
-        d.subLevel = type;
-        d.status = route;
-        d.eventType = sdkVersion;
-        d.tag = endpoint;
-        d.retries = scope;
-        getReporter().send(d, cb);
+        ReportPayload payload = new ReportPayload();
+        payload.bizName = appId;
+        payload.eventName = instanceId;
+        payload.eventId = sdkRevision;
+        payload.priority = code;
+        payload.count = flag;
+        payload.enabled = check;
+        payload.extra = message;
+        payload.level = event;
+        payload.subLevel = type;
+        payload.status = route;
+        payload.eventType = sdkVersion;
+        payload.tag = endpoint;
+        payload.retries = scope;
+        getReporter().send(payload, cb);
     }
 
     public static void report(

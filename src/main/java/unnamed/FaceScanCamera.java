@@ -404,21 +404,21 @@ public class FaceScanCamera {
                             .build()
             );
         }
-        Map<String, String> args2 = new HashMap<>();
-        args2.put("action","didReceiveAuthorization");
-        args2.put("orderId","");
-        JSONObject data2 = new JSONObject();
+        Map<String, String> authorizationArgs = new HashMap<>();
+        authorizationArgs.put("action","didReceiveAuthorization");
+        authorizationArgs.put("orderId","");
+        JSONObject authorizationData = new JSONObject();
         try {
-            data2.put("nodeID",nodeId);
-            data2.put("cameraType",cameraType);
-            data2.put("samplingFrequency",scanInterval);
-            data2.put("autoScan",autoScan);
-            data2.put("cameraAuthorization",hasCameraPermission());
+            authorizationData.put("nodeID",nodeId);
+            authorizationData.put("cameraType",cameraType);
+            authorizationData.put("samplingFrequency",scanInterval);
+            authorizationData.put("autoScan",autoScan);
+            authorizationData.put("cameraAuthorization",hasCameraPermission());
         } catch (JSONException e) {
             ErrorReporter.report(e);
         }
-        args2.put("data",String.valueOf(data2));
-        ActionLogger.log("native","facescan",args2);
+        authorizationArgs.put("data",String.valueOf(authorizationData));
+        ActionLogger.log("native","facescan",authorizationArgs);
 
     }
 
@@ -592,21 +592,21 @@ public class FaceScanCamera {
                             .build()
             );
         }
-        Map<String, String> args2 = new HashMap<>();
-        args2.put("action","didReceiveAuthorization");
-        args2.put("orderId","");
-        JSONObject data2 = new JSONObject();
+        Map<String, String> args = new HashMap<>();
+        args.put("action","didReceiveAuthorization");
+        args.put("orderId","");
+        JSONObject data = new JSONObject();
         try {
-            data2.put("nodeID",nodeId);
-            data2.put("cameraType",cameraType);
-            data2.put("samplingFrequency",scanInterval);
-            data2.put("autoScan",autoScan);
-            data2.put("cameraAuthorization",hasCameraPermission());
+            data.put("nodeID",nodeId);
+            data.put("cameraType",cameraType);
+            data.put("samplingFrequency",scanInterval);
+            data.put("autoScan",autoScan);
+            data.put("cameraAuthorization",hasCameraPermission());
         } catch (JSONException e) {
             ErrorReporter.report(e);
         }
-        args2.put("data",String.valueOf(data2));
-        ActionLogger.log("native","facescan",args2);
+        args.put("data",String.valueOf(data));
+        ActionLogger.log("native","facescan",args);
     }
 
     public final void closeCamera() {
@@ -709,21 +709,21 @@ public class FaceScanCamera {
         // Runs on the saving thread. It clears the AF trigger and restarts preview after each
         // saved picture.
         cancelAutoFocusTrigger();
-        Map<String, String> args2 = new HashMap<>();
-        args2.put("action","didReceiveData");
-        args2.put("orderId","");
-        JSONObject data2 = new JSONObject();
+        Map<String, String> args = new HashMap<>();
+        args.put("action","didReceiveData");
+        args.put("orderId","");
+        JSONObject data = new JSONObject();
         try {
-            data2.put("nodeID",""+nodeId);
-            data2.put("cameraType",cameraType);
-            data2.put("samplingFrequency",scanInterval);
-            data2.put("autoScan",autoScan);
-            data2.put("captureData","");
+            data.put("nodeID",""+nodeId);
+            data.put("cameraType",cameraType);
+            data.put("samplingFrequency",scanInterval);
+            data.put("autoScan",autoScan);
+            data.put("captureData","");
         } catch (JSONException e) {
             ErrorReporter.report(e);
         }
-        args2.put("data",String.valueOf(data2));
-        ActionLogger.log("native","facescan",args2);
+        args.put("data",String.valueOf(data));
+        ActionLogger.log("native","facescan",args);
     }
 
     public static Bitmap decodeJpegImage(Image image, ImageParams params) {

@@ -43,7 +43,7 @@ public class AppInfo2 {
      * Returns an empty string when no value has been stored.
      */
     public static String getBizVersionCode() {
-        return ((KeyValueStore) ServiceLocator.get(KeyValueStore.class))
+        return ServiceLocator.get(KeyValueStore.class)
                 .get(PreferenceName.SharedPreferences.toString())
                 .getString("bizVersionCode", "");
     }
@@ -61,21 +61,21 @@ public class AppInfo2 {
     }
 
     public static String getEid() {
-        return ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class))
+        return ServiceLocator.get(ComponentManagerService.class)
                 .getAppEnvironment().getConfig().getParam("eid");
     }
 
     public static String getSdkVersion() {
-        return "ANDH" + ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class))
+        return "ANDH" + ServiceLocator.get(ComponentManagerService.class)
                 .getAppEnvironment().getConfig().getParam("sdkVersion");
     }
 
     public static String getDeviceId() {
-        return ((UserIdentity) ServiceLocator.get(UserIdentity.class)).getDiu();
+        return ServiceLocator.get(UserIdentity.class).getDiu();
     }
 
     public static String getAdvertisingId() {
-        return ((UserIdentity) ServiceLocator.get(UserIdentity.class)).getAdiu();
+        return ServiceLocator.get(UserIdentity.class).getAdiu();
     }
 
     public static long getStartTime() {

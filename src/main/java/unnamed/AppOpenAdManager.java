@@ -31,7 +31,7 @@ public class AppOpenAdManager {
     public boolean hasAppStarted = false;
 
     public static void reportEvent(String eventName, String label, JSONObject value) {
-        ActionLogger logger = (ActionLogger) ServiceLocator.get(ActionLogger.class);
+        ActionLogger logger = ServiceLocator.get(ActionLogger.class);
         logger.logEvent(eventName, label, value, null);
     }
 
@@ -176,7 +176,7 @@ public class AppOpenAdManager {
         } catch (JSONException e) {
             // ignore
         }
-        ((NetworkRequester) ServiceLocator.get(NetworkRequester.class)).postJson(object.toString(), response -> {});
+        ServiceLocator.get(NetworkRequester.class).postJson(object.toString(), response -> {});
     }
 
     public final void notifyStartApp(int startType) {
@@ -200,17 +200,17 @@ public class AppOpenAdManager {
 
 
     public static boolean isOnline() {
-        return ((DeviceInfoService) ServiceLocator.get(DeviceInfoService.class)).isNetworkAvailable();
+        return ServiceLocator.get(DeviceInfoService.class).isNetworkAvailable();
     }
 
     public static String getDeviceId() {
         String deviceId = null;
-        deviceId = ((DeviceInfoService) ServiceLocator.get(DeviceInfoService.class)).getDeviceId();
+        deviceId = ServiceLocator.get(DeviceInfoService.class).getDeviceId();
         return deviceId;
     }
 
     public static boolean isDebugMode() {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().isAjxDebug();
+        return ServiceLocator.get(ConfigService.class).getConfigHolder().getConfig().isAjxDebug();
     }
 
     /**
@@ -221,7 +221,7 @@ public class AppOpenAdManager {
         if (!TextUtils.isEmpty(extraData)) {
             debugMsg.append("  (").append(extraData).append(")");
         }
-        ((ActionLogger) ServiceLocator.get(ActionLogger.class)).debug("paas.main", "native", debugMsg.toString());
+        ServiceLocator.get(ActionLogger.class).debug("paas.main", "native", debugMsg.toString());
     }
 
     /**
@@ -234,29 +234,29 @@ public class AppOpenAdManager {
     public static String getServerHost() {
         // The stored serverHost wins, and the configured default host is used only when the store
         // has none.
-        return ((KeyValueStore) ServiceLocator.get(KeyValueStore.class))
+        return ServiceLocator.get(KeyValueStore.class)
                 .get(PreferenceName.save_mult_cp.toString())
-                .getString("serverHost", ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getApiHost());
+                .getString("serverHost", ServiceLocator.get(ConfigService.class).getConfigHolder().getConfig().getApiHost());
     }
 
     public static String getBaseUrl() {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getApiHost();
+        return ServiceLocator.get(ConfigService.class).getConfigHolder().getConfig().getApiHost();
     }
 
     public static String getConfigValue(String key) {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getConfig().getParam(key);
+        return ServiceLocator.get(ConfigService.class).getConfigHolder().getConfig().getParam(key);
     }
 
     public static File getStorageDir() {
-        return ((StorageManager) ServiceLocator.get(StorageManager.class)).getDir(null);
+        return ServiceLocator.get(StorageManager.class).getDir(null);
     }
 
     public static Context getAppContext() {
-        return ((ConfigService) ServiceLocator.get(ConfigService.class)).getConfigHolder().getContext();
+        return ServiceLocator.get(ConfigService.class).getConfigHolder().getContext();
     }
 
     public static void logMessage(String message) {
-        ((EventTracker) ServiceLocator.get(EventTracker.class)).logEvent(message);
+        ServiceLocator.get(EventTracker.class).logEvent(message);
     }
 
     public interface StartCallback {

@@ -44,9 +44,9 @@ public class CloudConfig {
 
     public final boolean isAllowed(AppEnvironment2 environment) {
         if (aliYun) {
-            String diu = ((UserIdentity) ServiceLocator.get(UserIdentity.class)).getDiu();
+            String diu = ServiceLocator.get(UserIdentity.class).getDiu();
             // An empty diu falls back to the adiu.
-            diu = TextUtils.isEmpty(diu) ? ((UserIdentity) ServiceLocator.get(UserIdentity.class)).getAdiu() : diu;
+            diu = TextUtils.isEmpty(diu) ? ServiceLocator.get(UserIdentity.class).getAdiu() : diu;
             // Once false, aliYun stays false for this instance, so the blacklist is never checked
             // again.
             aliYun = !isBlackListed(diu);

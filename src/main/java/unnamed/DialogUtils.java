@@ -44,7 +44,7 @@ public class DialogUtils {
             }
             // The toast is shown even when there is no container, so the message still appears
             // without any dialog.
-            ToastService toastService = (ToastService) ServiceLocator.getService(ToastService.class);
+            ToastService toastService = ServiceLocator.getService(ToastService.class);
             toastService.showToast(message);
             return;
         }

@@ -538,7 +538,7 @@ public class FaceScanCamera {
     }
 
     public boolean hasCameraPermission() {
-        PermissionManager permissionManager = (PermissionManager) ServiceLocator.getService(PermissionManager.class);
+        PermissionManager permissionManager = ServiceLocator.getService(PermissionManager.class);
         return permissionManager.hasPermission("android.permission.CAMERA");
     }
 

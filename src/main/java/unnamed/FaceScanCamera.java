@@ -216,7 +216,7 @@ public class FaceScanCamera {
                 // block, not here. captureFile is read now, when the frame arrives.
                 ImageSaveThread thread = new ImageSaveThread(image, captureFile, params, new ImageCallback() {
                     @Override
-                    public void onError2(String msg) {
+                    public void onError(String msg) {
                         jsContext.invokeJsEvent(new EventInfo.Builder().setEventName("clipException").setNodeId(nodeId).build());
                     }
 
@@ -350,7 +350,7 @@ public class FaceScanCamera {
         }
     }
 
-    public void release2() {
+    public void release() {
         // The camera is closed before the thread stops, because its callbacks run on that thread.
         closeCamera();
         stopBackgroundThread();
@@ -1109,7 +1109,7 @@ public class FaceScanCamera {
             return this;
         }
 
-        public Builder setNodeId2(long nodeId){
+        public Builder setNodeId(long nodeId){
             this.nodeId = nodeId;
             return this;
         }
@@ -1169,7 +1169,7 @@ public class FaceScanCamera {
             return builder.textureView;
         }
 
-        public FaceScanCamera build2() {
+        public FaceScanCamera build() {
             // Only textureView is checked. context must also be set, since the constructor reads
             // its display metrics and cache directory.
             if (textureView == null) {
@@ -1188,7 +1188,7 @@ public class FaceScanCamera {
     }
 
     public interface ImageCallback {
-        void onError2(String msg);
+        void onError(String msg);
 
         void onSaved(String filePath);
     }
@@ -1229,7 +1229,7 @@ public class FaceScanCamera {
                 }
             } catch (Exception e) {
                 if (callback != null) {
-                    callback.onError2(e.getMessage());
+                    callback.onError(e.getMessage());
                 }
                 Map<String, String> args = new HashMap<>();
                 args.put("action","onException");

@@ -33,7 +33,7 @@ public class FaceScanCameraTest {
         AjxView node = new AjxView(activity);
         node.load("path://facescan", null);
         FaceScanCamera camera = new FaceScanCamera.Builder().setContext(activity).setJsContext(node.getAjxContext())
-                .setTextureView(new TextureView(activity)).setNodeId2(7).setCameraId("1").build2();
+                .setTextureView(new TextureView(activity)).setNodeId(7).setCameraId("1").build();
 
         camera.takePicture("manual");
         EventInfo authorizing = node.getJsEvents().get(0);
@@ -48,7 +48,7 @@ public class FaceScanCameraTest {
         File sample = new File(dir, "sample");
         new FaceScanCamera.ImageSaveThread(new ScanTest.Frame("face"), sample,
                 camera.new ImageParams(ImageFormat.YUV_420_888, 90), new FaceScanCamera.ImageCallback() {
-            public void onError2(String msg) {
+            public void onError(String msg) {
             }
 
             public void onSaved(String filePath) {

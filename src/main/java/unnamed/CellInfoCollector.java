@@ -205,7 +205,7 @@ public class CellInfoCollector extends BaseCollector {
         }
     }
 
-    public final List<AmapCell> getCellList2() {
+    public final List<AmapCell> getCellList() {
         long currentTime = AmapContext.getPlatformStatus().getElapsedRealtime();
         // A fresh scan is requested at most once per 10 seconds and only on API 29+. The list is
         // read right away, without waiting for that scan.
@@ -321,7 +321,7 @@ public class CellInfoCollector extends BaseCollector {
             } else {
                 // Without cached snapshots, one live reading stamped now with type 0 is sent; if
                 // it fails, the single slot stays 0.
-                List<AmapCell> cells = getCellList2();
+                List<AmapCell> cells = getCellList();
                 int tableOffset = encodeCells(builder, cells);
                 if (tableOffset > 0) {
                     segmentsOffset[0] = SegmentBuilder.build(builder,

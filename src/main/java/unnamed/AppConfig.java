@@ -156,7 +156,7 @@ public class AppConfig {
      * 用户是否同意隐私协议
      */
     public boolean isAgreePrivacy() {
-        return getValue("isAgreePrivacy", Boolean.FALSE).booleanValue();
+        return getValue("isAgreePrivacy", Boolean.FALSE);
     }
 
     /**

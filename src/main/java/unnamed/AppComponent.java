@@ -53,7 +53,7 @@ public class AppComponent extends BaseModule implements AppStateListener {
     public void onMainViewCreate(MainView mainView) {
         super.onMainViewCreate(mainView);
         // Initialization only runs once the user has accepted the privacy policy
-        if (mAppContext.getConfig().getValue("isAgreePrivacy", Boolean.FALSE).booleanValue()) {
+        if (mAppContext.getConfig().getValue("isAgreePrivacy", Boolean.FALSE)) {
             // The flag defaults to false when absent, so AppHelper is not initialised until
             // agreement is stored. The foreground and background callbacks still reach AppHelper
             // either way.

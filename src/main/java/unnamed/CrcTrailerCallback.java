@@ -25,8 +25,8 @@ public class CrcTrailerCallback implements ChunkReader.Callback<byte[]> {
         // The CRC is cleared once the header checks out, so header bytes do not carry over into
         // later use.
         this.parser.gzip.crc.reset();
-        GzipDecoder dx = this.parser.gzip;
-        dx.headerPending = false;
-        dx.resume(this.parser.response);
+        GzipDecoder gzip = this.parser.gzip;
+        gzip.headerPending = false;
+        gzip.resume(this.parser.response);
     }
 }

@@ -159,24 +159,24 @@ public class AppOpenAdManager {
         if (TextUtils.isEmpty(getBaseUrl())) {
             return;
         }
-        JSONObject object = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            object.put("url", getServerHost() + "/api/v1/marketing/driver/operation/dataReturn");
-            object.put("method", "post");
+            request.put("url", getServerHost() + "/api/v1/marketing/driver/operation/dataReturn");
+            request.put("method", "post");
             JSONObject signObject = new JSONObject();
-            JSONArray signJsonObject = new JSONArray();
-            signJsonObject.put("channel");
-            signJsonObject.put("_yy_eid");
-            signObject.put("sign", signJsonObject);
-            object.put("aosSign", signObject);
+            JSONArray signFields = new JSONArray();
+            signFields.put("channel");
+            signFields.put("_yy_eid");
+            signObject.put("sign", signFields);
+            request.put("aosSign", signObject);
             JSONObject dataObject = new JSONObject();
             dataObject.put("operationId", operationId);
             dataObject.put("businessType", 11);
-            object.put("body", dataObject);
+            request.put("body", dataObject);
         } catch (JSONException e) {
             // ignore
         }
-        ServiceLocator.get(NetworkRequester.class).postJson(object.toString(), response -> {});
+        ServiceLocator.get(NetworkRequester.class).postJson(request.toString(), response -> {});
     }
 
     public final void notifyStartApp(int startType) {

@@ -13,24 +13,24 @@ public class AjxPrefsCache
         return getCache(context).getString("last_check_update_response_multi", "");
     }
     
-    public static void setLastCheckUpdateResponse(final Context context, final String s) {
-        getCache(context).putString("last_check_update_response_multi", s);
+    public static void setLastCheckUpdateResponse(final Context context, final String value) {
+        getCache(context).putString("last_check_update_response_multi", value);
     }
     
     public static String getLastCheckUpdateTask(final Context context) {
         return getCache(context).getString("last_check_update_task_multi", "");
     }
     
-    public static void setLastCheckUpdateTask(final Context context, final String s) {
-        getCache(context).putString("last_check_update_task_multi", s);
+    public static void setLastCheckUpdateTask(final Context context, final String value) {
+        getCache(context).putString("last_check_update_task_multi", value);
     }
     
     public static String getMultiUpdateEngineVersion(final Context context) {
         return getCache(context).getString("ajx_multi_update_engine_version", "");
     }
     
-    public static void setMultiUpdateEngineVersion(final Context context, final String s) {
-        getCache(context).putString("ajx_multi_update_engine_version", s);
+    public static void setMultiUpdateEngineVersion(final Context context, final String value) {
+        getCache(context).putString("ajx_multi_update_engine_version", value);
     }
     
     /**
@@ -55,32 +55,32 @@ public class AjxPrefsCache
         return getCache(context).getString("ajx_base_bundle_breakInfo" + eid, "");
     }
     
-    public static void setBaseBundleBreakInfo(final Context context, final String eid, final String s) {
-        getCache(context).putString("ajx_base_bundle_breakInfo" + eid, s);
+    public static void setBaseBundleBreakInfo(final Context context, final String eid, final String value) {
+        getCache(context).putString("ajx_base_bundle_breakInfo" + eid, value);
     }
     
     public static String getMultiBundleNames(final Context context) {
         return getCache(context).getString("ajx_multi_bundle_names", "");
     }
     
-    public static void setMultiBundleNames(final Context context, final String s) {
-        getCache(context).putString("ajx_multi_bundle_names", s);
+    public static void setMultiBundleNames(final Context context, final String value) {
+        getCache(context).putString("ajx_multi_bundle_names", value);
     }
     
     public static String getMultiBundleInfo(final Context context) {
         return getCache(context).getString("ajx_multi_bundle_info", "");
     }
     
-    public static void setMultiBundleInfo(final Context context, final String s) {
-        getCache(context).putString("ajx_multi_bundle_info", s);
+    public static void setMultiBundleInfo(final Context context, final String value) {
+        getCache(context).putString("ajx_multi_bundle_info", value);
     }
     
     public static String getShellBundleInfo(final Context context) {
         return getCache(context).getString("ajx_shell_bundle_info", "");
     }
     
-    public static void setShellBundleInfo(final Context context, final String s) {
-        getCache(context).putString("ajx_shell_bundle_info", s);
+    public static void setShellBundleInfo(final Context context, final String value) {
+        getCache(context).putString("ajx_shell_bundle_info", value);
     }
     
     public static int getFirstLoginFlag(final int n, final Context context) {
@@ -100,10 +100,10 @@ public class AjxPrefsCache
         getCache(context).putInt("ajx_multi_login_cp_state", state);
     }
     
-    public static void setEngineSwitchState(final Context context, final boolean b) {
+    public static void setEngineSwitchState(final Context context, final boolean enabled) {
         // This key is upper case, unlike the other keys, so readers must use the exact same
         // spelling.
-        getCache(context).putBoolean("AJX_ENGINE_SWITCH_STATE", b);
+        getCache(context).putBoolean("AJX_ENGINE_SWITCH_STATE", enabled);
     }
     
     public static boolean getEngineSwitchState(final Context context) {

@@ -48,8 +48,8 @@ public final class DoubleArrayList extends AbstractMutableList implements Collec
         addAt(index, (Double) element);
     }
 
-    public final void addAt(int i, Double element) {
-        insertDouble(i, element);
+    public final void addAt(int index, Double element) {
+        insertDouble(index, element);
     }
 
     public final void insertDouble(int i, double element) {
@@ -104,13 +104,13 @@ public final class DoubleArrayList extends AbstractMutableList implements Collec
     }
 
     @Override
-    public final CollectionUtil.DoubleList copyWithCapacity(int i) {
+    public final CollectionUtil.DoubleList copyWithCapacity(int capacity) {
         // The new capacity must hold every current element; slots beyond size are zero-filled.
-        if (i < size) {
+        if (capacity < size) {
             throw new IllegalArgumentException();
         }
 
-        return new DoubleArrayList(Arrays.copyOf(elements, i), size);
+        return new DoubleArrayList(Arrays.copyOf(elements, capacity), size);
     }
 
     @Override
@@ -256,8 +256,8 @@ public final class DoubleArrayList extends AbstractMutableList implements Collec
         return replace(index, (Double) element);
     }
 
-    public final Double replace(int i, Double element) {
-        return setDouble(i, element);
+    public final Double replace(int index, Double element) {
+        return setDouble(index, element);
     }
 
     public final double setDouble(int index, double element) {

@@ -20,23 +20,19 @@ public class AppBridge implements BridgeApi {
      * component config, maybe show the guide, then mark the user logged in and announce it.
      */
     public final void saveLoginToken(String token) {
-        KeyValueStore store = ServiceLocator.get(KeyValueStore.class);
-        store.get(PreferenceName.SharedPreferences.toString()).putString("login_token_key", token);
+        ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString()).putString("login_token_key", token);
         UserInfo userInfo = ServiceLocator.get(UserInfo.class);
-        ComponentManagerService componentManagerService = ServiceLocator.get(ComponentManagerService.class);
-        componentManagerService.getAppEnvironment().getConfig().putValue("token", userInfo.getToken());
+        ServiceLocator.get(ComponentManagerService.class).getAppEnvironment().getConfig().putValue("token", userInfo.getToken());
         // The guide is shown only to non-guest users whose login type is 1.
         if (!AccountUtil.isGuest()) {
             if (userInfo.getLoginType() == 1) {
-                GuideManager guideManager = ServiceLocator.get(GuideManager.class);
-                guideManager.showGuide();
+                ServiceLocator.get(GuideManager.class).showGuide();
             }
         }
         // The login state is set before "onLogin" is dispatched, so handlers of that event already
         // see the user as logged in.
         AppSettings.getInstance().setLoginState(true);
-        AppComponentService appComponentService = ServiceLocator.get(AppComponentService.class);
-        appComponentService.dispatchComponentAction(null, "onLogin", null);
+        ServiceLocator.get(AppComponentService.class).dispatchComponentAction(null, "onLogin", null);
     }
 
     @Override

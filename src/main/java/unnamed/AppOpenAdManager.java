@@ -31,8 +31,7 @@ public class AppOpenAdManager {
     public boolean hasAppStarted = false;
 
     public static void reportEvent(String eventName, String label, JSONObject value) {
-        ActionLogger logger = ServiceLocator.get(ActionLogger.class);
-        logger.logEvent(eventName, label, value, null);
+        ServiceLocator.get(ActionLogger.class).logEvent(eventName, label, value, null);
     }
 
     /**

@@ -44,8 +44,7 @@ public class DialogUtils {
             }
             // The toast is shown even when there is no container, so the message still appears
             // without any dialog.
-            ToastService toastService = ServiceLocator.getService(ToastService.class);
-            toastService.showToast(message);
+            ServiceLocator.getService(ToastService.class).showToast(message);
             return;
         }
         Context context = oContr.getContext();

@@ -124,9 +124,8 @@ public class EventReporter {
             String sdkVersion,
             long num,
             HttpCallback cb) {
-        UploadConfig config = getReporter();
         // Only the tag string separates this from logProject; it selects the log kind.
-        config.record(appId, sdkVersion, "sdk_config_log", num, cb);
+        getReporter().record(appId, sdkVersion, "sdk_config_log", num, cb);
     }
 
     public static void logProject(
@@ -134,7 +133,6 @@ public class EventReporter {
             String sdkVersion,
             long num,
             HttpCallback cb) {
-        UploadConfig config = getReporter();
-        config.record(appId, sdkVersion, "sdk_project_log", num, cb);
+        getReporter().record(appId, sdkVersion, "sdk_project_log", num, cb);
     }
 }

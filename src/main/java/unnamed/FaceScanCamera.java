@@ -538,8 +538,7 @@ public class FaceScanCamera {
     }
 
     public boolean hasCameraPermission() {
-        PermissionManager permissionManager = ServiceLocator.getService(PermissionManager.class);
-        return permissionManager.hasPermission("android.permission.CAMERA");
+        return ServiceLocator.getService(PermissionManager.class).hasPermission("android.permission.CAMERA");
     }
 
     @SuppressLint("MissingPermission")

@@ -28,7 +28,7 @@ public class RouteUploadCallback implements ResultCallback {
     }
 
     @Override
-    public void onUploadResult(int responseCode, String mReqTraceId, String msg) {
+    public void onUploadResult(int responseCode, String traceId, String msg) {
         if (responseCode != HttpURLConnection.HTTP_OK) {
             if (logRoute) {
                 RouteUploadLog.getInstance().addPending(routeJson.toString());
@@ -60,7 +60,7 @@ public class RouteUploadCallback implements ResultCallback {
     private void retryUpload(boolean shouldLog) {
         HttpUploader.post("open_sdk_route", "navipath", routeJson, new ResultCallback() {
             @Override
-            public void onUploadResult(int responseCode, String mReqTraceId, String msg) {
+            public void onUploadResult(int responseCode, String traceId, String msg) {
                 Map<String, String> paramsMap = new ArrayMap<>();
                 if (responseCode == HttpURLConnection.HTTP_OK) {
                     if (shouldLog) {

@@ -383,14 +383,14 @@ public class SLogCore {
      * while navi calculation is in use. A success is reported for about 10% of calls; otherwise
      * the timing is discarded.
      */
-    private void logCalculateResult(String T2, boolean result, String msg) {
+    private void logCalculateResult(String perfKey, boolean result, String msg) {
         mSlogHandler.removeMessages(TIMEOUT_MSG);
         boolean isFirst = (mCalculateUUid != null && mCalculateUUid.equals(mFirstCalculateSdkTraceId));
-        if (!TextUtils.isEmpty(T2) && isUseNaviCalculate() && isFirst) {
+        if (!TextUtils.isEmpty(perfKey) && isUseNaviCalculate() && isFirst) {
             if (result && isCustomLogSave()) {
-                SPerfLog.end(T2, PerfCallback.getInstance(T2).getPerfLogCallback());
+                SPerfLog.end(perfKey, PerfCallback.getInstance(perfKey).getPerfLogCallback());
             } else {
-                SPerfLog.remove(T2);
+                SPerfLog.remove(perfKey);
             }
         }
 
@@ -441,13 +441,13 @@ public class SLogCore {
         mDriverRouteControllerParams = new DriverParams();
     }
 
-    public void calculateResultLog(String T2, boolean result, String msg) {
+    public void calculateResultLog(String perfKey, boolean result, String msg) {
         final String traceId;
         synchronized (this) {
             traceId = mCalculateUUid;
         }
         ThreadPoolManager.getInstance().executeOnLogThread(() -> {
-            logCalculateResult(T2, result, msg);
+            logCalculateResult(perfKey, result, msg);
             synchronized (this) {
                 if (TextUtils.equals(traceId, mCalculateUUid)) {
                     mCalculateUUid = null;

@@ -30,7 +30,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  */
 public class CameraController {
 
-    public final RatioSizeMap CameraListener;
+    public final RatioSizeMap supportedSizes;
     public CameraPreview preview;
     public byte[] buffer;
     public AspectRatio aspectRatio;
@@ -65,7 +65,7 @@ public class CameraController {
     public CameraController(Callbacks listener, CameraPreview preview) {
         this.capturing = new AtomicBoolean(false);
         this.cameraInfo = new Camera.CameraInfo();
-        this.CameraListener = new RatioSizeMap();
+        this.supportedSizes = new RatioSizeMap();
         new RatioSizeMap();
         // With facing at -1, findCameraId matches no camera, so start opens nothing until
         // setFacing picks a real facing.
@@ -122,10 +122,10 @@ public class CameraController {
         public void onCameraClosed(CameraController cameraController) {
         }
 
-        public void onPreviewFrame(CameraController cameraController, byte[] bArr) {
+        public void onPreviewFrame(CameraController cameraController, byte[] data) {
         }
 
-        public void onPictureTaken(CameraController cameraController, byte[] bArr) {
+        public void onPictureTaken(CameraController cameraController, byte[] data) {
         }
     }
 
@@ -142,12 +142,12 @@ public class CameraController {
         int bestPreviewWidth = 0;
         float bestPreviewDiff = -1.0f;
         for (Camera.Size size : supportedPreviewSizes) {
-            float abs = Math.abs((portrait ? size.width * 1.0f / size.height : size.height * 1.0f / size.width) - ratio);
-            if (bestPreviewDiff < 0.0f || abs < bestPreviewDiff
-                    || Math.abs(abs - bestPreviewDiff) < 1.0E-6f && size.width > bestPreviewWidth) {
+            float diff = Math.abs((portrait ? size.width * 1.0f / size.height : size.height * 1.0f / size.width) - ratio);
+            if (bestPreviewDiff < 0.0f || diff < bestPreviewDiff
+                    || Math.abs(diff - bestPreviewDiff) < 1.0E-6f && size.width > bestPreviewWidth) {
                 bestPreviewWidth = size.width;
                 bestPreview = size;
-                bestPreviewDiff = abs;
+                bestPreviewDiff = diff;
             }
             if (size.width > largestPreview.width) {
                 largestPreview = size;
@@ -159,12 +159,12 @@ public class CameraController {
         int bestPictureWidth = 0;
         float bestPictureDiff = -1.0f;
         for (Camera.Size size : supportedPictureSizes) {
-            float abs = Math.abs((portrait ? size.width * 1.0f / size.height : size.height * 1.0f / size.width) - ratio);
-            if (bestPictureDiff < 0.0f || abs < bestPictureDiff
-                    || Math.abs(abs - bestPictureDiff) < 1.0E-6f && size.width > bestPictureWidth) {
+            float diff = Math.abs((portrait ? size.width * 1.0f / size.height : size.height * 1.0f / size.width) - ratio);
+            if (bestPictureDiff < 0.0f || diff < bestPictureDiff
+                    || Math.abs(diff - bestPictureDiff) < 1.0E-6f && size.width > bestPictureWidth) {
                 bestPictureWidth = size.width;
                 bestPicture = size;
-                bestPictureDiff = abs;
+                bestPictureDiff = diff;
             }
             if (size.width > largestPicture.width) {
                 largestPicture = size;
@@ -192,34 +192,33 @@ public class CameraController {
      * An orientation of -1 counts as 0. A back camera at 90 gives 90 with the device at 0, and (90
      * + 90 + 180) % 360 = 0 with the device at 90.
      */
-    public final int calculatePictureRotation(int i) {
-        int i2;
-        int i3 = this.cameraInfo.orientation;
+    public final int calculatePictureRotation(int deviceOrientation) {
+        int cameraOrientation;
         if (this.cameraInfo.orientation == -1) {
-            i2 = 0;
+            cameraOrientation = 0;
         } else {
-            i2 = i3;
+            cameraOrientation = this.cameraInfo.orientation;
         }
-        if (this.cameraInfo.facing == 1) {
-            return (i + i2) % 360;
+        if (this.cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (deviceOrientation + cameraOrientation) % 360;
         }
-        if (isSideways(i)) {
-            return (i2 + i + 180) % 360;
+        if (isSideways(deviceOrientation)) {
+            return (cameraOrientation + deviceOrientation + 180) % 360;
         }
-        return (i + i2) % 360;
+        return (deviceOrientation + cameraOrientation) % 360;
     }
 
-    public void setFlashMode(int i) {
+    public void setFlashMode(int flashMode) {
         // Parameters are pushed only when updateFlashMode reports a change, so setting the same
         // mode or setting it while closed sends nothing.
-        if (i != this.flashMode && updateFlashMode(i)) {
+        if (flashMode != this.flashMode && updateFlashMode(flashMode)) {
             this.applyParameters(this.parameters);
         }
     }
 
-    public void setFacing(int i) {
-        if (this.facing != i) {
-            this.facing = i;
+    public void setFacing(int facing) {
+        if (this.facing != facing) {
+            this.facing = facing;
             // A facing change on an open camera takes a full stop and start, which also quits the
             // frame handler thread.
             if (isCameraOpened()) {
@@ -237,9 +236,9 @@ public class CameraController {
             this.camera.takePicture(null, null, null, new Camera.PictureCallback() {
 
                 @Override
-                public void onPictureTaken(byte[] bArr, android.hardware.Camera camera) {
+                public void onPictureTaken(byte[] data, android.hardware.Camera camera) {
                     CameraController.this.capturing.set(false);
-                    CameraController.this.listener.onPictureTaken(CameraController.this, bArr);
+                    CameraController.this.listener.onPictureTaken(CameraController.this, data);
                     try {
                         camera.cancelAutoFocus();
                     } catch (RuntimeException e) {
@@ -276,8 +275,8 @@ public class CameraController {
         }
     }
 
-    public void setAutoFocus(boolean z) {
-        if (this.autoFocus != z && updateAutoFocus(z)) {
+    public void setAutoFocus(boolean autoFocus) {
+        if (this.autoFocus != autoFocus && updateAutoFocus(autoFocus)) {
             this.applyParameters(this.parameters);
         }
     }
@@ -302,19 +301,19 @@ public class CameraController {
     /**
      * Failures are reported, not thrown, so callers cannot tell if the parameters were accepted.
      */
-    public final void applyParameters(Camera.Parameters parameters2) {
-        if (parameters2 != null && this.camera != null) {
+    public final void applyParameters(Camera.Parameters params) {
+        if (params != null && this.camera != null) {
             try {
-                this.camera.setParameters(parameters2);
+                this.camera.setParameters(params);
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
         }
     }
 
-    public void setDeviceOrientation(int i) {
-        if (this.deviceOrientation != i) {
-            this.deviceOrientation = i;
+    public void setDeviceOrientation(int deviceOrientation) {
+        if (this.deviceOrientation != deviceOrientation) {
+            this.deviceOrientation = deviceOrientation;
             // Sizes and display rotation are only recomputed while a camera is open. Otherwise the
             // value waits for openCamera.
             if (this.camera != null) {
@@ -328,11 +327,11 @@ public class CameraController {
      * A front camera at 270 with the device at 0 gives (360 - 270) % 360 = 90. A back camera at 90
      * gives 90.
      */
-    public final int computeDisplayOrientation(int i) {
-        if (this.cameraInfo.facing == 1) {
-            return (360 - ((this.cameraInfo.orientation + i) % 360)) % 360;
+    public final int computeDisplayOrientation(int deviceOrientation) {
+        if (this.cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+            return (360 - ((this.cameraInfo.orientation + deviceOrientation) % 360)) % 360;
         }
-        return ((this.cameraInfo.orientation - i) + 360) % 360;
+        return ((this.cameraInfo.orientation - deviceOrientation) + 360) % 360;
     }
 
     public boolean isCameraOpened() {
@@ -347,24 +346,24 @@ public class CameraController {
      * True means parameters changed. An unsupported request keeps the current mode if it is
      * supported, else falls back to off. While closed, only the request is stored.
      */
-    public final boolean updateFlashMode(int i) {
+    public final boolean updateFlashMode(int flashMode) {
         if (isCameraOpened()) {
             List<String> supportedFlashModes = this.parameters.getSupportedFlashModes();
-            String str = FLASH_MODES.get(i);
-            if (supportedFlashModes != null && supportedFlashModes.contains(str)) {
-                this.parameters.setFlashMode(str);
-                this.flashMode = i;
+            String requestedMode = FLASH_MODES.get(flashMode);
+            if (supportedFlashModes != null && supportedFlashModes.contains(requestedMode)) {
+                this.parameters.setFlashMode(requestedMode);
+                this.flashMode = flashMode;
                 return true;
             }
-            String str2 = FLASH_MODES.get(this.flashMode);
-            if (supportedFlashModes == null || !supportedFlashModes.contains(str2)) {
+            String currentMode = FLASH_MODES.get(this.flashMode);
+            if (supportedFlashModes == null || !supportedFlashModes.contains(currentMode)) {
                 this.parameters.setFlashMode("off");
                 this.flashMode = 0;
                 return true;
             }
             return false;
         }
-        this.flashMode = i;
+        this.flashMode = flashMode;
         return false;
     }
 
@@ -395,12 +394,12 @@ public class CameraController {
      * The request is stored even while closed. Focus falls back from continuous-picture to fixed,
      * then auto, then the first listed mode.
      */
-    public final boolean updateAutoFocus(boolean z) {
-        this.autoFocus = z;
+    public final boolean updateAutoFocus(boolean autoFocus) {
+        this.autoFocus = autoFocus;
         if (isCameraOpened()) {
             List<String> supportedFocusModes = this.parameters.getSupportedFocusModes();
             if (supportedFocusModes != null && !supportedFocusModes.isEmpty()) {
-                if (z && supportedFocusModes.contains("continuous-picture")) {
+                if (autoFocus && supportedFocusModes.contains("continuous-picture")) {
                     this.parameters.setFocusMode("continuous-picture");
                 } else if (supportedFocusModes.contains("fixed")) {
                     this.parameters.setFocusMode("fixed");
@@ -420,19 +419,19 @@ public class CameraController {
      * Returns false for the same ratio while open and throws if RatioSizeMap has no sizes for the
      * new one.
      */
-    public boolean setAspectRatio(AspectRatio aspectRatio2) {
+    public boolean setAspectRatio(AspectRatio ratio) {
         if (this.aspectRatio == null || !isCameraOpened()) {
-            this.aspectRatio = aspectRatio2;
+            this.aspectRatio = ratio;
             return true;
-        } else if (this.aspectRatio.equals(aspectRatio2)) {
+        } else if (this.aspectRatio.equals(ratio)) {
             return false;
         } else {
-            if (this.CameraListener.sizesFor(aspectRatio2) != null) {
-                this.aspectRatio = aspectRatio2;
+            if (this.supportedSizes.sizesFor(ratio) != null) {
+                this.aspectRatio = ratio;
                 chooseSizes();
                 return true;
             }
-            throw new UnsupportedOperationException(aspectRatio2 + " is not supported");
+            throw new UnsupportedOperationException(ratio + " is not supported");
         }
     }
 
@@ -448,7 +447,7 @@ public class CameraController {
                 this.camera.autoFocus(new Camera.AutoFocusCallback() {
 
                     @Override
-                    public void onAutoFocus(boolean z, android.hardware.Camera camera) {
+                    public void onAutoFocus(boolean success, android.hardware.Camera camera) {
                         CameraController.this.captureStill();
                     }
                 });
@@ -460,24 +459,24 @@ public class CameraController {
             // failure is only logged.
             try {
                 captureStill();
-            } catch (RuntimeException e2) {
-                Map<String, String> hashMap = new HashMap<>();
-                hashMap.put("action", "takePicture");
-                hashMap.put("msg", Log.getStackTraceString(e2));
-                ActionLogger.logFields("native", "exception", hashMap);
+            } catch (RuntimeException retryError) {
+                Map<String, String> logFields = new HashMap<>();
+                logFields.put("action", "takePicture");
+                logFields.put("msg", Log.getStackTraceString(retryError));
+                ActionLogger.logFields("native", "exception", logFields);
             }
         }
     }
 
     public final void updateDisplayOrientation() {
-        int computeDisplayOrientation = computeDisplayOrientation(this.deviceOrientation);
+        int displayOrientation = computeDisplayOrientation(this.deviceOrientation);
         try {
-            this.camera.setDisplayOrientation(computeDisplayOrientation);
-        } catch (Throwable th) {
-            Map<String, String> hashMap = new HashMap<>();
-            hashMap.put("degrees", computeDisplayOrientation + "");
-            hashMap.put("msg", th.getMessage());
-            ActionLogger.logFields("sdk", "camera_open_exception", hashMap);
+            this.camera.setDisplayOrientation(displayOrientation);
+        } catch (Throwable t) {
+            Map<String, String> logFields = new HashMap<>();
+            logFields.put("degrees", displayOrientation + "");
+            logFields.put("msg", t.getMessage());
+            ActionLogger.logFields("sdk", "camera_open_exception", logFields);
         }
     }
 
@@ -494,7 +493,7 @@ public class CameraController {
                 this.camera = Camera.open(this.cameraId);
             } catch (Exception e) {
                 ActionLogger.logMessage("sdk", "camera_open_exception", e.getMessage());
-                ((ToastService) ServiceLocator.getService(ToastService.class)).showToast("请检查" + AMapAppGlobal.getApplication().getResources().getString(R.string.app_name) + "是否有摄像头权限");
+                ServiceLocator.getService(ToastService.class).showToast("请检查" + AMapAppGlobal.getApplication().getResources().getString(R.string.app_name) + "是否有摄像头权限");
                 return;
             }
             this.parameters = this.camera.getParameters();
@@ -522,12 +521,12 @@ public class CameraController {
             // Only surface-holder previews are attached here, and preview is paused around the
             // swap.
             if (this.preview.getOutputClass() == SurfaceHolder.class && this.camera != null) {
-                boolean z = this.previewing;
-                if (z) {
+                boolean wasPreviewing = this.previewing;
+                if (wasPreviewing) {
                     this.camera.stopPreview();
                 }
                 this.camera.setPreviewDisplay(this.preview.getSurfaceHolder());
-                if (z) {
+                if (wasPreviewing) {
                     startPreview();
                 }
             }
@@ -573,7 +572,7 @@ public class CameraController {
             this.camera.setPreviewCallbackWithBuffer(new Camera.PreviewCallback() {
 
                 @Override
-                public void onPreviewFrame(byte[] bArr, android.hardware.Camera camera) {
+                public void onPreviewFrame(byte[] data, android.hardware.Camera camera) {
                     // This only signals; the listener reads the shared buffer on the handler
                     // thread.
                     CameraController.this.handler.sendEmptyMessage(1);
@@ -590,16 +589,16 @@ public class CameraController {
     /** Allocates one NV21 frame for the preview size, plus one spare byte. */
     public final byte[] createBuffer(Camera.Size size) {
         int bitsPerPixel = ImageFormat.getBitsPerPixel(ImageFormat.NV21);
-        byte[] bArr = new byte[(int) Math.ceil((long) (size.height * size.width * bitsPerPixel) / 8.0) + 1];
-        ByteBuffer wrap = ByteBuffer.wrap(bArr);
-        if (wrap.hasArray() && wrap.array() == bArr) {
-            return bArr;
+        byte[] frame = new byte[(int) Math.ceil(size.height * size.width * bitsPerPixel / 8.0) + 1];
+        ByteBuffer wrapped = ByteBuffer.wrap(frame);
+        if (wrapped.hasArray() && wrapped.array() == frame) {
+            return frame;
         }
         throw new IllegalStateException("Failed to create valid buffer for camera.");
     }
 
-    public final boolean isSideways(int i) {
-        return i == 90 || i == 270;
+    public final boolean isSideways(int degrees) {
+        return degrees == 90 || degrees == 270;
     }
 
 

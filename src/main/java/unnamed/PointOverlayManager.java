@@ -66,7 +66,7 @@ public class PointOverlayManager implements OverlayBase {
     @Override // unnamed.OverlayBase
     public void show() {
         for (Integer itemId : this.items.keySet()) {
-            setItemVisible(itemId.intValue(), true);
+            setItemVisible(itemId, true);
         }
         this.visible = true;
         // After everything is shown, overlap hiding is applied again around the current camera
@@ -77,23 +77,23 @@ public class PointOverlayManager implements OverlayBase {
     @Override // unnamed.OverlayBase
     public void hide() {
         for (Integer itemId : this.items.keySet()) {
-            setItemVisible(itemId.intValue(), false);
+            setItemVisible(itemId, false);
         }
         this.visible = false;
     }
 
     public void clear() {
         for (Integer itemId : this.items.keySet()) {
-            this.items.get(Integer.valueOf(itemId.intValue())).destroy();
+            this.items.get(itemId).destroy();
         }
         this.items.clear();
         // Marked not visible, so hideOverlapping does nothing until show() runs again.
         this.visible = false;
     }
 
-    public void updateCovered(String strOption) {
+    public void updateCovered(String optionJson) {
         try {
-            JSONObject jsonObject = new JSONObject(strOption);
+            JSONObject jsonObject = new JSONObject(optionJson);
             // covered is true only for the value 1; a missing key counts as 0. Malformed JSON
             // leaves the previous value unchanged.
             this.covered = jsonObject.optInt("covered", 0) == 1;
@@ -106,19 +106,19 @@ public class PointOverlayManager implements OverlayBase {
      * Only hides the removed item; destroyItem is the path that destroys it.
      */
     public void removeItem(int id) {
-        PointItem item = this.items.remove(Integer.valueOf(id));
+        PointItem item = this.items.remove(id);
         if (item == null) {
             return;
         }
         item.hide();
     }
 
-    public void setItemVisible(int id, boolean flag) {
-        PointItem item = this.items.get(Integer.valueOf(id));
+    public void setItemVisible(int id, boolean show) {
+        PointItem item = this.items.get(id);
         if (item == null) {
             return;
         }
-        if (flag) {
+        if (show) {
             item.show();
         } else {
             item.hide();
@@ -145,10 +145,10 @@ public class PointOverlayManager implements OverlayBase {
             // Greedy in distance order: a point that is already hidden hides nothing else. If A is
             // nearest and overlaps B, and B overlaps C but A does not, then A and C stay shown and
             // B is hidden.
-            for (int i2 = 0; i2 < pointItems.size() - 1; i2++) {
-                PointItem curPoint = pointItems.get(i2);
-                if (pointsShow[i2]) {
-                    for (int j = i2 + 1; j < pointItems.size(); j++) {
+            for (int i = 0; i < pointItems.size() - 1; i++) {
+                PointItem curPoint = pointItems.get(i);
+                if (pointsShow[i]) {
+                    for (int j = i + 1; j < pointItems.size(); j++) {
                         PointItem toTestPoint = pointItems.get(j);
                         if (pointsShow[j] && curPoint.overlaps(toTestPoint)) {
                             pointsShow[j] = false;
@@ -157,17 +157,16 @@ public class PointOverlayManager implements OverlayBase {
                 }
             }
             // Applies the computed flags, so a point hidden by an earlier pass can reappear.
-            int i3 = 0;
+            int index = 0;
             while (true) {
-                int i4 = i3;
-                if (i4 < pointNum) {
-                    PointItem p = pointItems.get(i4);
-                    if (pointsShow[i4]) {
+                if (index < pointNum) {
+                    PointItem p = pointItems.get(index);
+                    if (pointsShow[index]) {
                         p.show();
                     } else {
                         p.hide();
                     }
-                    i3 = i4 + 1;
+                    index++;
                 } else {
                     return;
                 }
@@ -187,8 +186,8 @@ public class PointOverlayManager implements OverlayBase {
         return -1;
     }
 
-    public void setItemText(int itemid, String info) {
-        PointItem item = this.items.get(Integer.valueOf(itemid));
+    public void setItemText(int itemId, String info) {
+        PointItem item = this.items.get(itemId);
         if (item == null) {
             return;
         }
@@ -196,7 +195,7 @@ public class PointOverlayManager implements OverlayBase {
     }
 
     public void updateItem(int itemId) {
-        PointItem item = this.items.get(Integer.valueOf(itemId));
+        PointItem item = this.items.get(itemId);
         if (item == null) {
             return;
         }
@@ -211,12 +210,12 @@ public class PointOverlayManager implements OverlayBase {
         hideOverlapping(this.map.getCameraPosition().target);
     }
 
-    public void setItemStyle(int itemId, int viewType, int ipt_x, int ipt_y) {
-        PointItem item = this.items.get(Integer.valueOf(itemId));
+    public void setItemStyle(int itemId, int viewType, int offsetX, int offsetY) {
+        PointItem item = this.items.get(itemId);
         if (item == null) {
             return;
         }
-        item.setStyle(viewType, ipt_x, ipt_y);
+        item.setStyle(viewType, offsetX, offsetY);
     }
 
     /** Gives every point of the layer the style. */
@@ -227,7 +226,7 @@ public class PointOverlayManager implements OverlayBase {
     }
 
     public void setItemPhases(int itemId, int selected, int normal, int third) {
-        PointItem item = this.items.get(Integer.valueOf(itemId));
+        PointItem item = this.items.get(itemId);
         if (item == null) {
             return;
         }
@@ -247,17 +246,17 @@ public class PointOverlayManager implements OverlayBase {
         if (this.overlayId == id) {
             return this;
         }
-        return this.items.get(Integer.valueOf(id));
+        return this.items.get(id);
     }
 
     public boolean destroyItem(int id) {
-        PointItem item = this.items.get(Integer.valueOf(id));
+        PointItem item = this.items.get(id);
         if (item == null) {
             return false;
         }
         // The item is destroyed before its removal from the map.
         item.destroy();
-        this.items.remove(Integer.valueOf(id));
+        this.items.remove(id);
         return true;
     }
 }

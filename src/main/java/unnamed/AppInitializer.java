@@ -24,11 +24,11 @@ public class AppInitializer {
         initNotificationCancel();
     }
 
-    public static void initMapApp(MapApplication MapApplication) {
+    public static void initMapApp(MapApplication mapApplication) {
         TaskDispatcher.Builder builder = new TaskDispatcher.Builder();
         builder.addTask(new MapStartupTask());
         builder.addTask(new MapExtraStartupTask());
-        TaskDispatcher dispatcher = builder.build(MapApplication);
+        TaskDispatcher dispatcher = builder.build(mapApplication);
         dispatcher.start();
         // Blocks the calling thread until both startup tasks finish, so markAllStarted is reached
         // only after they complete.

@@ -13,14 +13,14 @@ public class CredentialsFetcher implements TtsCredentialProvider {
     public AppEnvironment2 config;
     public final CloudConfig versionSource;
 
-    public CredentialsFetcher(AppEnvironment2 appConfig, @NonNull CloudConfig stdV) {
+    public CredentialsFetcher(AppEnvironment2 appConfig, @NonNull CloudConfig versionSource) {
         config = appConfig;
-        versionSource = stdV;
+        this.versionSource = versionSource;
     }
 
     @Override
     public String encrypt(String str) {
-        return ((CryptoService) ServiceLocator.get(CryptoService.class)).encrypt(str);
+        return ServiceLocator.get(CryptoService.class).encrypt(str);
     }
 
     @Override
@@ -35,7 +35,7 @@ public class CredentialsFetcher implements TtsCredentialProvider {
 
     @Override
     public String decryptString(String str) {
-        String decrypt = ((CryptoService) ServiceLocator.get(CryptoService.class)).decrypt(str);
+        String decrypt = ServiceLocator.get(CryptoService.class).decrypt(str);
         return TextUtils.isEmpty(decrypt) ? str : decrypt;
     }
 
@@ -47,9 +47,9 @@ public class CredentialsFetcher implements TtsCredentialProvider {
 
     @Override
     public String getDeviceId() {
-        String diu = ((UserIdentity) ServiceLocator.get(UserIdentity.class)).getDiu();
+        String diu = ServiceLocator.get(UserIdentity.class).getDiu();
         if (TextUtils.isEmpty(diu)) {
-            diu = ((UserIdentity) ServiceLocator.get(UserIdentity.class)).getAdiu();
+            diu = ServiceLocator.get(UserIdentity.class).getAdiu();
         }
         return TextUtils.isEmpty(diu) ? config.getConfig().getString("taobaoId", "") : diu;
     }
@@ -58,33 +58,31 @@ public class CredentialsFetcher implements TtsCredentialProvider {
         //构造请求地址
         String url = getServerHost() + "/api/v1/opsx/system/getCredentials";
 
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestJson = new JSONObject();
 
         try {
-            jSONObject.put("url", url);
-            jSONObject.put("method", "post");
+            requestJson.put("url", url);
+            requestJson.put("method", "post");
             JSONObject aosSign = new JSONObject();
             JSONArray sign = new JSONArray();
             sign.put("_yy_eid");
             sign.put("channel");
             aosSign.put("sign", sign);
-            jSONObject.put("aosSign", aosSign);
+            requestJson.put("aosSign", aosSign);
         } catch (JSONException ignore) {
         }
 
-        NetworkRequester networkRequester = ServiceLocator.get(NetworkRequester.class);
-
-        networkRequester.postJson(jSONObject.toString(), response -> {
+        ServiceLocator.get(NetworkRequester.class).postJson(requestJson.toString(), response -> {
             if (response.getStatusCode() == 200 && !TextUtils.isEmpty(response.getBody())) {
                 try {
-                    JSONObject jSONObject1 = new JSONObject(response.getBody());
-                    int code = jSONObject1.optInt("code");
-                    String message = jSONObject1.optString("msg");
+                    JSONObject result = new JSONObject(response.getBody());
+                    int code = result.optInt("code");
+                    String message = result.optString("msg");
                     TtsBridge.getInstance().reportAction("requestSTS", code, message);
                     if (code != 1) {
                         callBack.onResult(null);
                     } else {
-                        callBack.onResult(jSONObject1.optString("data"));
+                        callBack.onResult(result.optString("data"));
                     }
                 } catch (JSONException ignore) {
                     callBack.onResult(null);
@@ -97,9 +95,8 @@ public class CredentialsFetcher implements TtsCredentialProvider {
     }
 
     public final String getServerHost() {
-        KeyValueStore keyValueDb = ServiceLocator.get(KeyValueStore.class);
-        PrefsEditor load = keyValueDb.get(PreferenceName.save_mult_cp.toString());
-        return load.getString("serverHost",
-                ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getAppEnvironment().getConfig().getApiHost());
+        PrefsEditor prefs = ServiceLocator.get(KeyValueStore.class).get(PreferenceName.save_mult_cp.toString());
+        return prefs.getString("serverHost",
+                ServiceLocator.get(ComponentManagerService.class).getAppEnvironment().getConfig().getApiHost());
     }
 }

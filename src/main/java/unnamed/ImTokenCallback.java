@@ -23,11 +23,11 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
 
     @Override
     public void OnCallback(AIMUserId id, AIMAuthTokenGotCallback tokenCallback) {
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
             //构造请求地址
-            jSONObject.put("url", ((ComponentManagerService) ServiceLocator.get(ComponentManagerService.class)).getAppEnvironment().getConfig().getApiHost() + "/api/v1/driver/im/login/dingtalk");
-            jSONObject.put("method", "post");
+            requestJson.put("url", ServiceLocator.get(ComponentManagerService.class).getAppEnvironment().getConfig().getApiHost() + "/api/v1/driver/im/login/dingtalk");
+            requestJson.put("method", "post");
             //构造请求体
             JSONObject body = new JSONObject();
             body.put("deviceId", listener.deviceId);
@@ -42,12 +42,12 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
             sign.put("appUid");
             sign.put("appKey");
             aosSign.put("sign", sign);
-            jSONObject.put("aosSign", aosSign);
-            jSONObject.put("body", body);
+            requestJson.put("aosSign", aosSign);
+            requestJson.put("body", body);
         } catch (JSONException ignore) {
         }
         NetworkRequester requestService = ServiceLocator.get(NetworkRequester.class);
-        String request = jSONObject.toString();
+        String request = requestJson.toString();
 
         ResponseCallback responseCallback = new ResponseCallback() {
             @Override
@@ -64,8 +64,7 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
                                     Map<String, String> map = new HashMap<>();
                                     map.put("action", "IMTokenCallback.success");
                                     map.put("msg", "code:" + code);
-                                    AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
-                                    analyticsService.trackEvent("IM", map);
+                                    ServiceLocator.get(AnalyticsService.class).trackEvent("IM", map);
                                 }
                                 JSONObject data = result.optJSONObject("data");
                                 String accessToken = data.getString("accessToken");
@@ -78,8 +77,7 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
                                     Map<String, String> map = new HashMap<>();
                                     map.put("action", "IMTokenCallback.failed");
                                     map.put("msg", result.toString());
-                                    AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
-                                    analyticsService.trackEvent("IM", map);
+                                    ServiceLocator.get(AnalyticsService.class).trackEvent("IM", map);
                                 }
                                 String msg = result.optString("message", "server error!");
                                 tokenCallback.OnFailure(-5, "fetch token http error:" + msg);
@@ -90,8 +88,7 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
                                 Map<String, String> map = new HashMap<>();
                                 map.put("action", "IMTokenCallback.failed");
                                 map.put("msg", e.getMessage());
-                                AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
-                                analyticsService.trackEvent("IM", map);
+                                ServiceLocator.get(AnalyticsService.class).trackEvent("IM", map);
                             }
                             tokenCallback.OnFailure(-5, "fetch token http error:" + e.getLocalizedMessage());
                         }
@@ -100,8 +97,7 @@ public class ImTokenCallback extends AIMAuthTokenCallback {
                             Map<String, String> map = new HashMap<>();
                             map.put("action", "IMTokenCallback.failed");
                             map.put("msg", "httpStatusCode:" + patchResponse.getStatusCode());
-                            AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
-                            analyticsService.trackEvent("IM", map);
+                            ServiceLocator.get(AnalyticsService.class).trackEvent("IM", map);
                         }
                         tokenCallback.OnFailure(-5, "fetch token http error:" + patchResponse.getBody());
                     }

@@ -28,24 +28,23 @@ public class DialogAction extends BaseJsAction {
                 || !(actionContext.getOwner() instanceof AlertViewController)) {
             return;
         }
-        AlertViewController contr = (AlertViewController) actionContext.getOwner();
+        AlertViewController controller = (AlertViewController) actionContext.getOwner();
 
         String message = params.optString("message");
         // type 0 shows a toast, 1 a dialog, 3 a timed toast, and -1 hides both; other values do
         // nothing. A missing type reads as 0.
         int type = params.optInt("type");
         if (type == 0) {
-            ToastService toastService = (ToastService) ServiceLocator.getService(ToastService.class);
-            toastService.showToast(message);
+            ServiceLocator.getService(ToastService.class).showToast(message);
         } else if (type == 1) {
             // Dialogs and timed toasts appear only when the calling page is on top.
-            if (ConversationManager.getTopPage() == contr) {
+            if (ConversationManager.getTopPage() == controller) {
                 showDialog(message, null);
             } else {
                 return;
             }
         } else if (type == 3) {
-            if (ConversationManager.getTopPage() == contr) {
+            if (ConversationManager.getTopPage() == controller) {
                 jsMethods.showTimeToast(message);
             }
         } else if (type == -1) {

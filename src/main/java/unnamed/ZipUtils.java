@@ -65,12 +65,12 @@ public final class ZipUtils {
 
         try {
             File zipFile = new File(outZipFile);
-            File newFile = new File(srcPathName);
+            File srcFile = new File(srcPathName);
             zos = new ZipOutputStream(new FileOutputStream(zipFile));
-            if (newFile.isFile()) {
-                addToZip(zos, newFile, "");
+            if (srcFile.isFile()) {
+                addToZip(zos, srcFile, "");
             } else {
-                File[] files = newFile.listFiles();
+                File[] files = srcFile.listFiles();
 
                 for (int i = 0; i < files.length; ++i) {
                     addToZip(zos, files[i], "");

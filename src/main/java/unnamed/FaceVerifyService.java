@@ -86,8 +86,7 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
         Map<String, String> args = new ArrayMap<>();
         args.put("verifyToken", verifyToken);
         args.put("action", "RPSDK.start");
-        AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
-        analyticsService.logEvent("rpsdk", args);
+        ServiceLocator.get(AnalyticsService.class).logEvent("rpsdk", args);
 
         // This direct path logs the start and wraps the callback, so results are also logged and
         // non-success codes are reported.
@@ -104,8 +103,7 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
         if (!result.isGranted()) {
             PermissionManager permissionManager = ServiceLocator.get(PermissionManager.class);
             String message = permissionManager.getDeniedMessage(result.getPermission());
-            ToastService toastService = ServiceLocator.get(ToastService.class);
-            toastService.show(message);
+            ServiceLocator.get(ToastService.class).show(message);
             if (callback != null) {
                 FaceVerifyResult faceVerifyResult = new FaceVerifyResult();
                 faceVerifyResult.setCode(2);
@@ -150,8 +148,7 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
     public final void requestCameraPermission(Activity activity,
             String verifyToken,
             FaceVerifyCallback callback) {
-        PermissionManager permissionManager = ServiceLocator.get(PermissionManager.class);
-        permissionManager.requestPermission(
+        ServiceLocator.get(PermissionManager.class).requestPermission(
                 Manifest.permission.CAMERA,
                 result -> onPermissionResult(activity, verifyToken, callback,
                         result)
@@ -187,8 +184,7 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
             jsonObject.put("code", code);
             jsonObject.put("msg", result.getMessage());
 
-            AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
-            analyticsService.logJsonEvent("rpFaceCode", jsonObject, null);
+            ServiceLocator.get(AnalyticsService.class).logJsonEvent("rpFaceCode", jsonObject, null);
         } catch (JSONException e) {
             ErrorReporter.report(e);
         }
@@ -230,8 +226,7 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
         Map<String, String> args = new ArrayMap<>();
         args.put("verifyToken", verifyToken);
         args.put("action", "RPSDK.start");
-        AnalyticsService analyticsService = ServiceLocator.get(AnalyticsService.class);
-        analyticsService.logEvent("rpsdk", args);
+        ServiceLocator.get(AnalyticsService.class).logEvent("rpsdk", args);
         // Wraps the callback so every result is also logged and non-success codes are reported.
         startVerifyNative(activity, verifyToken,
                 result -> reportVerifyResult(callback, verifyToken, result));

@@ -198,8 +198,7 @@ public class AMapCameraController {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("actionCode", "121203055");
-            AnalyticsService analyticsService = (AnalyticsService) ServiceLocator.getService(AnalyticsService.class);
-            analyticsService.recordEvent("mapViewModule", jsonObject.toString());
+            ServiceLocator.getService(AnalyticsService.class).recordEvent("mapViewModule", jsonObject.toString());
         } catch (Exception e) {
             // nothing to do
         }
@@ -242,8 +241,7 @@ public class AMapCameraController {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("actionCode", "121203057");
-            AnalyticsService analyticsService = (AnalyticsService) ServiceLocator.getService(AnalyticsService.class);
-            analyticsService.recordEvent("mapViewModule", jsonObject.toString());
+            ServiceLocator.getService(AnalyticsService.class).recordEvent("mapViewModule", jsonObject.toString());
         } catch (Exception e) {
             // nothing to do
             

@@ -362,7 +362,7 @@ public class AmapLocationManager implements LocationService {
         }
 
         reportErrors = AppSettings.isErrorReportEnabled();
-        ConfigService configService = (ConfigService)ServiceLocator.getService(ConfigService.class);
+        ConfigService configService = ServiceLocator.getService(ConfigService.class);
         // Keeps reportErrors in step with configuration changes after construction.
         configService.registerCallback(new ConfigCallback() {
             @Override
@@ -440,7 +440,7 @@ public class AmapLocationManager implements LocationService {
         Location location = locationCache.get();
         if (location == null)
             return;
-        KeyValueStore store = (KeyValueStore) ServiceLocator.getService(KeyValueStore.class);
+        KeyValueStore store = ServiceLocator.getService(KeyValueStore.class);
         SharedPreferences sp = store.get("SharedPreferences");
         // Coordinates are stored as float, which gives roughly 1 m resolution at these magnitudes.
         // The key names must match those read in getCachedLocation.
@@ -571,7 +571,7 @@ public class AmapLocationManager implements LocationService {
     }
 
     public Location getCachedLocation() {
-        KeyValueStore store = (KeyValueStore) ServiceLocator.getService(KeyValueStore.class);
+        KeyValueStore store = ServiceLocator.getService(KeyValueStore.class);
         SharedPreferences sp = store.get(PreferenceName.SharedPreferences.toString());
         // The "has_location" extra tells callers whether both keys existed. Without it, the
         // coordinates are the 0.0 defaults.
@@ -597,7 +597,7 @@ public class AmapLocationManager implements LocationService {
             RegeocodeAddress address = regeocodeWithPoint(withPoiType, new LatLonPoint(currentLocation.getLatitude(), currentLocation.getLongitude()));
             if (address != null && !TextUtils.isEmpty(address.getAdCode())) {
                 cachedAdCode = address.getAdCode();
-                KeyValueStore store = (KeyValueStore) ServiceLocator.getService(KeyValueStore.class);
+                KeyValueStore store = ServiceLocator.getService(KeyValueStore.class);
                 PrefsEditor sp = store.get("sp_key_cache_adcode_name");
                 sp.putString("sp_key_cache_adcode", cachedAdCode);
                 sp.putLong("sp_key_cache_adcode_time", System.currentTimeMillis());
@@ -674,7 +674,7 @@ public class AmapLocationManager implements LocationService {
             adCodeCache = cachedAdCode;
             return adCodeCache;
         } else {
-            KeyValueStore store = (KeyValueStore) ServiceLocator.getService(KeyValueStore.class);
+            KeyValueStore store = ServiceLocator.getService(KeyValueStore.class);
             SharedPreferences sp = store.get("sp_key_cache_adcode_name");
             adCodeCache = sp.getString("sp_key_cache_adcode", "");
             long cacheTime = sp.getLong("sp_key_cache_adcode_time", 0L);
@@ -844,8 +844,7 @@ public class AmapLocationManager implements LocationService {
                 JSONObject jsonObject = new JSONObject();
                 jsonObject.put("actionCode", "111201002");
                 jsonObject.put("value", "AMapNaviCustomCloud result:" + "success");
-                AnalyticsService analyticsService = (AnalyticsService) ServiceLocator.getService(AnalyticsService.class);
-                analyticsService.logEvent("initMapView", jsonObject.toString());
+                ServiceLocator.getService(AnalyticsService.class).logEvent("initMapView", jsonObject.toString());
             } catch (Exception ignored) {
             }
 
@@ -907,7 +906,7 @@ public class AmapLocationManager implements LocationService {
     public static String getLogReduceOption() {
         String result = null;
         try {
-            ConfigService configService = (ConfigService) ServiceLocator.getService(ConfigService.class);
+            ConfigService configService = ServiceLocator.getService(ConfigService.class);
             String cloudConfig = configService.getString("ajx_cloud_nativeDepend", "");
             JSONObject json = new JSONObject(cloudConfig);
             String reduceOpt = json.optString("log_reduce_opt");
@@ -964,8 +963,7 @@ public class AmapLocationManager implements LocationService {
                 } else {
                     json.put("detail", location.getLocationDetail());
                 }
-                AnalyticsService analyticsService = (AnalyticsService) ServiceLocator.getService(AnalyticsService.class);
-                analyticsService.logEvent("LocationSdkError", json.toString());
+                ServiceLocator.getService(AnalyticsService.class).logEvent("LocationSdkError", json.toString());
             } catch (JSONException e) {
                 ErrorReporter.report(e);
             }

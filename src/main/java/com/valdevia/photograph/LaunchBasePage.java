@@ -467,7 +467,7 @@ public abstract class LaunchBasePage<T extends LaunchPresenter>  extends Abstrac
         try {
             startActivityForResult(intent, 4097);
         } catch (ActivityNotFoundException e) {
-            ((ToastService)ServiceLocator.get(ToastService.class)).showToast("\u60a8\u8bbe\u5907\u4e0a\u7684\u76f8\u518c\u529f\u80fd\u5f02\u5e38\uff0c\u8bf7\u786e\u8ba4\u3002");
+            ServiceLocator.get(ToastService.class).showToast("\u60a8\u8bbe\u5907\u4e0a\u7684\u76f8\u518c\u529f\u80fd\u5f02\u5e38\uff0c\u8bf7\u786e\u8ba4\u3002");
         }
     }
     

@@ -66,10 +66,10 @@ public class DeviceIdUtil {
             return mac;
         }
         // A denial returns "" without caching, so later calls check again.
-        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isPrivacyAgreed()) {
+        if (!ServiceLocator.getService(PermissionManager.class).isPrivacyAgreed()) {
             return "";
         }
-        final PrefsEditor sharedPrefsEditor = ((KeyValueStore) ServiceLocator.getService(KeyValueStore.class)).get("SharedPreferences");
+        final PrefsEditor sharedPrefsEditor = ServiceLocator.getService(KeyValueStore.class).get("SharedPreferences");
         String ret = sharedPrefsEditor.getString("user_mac", "");
         // On API 23+ a stored placeholder is discarded so the real lookup runs again.
         if (TextUtils.isEmpty(ret) || (23 <= Build.VERSION.SDK_INT && "02:00:00:00:00:00".equals(ret))) {
@@ -97,7 +97,7 @@ public class DeviceIdUtil {
         if (!TextUtils.isEmpty(imsi)) {
             return imsi;
         }
-        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isPrivacyAgreed()) {
+        if (!ServiceLocator.getService(PermissionManager.class).isPrivacyAgreed()) {
             return "";
         }
         final TelephonyManager telephonyManager = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -122,7 +122,7 @@ public class DeviceIdUtil {
             return imei;
         }
         // From API 29 on, this always returns "".
-        if (!((PermissionManager) ServiceLocator.getService(PermissionManager.class)).isPrivacyAgreed() || Build.VERSION.SDK_INT >= 29) {
+        if (!ServiceLocator.getService(PermissionManager.class).isPrivacyAgreed() || Build.VERSION.SDK_INT >= 29) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
@@ -132,7 +132,7 @@ public class DeviceIdUtil {
     }
 
     public static boolean isMobileNetwork4G() {
-        return ((NetworkRequester) ServiceLocator.getService(NetworkRequester.class)).getNetworkType() == 4;
+        return ServiceLocator.getService(NetworkRequester.class).getNetworkType() == 4;
     }
 
     @Deprecated

@@ -145,7 +145,7 @@ public class HardwareInfoCollector {
      * background build, so a later call can get the result.
      */
     public String getHardwareInfo(boolean z) {
-        String string = ((KeyValueStore) ServiceLocator.get(KeyValueStore.class)).get(PreferenceName.SharedPreferences.toString()).getString("hardware_info_str", "");
+        String string = ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString()).getString("hardware_info_str", "");
         if (TextUtils.isEmpty(string)) {
             IoScheduler.getInstance().execute(() -> buildHardwareInfoInBackground());
         }
@@ -209,7 +209,7 @@ public class HardwareInfoCollector {
             info.put("ram", ram);
             info.put("cpu", cpu);
             info.put("gpu", gpu);
-            ((KeyValueStore) ServiceLocator.get(KeyValueStore.class)).get(PreferenceName.SharedPreferences.toString()).putString("hardware_info_str", info.toString());
+            ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString()).putString("hardware_info_str", info.toString());
         } catch (JSONException e) {
             ErrorReporter.report(e);
         }

@@ -25,7 +25,7 @@ public class HostMapper {
         String swFlag;
         if (TextUtils.isEmpty(cachedSwitch)) {
             try {
-                swFlag = ((ConfigService) ServiceLocator.get(ConfigService.class)).getString("ajx_cloud_nativeDepend", "");
+                swFlag = ServiceLocator.get(ConfigService.class).getString("ajx_cloud_nativeDepend", "");
                 cachedSwitch = (new JSONObject(swFlag)).optString("H5HostSaasReplaceSWV1");
             } catch (Exception ignored) {
             }

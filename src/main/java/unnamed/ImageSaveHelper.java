@@ -222,7 +222,7 @@ public class ImageSaveHelper {
             ImageStore.saveBitmap(bitmap, new ImageStore.ImageSaveCallback() {
                 @Override
                 public void onSaveResult(boolean success) {
-                    ((ToastService)ServiceLocator.get(ToastService.class)).show(success ? "保存成功" : "保存失败！");
+                    ServiceLocator.get(ToastService.class).show(success ? "保存成功" : "保存失败！");
                     // Type 1 means a save result: status 1 is success and 0 is failure.
                     notifyJs(1, success ? 1 : 0, "");
                 }
@@ -243,11 +243,11 @@ public class ImageSaveHelper {
      * Otherwise the permission is requested and the file is written in the callback.
      */
     public final void saveBitmapWithPermission(Bitmap bitmap) {
-        if(((PermissionManager)ServiceLocator.get(PermissionManager.class)).hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if(ServiceLocator.get(PermissionManager.class).hasPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             writeBitmapToFile(bitmap);
         }
         else {
-            if(((PermissionManager)ServiceLocator.get(PermissionManager.class)).shouldShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+            if(ServiceLocator.get(PermissionManager.class).shouldShowRationale(Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 Context activity = ActivityProvider.getTopActivity();
                 if (activity == null) {
                     return;
@@ -276,7 +276,7 @@ public class ImageSaveHelper {
                             // Only index -1 opens the settings page. Any other index just
                             // dismisses the alert.
                             if (idx == -1) {
-                                ((PermissionManager)ServiceLocator.get(PermissionManager.class)).openPermissionSettings();
+                                ServiceLocator.get(PermissionManager.class).openPermissionSettings();
                             }
                         }
                     };
@@ -293,7 +293,7 @@ public class ImageSaveHelper {
                 return;
             }
 
-            ((PermissionManager)ServiceLocator.get(PermissionManager.class)).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, (result) -> {
+            ServiceLocator.get(PermissionManager.class).requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, (result) -> {
                         onPermissionResult(bitmap, result);
                     }
 
@@ -335,14 +335,14 @@ public class ImageSaveHelper {
                 }
                 scanMediaFile(application, picFile);
             }else {
-                ((ToastService)ServiceLocator.get(ToastService.class)).show("保存成功");
+                ServiceLocator.get(ToastService.class).show("保存成功");
             }
             notifyJs(1, 1, "");
         }
         catch (IOException exp)
         {
             notifyJs(1, 0, "");
-            ((ToastService)ServiceLocator.get(ToastService.class)).show("保存失败！");
+            ServiceLocator.get(ToastService.class).show("保存失败！");
         }
     }
 
@@ -397,7 +397,7 @@ public class ImageSaveHelper {
     public final void scanMediaFile(Context application, File picFile) {
         new Handler(AMapAppGlobal.getMainLooper()).post(() -> {
             application.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(picFile)));
-            ((ToastService)ServiceLocator.get(ToastService.class)).show("保存成功");
+            ServiceLocator.get(ToastService.class).show("保存成功");
         });
     }
 

@@ -82,7 +82,7 @@ public class MapAnnotationManager {
      */
     public static JSONObject getTileOverlayConfig() {
         try {
-            final JSONObject configJson = new JSONObject(((ConfigService) ServiceLocator.get(ConfigService.class)).getString("ajx_cloud_nativeCloud", ""));
+            final JSONObject configJson = new JSONObject(ServiceLocator.get(ConfigService.class).getString("ajx_cloud_nativeCloud", ""));
             JSONObject tileOverlayConfig = null;
             final JSONObject commonConfig = configJson.optJSONObject("COMMON");
             if (commonConfig != null) {

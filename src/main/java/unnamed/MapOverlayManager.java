@@ -506,7 +506,7 @@ public class MapOverlayManager {
     }
 
     public void moveToCurrentLocation(final AMap map, float zoom) {
-        LocationService locService = ((LocationService) ServiceLocator.getService(LocationService.class));
+        LocationService locService = ServiceLocator.getService(LocationService.class);
         Location location = locService.getLocation(false);
 
         // With no known location the camera is left where it is.

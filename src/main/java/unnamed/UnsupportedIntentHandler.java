@@ -29,7 +29,7 @@ public class UnsupportedIntentHandler {
     public boolean handle(Intent intent) {
         final String sdkVersion = AppInfo2.getSdkVersion();
 
-        SharedPreferences sp = ((KeyValueStore) ServiceLocator.get(KeyValueStore.class)).get("SharedPreferences");
+        SharedPreferences sp = ServiceLocator.get(KeyValueStore.class).get("SharedPreferences");
 
         final String updateUrl = sp.getString("updateUrl", "");
         final String amapVersion = sp.getString("updateAmapAppVersion", "");
@@ -38,7 +38,7 @@ public class UnsupportedIntentHandler {
         boolean canBORS1 = !TextUtils.isEmpty(sdkVersion) && !TextUtils.isEmpty(updateUrl) && (!TextUtils.isEmpty(amapVersion));
 
         if (!canBORS1) {
-            ((ToastService) ServiceLocator.get(ToastService.class)).show(AMapAppGlobal.getApplication().getString(com
+            ServiceLocator.get(ToastService.class).show(AMapAppGlobal.getApplication().getString(com
                     .autonavi.minimap.common.R.string.intent_not_support_and_update).replace("XXXX", ThemeConfig.getDefaultConfig()));
             return true;
         }
@@ -46,7 +46,7 @@ public class UnsupportedIntentHandler {
         // Versions are compared component by component, numerically where possible. At or past
         // the offered version there is nothing newer to install.
         if (compareVersions(sdkVersion, amapVersion) >= 0) {
-            ((ToastService) ServiceLocator.get(ToastService.class)).show(AMapAppGlobal.getApplication().getString(com
+            ServiceLocator.get(ToastService.class).show(AMapAppGlobal.getApplication().getString(com
                     .autonavi.minimap.common.R.string.intent_not_support_current));
             return true;
         }

@@ -3,6 +3,7 @@ package unnamed;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.opengl.GLUtils;
 import android.os.Build;
 import android.text.TextUtils;
@@ -40,9 +41,9 @@ public class HardwareInfoCollector {
             destroySurface();
         }
 
-        public EGLContext createContext(EGL10 egl10, EGLDisplay eGLDisplay, EGLConfig eGLConfig) {
+        public EGLContext createContext(EGL10 egl, EGLDisplay display, EGLConfig config) {
             // EGL_CONTEXT_CLIENT_VERSION 2
-            return egl10.eglCreateContext(eGLDisplay, eGLConfig, EGL10.EGL_NO_CONTEXT, new int[]{12440, 2, 12344});
+            return egl.eglCreateContext(display, config, EGL10.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
         }
 
         /**
@@ -50,10 +51,10 @@ public class HardwareInfoCollector {
          * fails.
          */
         public final EGLConfig chooseConfig() {
-            int[] iArr = new int[1];
-            EGLConfig[] eGLConfigArr = new EGLConfig[1];
-            if (this.egl.eglChooseConfig(this.eglDisplay, getConfigAttribs(), eGLConfigArr, 1, iArr)) {
-                return iArr[0] > 0 ? eGLConfigArr[0] : null;
+            int[] numConfigs = new int[1];
+            EGLConfig[] configs = new EGLConfig[1];
+            if (this.egl.eglChooseConfig(this.eglDisplay, getConfigAttribs(), configs, 1, numConfigs)) {
+                return numConfigs[0] > 0 ? configs[0] : null;
             }
             StringBuilder sb = new StringBuilder("eglChooseConfig failed ");
             sb.append(GLUtils.getEGLErrorString(this.egl.eglGetError()));
@@ -61,8 +62,7 @@ public class HardwareInfoCollector {
         }
 
         public final int[] getConfigAttribs() {
-            // 12352 is EGL_RENDERABLE_TYPE, 4 is EGL_OPENGL_ES2_BIT
-            return new int[]{12352, 4, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_NONE};
+            return new int[]{EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8, EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_DEPTH_SIZE, 0, EGL10.EGL_STENCIL_SIZE, 0, EGL10.EGL_NONE};
         }
 
         /**
@@ -145,11 +145,11 @@ public class HardwareInfoCollector {
      * background build, so a later call can get the result.
      */
     public String getHardwareInfo(boolean z) {
-        String string = ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString()).getString("hardware_info_str", "");
-        if (TextUtils.isEmpty(string)) {
+        String cached = ServiceLocator.get(KeyValueStore.class).get(PreferenceName.SharedPreferences.toString()).getString("hardware_info_str", "");
+        if (TextUtils.isEmpty(cached)) {
             IoScheduler.getInstance().execute(() -> buildHardwareInfoInBackground());
         }
-        return string;
+        return cached;
     }
 
     private void buildHardwareInfoInBackground() {
@@ -172,17 +172,17 @@ public class HardwareInfoCollector {
             JSONObject ram = new JSONObject();
             try {
                 ActivityManager.MemoryInfo memoryInfo = new ActivityManager.MemoryInfo();
-                ((ActivityManager) this.context.getSystemService("activity")).getMemoryInfo(memoryInfo);
+                ((ActivityManager) this.context.getSystemService(Context.ACTIVITY_SERVICE)).getMemoryInfo(memoryInfo);
                 // totalMem is in bytes. For example, 4,096,000,000 / 1024 / 1000 gives "4000".
                 ram.put(sizeKey, "" + ((memoryInfo.totalMem / 1024) / 1000));
             } catch (Exception e) {
                 ErrorReporter.report(e);
             }
             JSONObject cpu = new JSONObject();
-            String property = PropertyReader.getInstance().getProperty("ro.board.platform");
+            String boardPlatform = PropertyReader.getInstance().getProperty("ro.board.platform");
             cpu.put(vendorKey, Build.HARDWARE);
             // Falls back to Build.BOARD when the board platform property is empty.
-            cpu.put(modelKey, TextUtils.isEmpty(property) ? Build.BOARD : property);
+            cpu.put(modelKey, TextUtils.isEmpty(boardPlatform) ? Build.BOARD : boardPlatform);
             JSONObject gpu = new JSONObject();
             EglHelper eglHelper = new EglHelper();
             SurfaceTexture surfaceTexture = null;

@@ -72,12 +72,12 @@ public class DeviceIdUtil {
         final PrefsEditor sharedPrefsEditor = ServiceLocator.getService(KeyValueStore.class).get("SharedPreferences");
         String ret = sharedPrefsEditor.getString("user_mac", "");
         // On API 23+ a stored placeholder is discarded so the real lookup runs again.
-        if (TextUtils.isEmpty(ret) || (23 <= Build.VERSION.SDK_INT && "02:00:00:00:00:00".equals(ret))) {
+        if (TextUtils.isEmpty(ret) || (Build.VERSION_CODES.M <= Build.VERSION.SDK_INT && "02:00:00:00:00:00".equals(ret))) {
             ret = "";
         }
 
         if (TextUtils.isEmpty(ret)) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ret = getWlanMacAddress();
             } else {
                 ret = HardwareUtil.getLocalMacAddress(context);
@@ -107,7 +107,7 @@ public class DeviceIdUtil {
                 telephonyManager != null &&
                 telephonyManager.getSimState() == TelephonyManager.SIM_STATE_READY) {
             if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED &&
-                    Build.VERSION.SDK_INT < 29) {
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 imsi = telephonyManager.getSubscriberId();
             }
         }
@@ -122,7 +122,7 @@ public class DeviceIdUtil {
             return imei;
         }
         // From API 29 on, this always returns "".
-        if (!ServiceLocator.getService(PermissionManager.class).isPrivacyAgreed() || Build.VERSION.SDK_INT >= 29) {
+        if (!ServiceLocator.getService(PermissionManager.class).isPrivacyAgreed() || Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return "";
         }
         if (ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {

@@ -52,18 +52,18 @@ public class HostMapper {
                 return newHost;
             } else {
                 String currentHost = AppInfo.getCurrentHost();
-                String tld;
+                String baseDomain;
                 if (!TextUtils.isEmpty(currentHost) && result.contains(currentHost)) {
-                    String suffix = Uri.parse(originalUrl).getHost();
-                    tld = "";
-                    String[] parts = TextUtils.isEmpty(suffix) ? new String[0] : suffix.split("\\.");
+                    String urlHost = Uri.parse(originalUrl).getHost();
+                    baseDomain = "";
+                    String[] parts = TextUtils.isEmpty(urlHost) ? new String[0] : urlHost.split("\\.");
                     if (parts.length >= 2) {
-                        tld = parts[parts.length - 2] + "." + parts[parts.length - 1];
+                        baseDomain = parts[parts.length - 2] + "." + parts[parts.length - 1];
                     }
 
                     // A host with fewer than two labels yields no suffix, so newHost is returned
                     // unchanged.
-                    return TextUtils.isEmpty(tld) ? newHost : newHost.replace(currentHost, tld);
+                    return TextUtils.isEmpty(baseDomain) ? newHost : newHost.replace(currentHost, baseDomain);
                 } else {
                     return result;
                 }

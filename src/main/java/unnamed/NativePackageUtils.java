@@ -38,8 +38,8 @@ public class NativePackageUtils {
         return json.toString();
     }
 
-    public static String getNativePackagePath(AppEnvironment2 mAppConfig, String url) {
-        String rootPath = PathUtils.resolvePath(mAppConfig.getContext(), mAppConfig.getConfig().getString("sdRoot"));
+    public static String getNativePackagePath(AppEnvironment2 appConfig, String url) {
+        String rootPath = PathUtils.resolvePath(appConfig.getContext(), appConfig.getConfig().getString("sdRoot"));
 
         File file = new File(rootPath, "nativePackage" + File.separator + apkFileName(url));
         if (file.exists()) {
@@ -48,10 +48,10 @@ public class NativePackageUtils {
         return "";
     }
 
-    public static void downloadNativePackage(AppEnvironment2 mAppConfig, String url, DownloadCallback callback) {
+    public static void downloadNativePackage(AppEnvironment2 appConfig, String url, DownloadCallback callback) {
 
         String apkName = apkFileName(url);
-        String rootPath = PathUtils.resolvePath(mAppConfig.getContext(), mAppConfig.getConfig().getString("sdRoot"));
+        String rootPath = PathUtils.resolvePath(appConfig.getContext(), appConfig.getConfig().getString("sdRoot"));
 
         File file = new File(rootPath, "nativePackage" + File.separator + apkName);
         File tempFile = new File(rootPath, "nativeCache" + File.separator + apkName);
@@ -63,19 +63,18 @@ public class NativePackageUtils {
             FileUtils2.deletePath(file.getParent());
         }
 
-        JSONObject jSONObject = new JSONObject();
+        JSONObject requestJson = new JSONObject();
         try {
-            jSONObject.put("url", url);
-            jSONObject.put("file_path", tempFile.getAbsolutePath());
+            requestJson.put("url", url);
+            requestJson.put("file_path", tempFile.getAbsolutePath());
             JSONObject headers = new JSONObject();
-            UserIdentity userIdentity = ServiceLocator.get(UserIdentity.class);
-            headers.put("Mac", userIdentity.getMac());
-            jSONObject.put("headers", headers);
+            headers.put("Mac", ServiceLocator.get(UserIdentity.class).getMac());
+            requestJson.put("headers", headers);
         } catch (JSONException ignore) {
         }
 
         NetworkRequester requestService = ServiceLocator.get(NetworkRequester.class);
-        String json = jSONObject.toString();
+        String json = requestJson.toString();
 
         DownloadListener downloadListener = new DownloadListener() {
             @Override
@@ -107,7 +106,7 @@ public class NativePackageUtils {
 
             @Override
             public void onError(int errorCode, int subCode) {
-                if (errorCode == -2) {
+                if (errorCode == NetworkRequester.ERROR_DUPLICATE) {
                     callback.callback(buildProgressJson("duplicate", -1, -1, "", errorCode));
                 } else {
                     callback.callback(buildProgressJson("fail", -1, -1, "", errorCode));
@@ -119,8 +118,7 @@ public class NativePackageUtils {
     }
 
     public static void installApk(Activity activity, String path) {
-        File file = new File(path);
-        installFile(activity, file);
+        installFile(activity, new File(path));
     }
 
     public static boolean isHttpUrl(String url) {

@@ -74,11 +74,9 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
 
         initSdk(activity);
 
-        PermissionManager pm = ServiceLocator.get(PermissionManager.class);
-
         // Without camera permission the flow continues asynchronously in onPermissionResult. A
         // grant goes through startVerifyWithLog, which also reports the result.
-        if (!pm.hasPermission(Manifest.permission.CAMERA)) {
+        if (!ServiceLocator.get(PermissionManager.class).hasPermission(Manifest.permission.CAMERA)) {
             requestCameraPermission(activity, verifyToken, callback);
             return;
         }
@@ -101,8 +99,7 @@ public class FaceVerifyService extends BaseModule implements FaceVerifyApi {
         // On denial the denied message is shown, code 2 is returned and "no permission" is
         // reported.
         if (!result.isGranted()) {
-            PermissionManager permissionManager = ServiceLocator.get(PermissionManager.class);
-            String message = permissionManager.getDeniedMessage(result.getPermission());
+            String message = ServiceLocator.get(PermissionManager.class).getDeniedMessage(result.getPermission());
             ServiceLocator.get(ToastService.class).show(message);
             if (callback != null) {
                 FaceVerifyResult faceVerifyResult = new FaceVerifyResult();

@@ -212,11 +212,9 @@ public class FenceStrategy extends HandlerTask {
                                 // mismatch is ignored without changing status.
                                 if(FileVerifier.verify(file, defaultFence.md5)) {
                                     if(dynamic) {
-                                        String content = FileIO.readText(file);
-                                        parseDynamicFences(content);
+                                        parseDynamicFences(FileIO.readText(file));
                                     } else {
-                                        String content = FileIO.readText(file);
-                                        parseFences(content);
+                                        parseFences(FileIO.readText(file));
                                     }
                                 }
 

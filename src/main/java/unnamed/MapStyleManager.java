@@ -84,7 +84,7 @@ public class MapStyleManager {
     public static boolean download(String url, File file) {
         try {
             HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != 200) {
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 connection.disconnect();
                 return false;
             }

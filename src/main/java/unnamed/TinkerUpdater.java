@@ -153,12 +153,12 @@ public class TinkerUpdater {
         if (activity == null) {
             return;
         }
-        String ext = String.valueOf(activity.getCacheDir());
-        final String savePath = ext + File.separator
+        String cacheDir = String.valueOf(activity.getCacheDir());
+        final String savePath = cacheDir + File.separator
                 + patchName + File.separator
                 + ver + File.separator
                 + patchName + "_unsigned" + "." + extension;
-        if (!isInsideDirectory(new File(ext, patchName), savePath)) {
+        if (!isInsideDirectory(new File(cacheDir, patchName), savePath)) {
             return;
         }
         this.downloader = new PatchDownloader(url, savePath);
@@ -194,7 +194,7 @@ public class TinkerUpdater {
             }
 
             @Override
-            public void onError(int code, int c) {
+            public void onError(int code, int detail) {
                 downloader = null;
             }
         });

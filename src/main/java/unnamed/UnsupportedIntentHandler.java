@@ -35,9 +35,9 @@ public class UnsupportedIntentHandler {
         final String amapVersion = sp.getString("updateAmapAppVersion", "");
         // An update can be offered only when the SDK version, update URL and offered version are
         // all non-empty. Otherwise a general toast is shown with "XXXX" replaced.
-        boolean canBORS1 = !TextUtils.isEmpty(sdkVersion) && !TextUtils.isEmpty(updateUrl) && (!TextUtils.isEmpty(amapVersion));
+        boolean canOfferUpdate = !TextUtils.isEmpty(sdkVersion) && !TextUtils.isEmpty(updateUrl) && (!TextUtils.isEmpty(amapVersion));
 
-        if (!canBORS1) {
+        if (!canOfferUpdate) {
             ServiceLocator.get(ToastService.class).show(AMapAppGlobal.getApplication().getString(com
                     .autonavi.minimap.common.R.string.intent_not_support_and_update).replace("XXXX", ThemeConfig.getDefaultConfig()));
             return true;
@@ -64,8 +64,7 @@ public class UnsupportedIntentHandler {
                         // The dialog is dismissed before the update link opens. A failure to start
                         // the activity is reported, not thrown.
                         alertViewController.dismissAlert(alert);
-                        Uri localUri = Uri.parse(updateUrl);
-                        Intent intent = new Intent(Intent.ACTION_VIEW, localUri);
+                        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
                         try {
                             activity.startActivity(intent);
                         } catch (Exception e) {

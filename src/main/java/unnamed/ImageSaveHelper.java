@@ -163,17 +163,14 @@ public class ImageSaveHelper {
      */
     public Bitmap downloadBitmap(String url) {
         //生成图片名称
-        String[] a = url.split("/");
-        if(a.length> 1) {
-            mFileName = a[a.length-1];
+        String[] parts = url.split("/");
+        if(parts.length> 1) {
+            mFileName = parts[parts.length-1];
         }
         HttpURLConnection conn = null;
         InputStream inputStream = null;
         try {
-            URL myFileUrl = null;
-            myFileUrl = new URL(url);
-
-           conn = (HttpURLConnection) myFileUrl.openConnection();
+           conn = (HttpURLConnection) new URL(url).openConnection();
 
             conn.setConnectTimeout(5 * 1000);
             conn.setRequestMethod("GET");
@@ -268,14 +265,14 @@ public class ImageSaveHelper {
                     builder.setOutsideCancelable(true);
                     AlertClickListener listener = new AlertClickListener() {
                         @Override
-                        public void onClick(AlertView avn, int idx) {
-                            if (avn != null) {
-                                alertView.dismissAlert(avn);
+                        public void onClick(AlertView clickedView, int index) {
+                            if (clickedView != null) {
+                                alertView.dismissAlert(clickedView);
                             }
 
                             // Only index -1 opens the settings page. Any other index just
                             // dismisses the alert.
-                            if (idx == -1) {
+                            if (index == -1) {
                                 ServiceLocator.get(PermissionManager.class).openPermissionSettings();
                             }
                         }
@@ -358,7 +355,7 @@ public class ImageSaveHelper {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View itemView, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position, long id) {
                 switch (position) {
                     case 0:
                         dialog.dismiss();

@@ -58,18 +58,18 @@ public class MsgEventDispatcher {
 
     public AIMMsgListener msgListener = new AIMMsgListener() {
         @Override
-        public void OnStoredMessages(ArrayList<AIMMessage> arrayList) {
+        public void OnStoredMessages(ArrayList<AIMMessage> messages) {
 
         }
 
         // Conversation listeners get every added message. Global listeners only get those that
         // MessageUtils.isIgnoredMessage lets through.
         @Override
-        public void OnAddedMessages(ArrayList<AIMNewMessage> arrayList) {
+        public void OnAddedMessages(ArrayList<AIMNewMessage> newMessages) {
             ArrayList<AIMMessage> messages = new ArrayList<>();
             // A null or empty batch still dispatches an empty list, which reaches no listener.
-            if (arrayList != null && !arrayList.isEmpty()) {
-                for (AIMNewMessage newMessage : arrayList) {
+            if (newMessages != null && !newMessages.isEmpty()) {
+                for (AIMNewMessage newMessage : newMessages) {
                     messages.add(newMessage.msg);
                 }
             }
@@ -78,48 +78,48 @@ public class MsgEventDispatcher {
         }
 
         @Override
-        public void OnRemovedMessages(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, REMOVED);
+        public void OnRemovedMessages(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, REMOVED);
         }
     };
 
     public AIMMsgChangeListener msgChangeListener = new AIMMsgChangeListener() {
         @Override
-        public void OnMsgExtensionChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, CHANGED);
+        public void OnMsgExtensionChanged(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, CHANGED);
         }
 
         @Override
-        public void OnMsgStatusChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, CHANGED);
+        public void OnMsgStatusChanged(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, CHANGED);
         }
 
         // A recall reaches conversation listeners as a change. Global listeners get RECALLED,
         // which they receive as onPointsRemoved.
         @Override
-        public void OnMsgRecalled(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, CHANGED);
-            dispatchGlobal(RECALLED, arrayList);
+        public void OnMsgRecalled(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, CHANGED);
+            dispatchGlobal(RECALLED, messages);
         }
 
         @Override
-        public void OnMsgUnreadCountChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, CHANGED);
+        public void OnMsgUnreadCountChanged(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, CHANGED);
         }
 
         @Override
-        public void OnMsgUserExtensionChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, CHANGED);
+        public void OnMsgUserExtensionChanged(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, CHANGED);
         }
 
         @Override
-        public void OnMsgReadStatusChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, CHANGED);
+        public void OnMsgReadStatusChanged(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, CHANGED);
         }
 
         @Override
-        public void OnMsgLocalExtensionChanged(ArrayList<AIMMessage> arrayList) {
-            dispatchMessages(arrayList, CHANGED);
+        public void OnMsgLocalExtensionChanged(ArrayList<AIMMessage> messages) {
+            dispatchMessages(messages, CHANGED);
         }
 
         // Progress goes only to the listener of the message's conversation, never to point

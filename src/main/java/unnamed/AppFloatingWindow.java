@@ -144,12 +144,11 @@ public class AppFloatingWindow {
      */
     public final void initView() {
         Point point = new Point();
-        WindowManager wm = windowManager;
-        wm.getDefaultDisplay().getSize(point);
+        windowManager.getDefaultDisplay().getSize(point);
         screenWidth = point.x;
         screenHeight = point.y;
 
-        rootLayout = (FrameLayout) floatingView.findViewById(R.id.fl_root);
+        rootLayout = floatingView.findViewById(R.id.fl_root);
         ajxView = new AmapAjxView(context);
         ajxView.load(config.path, config.data, "AppFloatingWindow");
 
@@ -165,7 +164,7 @@ public class AppFloatingWindow {
      */
     public WindowManager.LayoutParams createLayoutParams() {
         WindowManager.LayoutParams params = new WindowManager.LayoutParams();
-        if (Build.VERSION.SDK_INT < 26) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
             params.type = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
         } else {
             params.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
@@ -187,8 +186,7 @@ public class AppFloatingWindow {
         floatingView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                int action = event.getAction();
-                switch (action) {
+                switch (event.getAction()) {
                     case MotionEvent.ACTION_DOWN:
                         onTouchDown(event);
                         break;
@@ -298,8 +296,8 @@ public class AppFloatingWindow {
      * bounds.left, while x = 540 becomes 1080 - bounds.right.
      */
     public final void snapToEdge() {
-        int x = screenWidth / 2;
-        if (x > layoutParams.x) {
+        int halfWidth = screenWidth / 2;
+        if (halfWidth > layoutParams.x) {
             layoutParams.x = bounds.left;
         } else {
             layoutParams.x = screenWidth - bounds.right;
@@ -367,25 +365,25 @@ public class AppFloatingWindow {
     }
 
     public final void openAjxPage(String url) {
-        final AlertViewController ma = ConversationManager.getTopPage();
-        if (ma == null) {
+        final AlertViewController topPage = ConversationManager.getTopPage();
+        if (topPage == null) {
             return;
         }
         PageParams pageParams = new PageParams();
         pageParams.putString("url", url);
         // 99 is the request code of the page result.
-        PageNavigator.startPageForResult(ma, Ajx3Page.class, pageParams, 99);
+        PageNavigator.startPageForResult(topPage, Ajx3Page.class, pageParams, 99);
     }
 
     public final void openH5(String data) {
         H5Config h5Config = new H5Config(data);
-        final AlertViewController iSupportBly = ConversationManager.getTopPage();
+        final AlertViewController topPage = ConversationManager.getTopPage();
         PageParams pageParams = new PageParams();
         pageParams.putObject("h5_config", h5Config);
-        if (iSupportBly == null) {
+        if (topPage == null) {
             return;
         }
-        iSupportBly.startPage(WebViewPage.class, pageParams);
+        topPage.startPage(WebViewPage.class, pageParams);
     }
 
     public class WindowBounds {

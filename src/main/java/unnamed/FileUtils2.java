@@ -140,8 +140,7 @@ public class FileUtils2 {
      */
     public static byte[] readFileToBytes(File file) {
         byte[] buffer = null;
-        ReentrantReadWriteLock reentrantReadWriteLock = new ReentrantReadWriteLock();
-        ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
+        ReentrantReadWriteLock.ReadLock readLock = new ReentrantReadWriteLock().readLock();
         FileInputStream fileInputStream = null;
         readLock.lock();
         try {
@@ -176,8 +175,7 @@ public class FileUtils2 {
      */
     public static String readFileToString(String path) {
         String result = "";
-        ReentrantReadWriteLock reentrantReadWriteLock = new ReentrantReadWriteLock();
-        ReentrantReadWriteLock.ReadLock readLock = reentrantReadWriteLock.readLock();
+        ReentrantReadWriteLock.ReadLock readLock = new ReentrantReadWriteLock().readLock();
         File file = new File(path);
         readLock.lock();
         FileInputStream fileInputStream = null;
@@ -211,16 +209,15 @@ public class FileUtils2 {
         }
         try {
             Intent intent = new Intent();
-            intent.addFlags(268435456);
-            intent.setAction("android.intent.action.VIEW");
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            intent.setAction(Intent.ACTION_VIEW);
             // From API 24 a file URI cannot be passed to another app, so a FileProvider URI is
             // built instead. Its authority is the metadata application id plus ".fileprovider".
-            if (Build.VERSION.SDK_INT >= 24) {
-                intent.addFlags(1);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 intent.setDataAndType(FileProvider.getUriForFile(activity, getPlaygroundApplicationId(activity.getApplicationContext()) + ".fileprovider", file), "application/vnd.android.package-archive");
             } else {
-                Uri fromFile = Uri.fromFile(file);
-                intent.setDataAndType(fromFile, "application/vnd.android.package-archive");
+                intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
             }
             activity.startActivity(intent);
             return true;
@@ -370,13 +367,13 @@ public class FileUtils2 {
         if (!ready) {
             return false;
         }
-        boolean renameTo = srcFile.renameTo(destFile);
-        if (renameTo) {
+        boolean renamed = srcFile.renameTo(destFile);
+        if (renamed) {
             FileOperations.delete(tmpFile);
         } else {
             FileOperations.rename(tmpFile, destFile);
         }
-        return renameTo;
+        return renamed;
     }
     
     /**
@@ -410,13 +407,13 @@ public class FileUtils2 {
         if (!ready) {
             return false;
         }
-        boolean renameTo = src.renameTo(dest);
-        if (renameTo) {
+        boolean renamed = src.renameTo(dest);
+        if (renamed) {
             deleteFile(tmpFile);
         } else if (tmpFile != null) {
             tmpFile.renameTo(dest);
         }
-        return renameTo;
+        return renamed;
     }
     
     /**
@@ -439,7 +436,7 @@ public class FileUtils2 {
      */
     public static String getPlaygroundApplicationId(Context context) {
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), 128);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
             if (applicationInfo == null) {
                 return "";
             }

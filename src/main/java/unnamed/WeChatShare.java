@@ -6,6 +6,7 @@ import android.text.TextUtils;
 
 import com.valdevia.share.core.R;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
@@ -44,18 +45,18 @@ public class WeChatShare extends ShareBase {
         // On null, empty or malformed input the references keep their old values, so callers
         // should preset defaults.
         if (!TextUtils.isEmpty(transaction)) {
-            String[] arrs = transaction.split("_");
-            if (arrs.length == 3) {
+            String[] parts = transaction.split("_");
+            if (parts.length == 3) {
                 if (typeRef != null) {
-                    typeRef.set(arrs[1]);
+                    typeRef.set(parts[1]);
                 }
 
                 if (transactionRef != null) {
-                    transactionRef.set(arrs[0]);
+                    transactionRef.set(parts[0]);
                 }
 
                 if (isTimeLineRef != null) {
-                    isTimeLineRef.set("1".equals(arrs[2]));
+                    isTimeLineRef.set("1".equals(parts[2]));
                 }
 
             }
@@ -72,23 +73,23 @@ public class WeChatShare extends ShareBase {
         // A missing WeChat app is reported with code 2, the same as an unsupported version.
         if (!this.isWxAppInstalled()) {
             result = R.string.share_pls_install_wechat;
-            String string = context.getString(result);
-            this.showToast(string);
-            this.reportResult(string, 2);
+            String installMessage = context.getString(result);
+            this.showToast(installMessage);
+            this.reportResult(installMessage, 2);
         } else if (this.request.shareType == 1) {
             result = this.shareText(this.request.description, this.request.getSceneType());
             switch (result) {
                 case 1:
                     result = R.string.share_image_too_large;
-                    String string = context.getString(result);
-                    this.showToast(string);
-                    this.reportResult(string, 1);
+                    String tooLargeMessage = context.getString(result);
+                    this.showToast(tooLargeMessage);
+                    this.reportResult(tooLargeMessage, 1);
                     break;
                 case 2:
                     result = R.string.share_check_wechat_version;
-                    String string1 = context.getString(result);
-                    this.showToast(string1);
-                    this.reportResult(string1, 2);
+                    String versionMessage = context.getString(result);
+                    this.showToast(versionMessage);
+                    this.reportResult(versionMessage, 2);
                     break;
                 case 3:
                     this.reportResult("result fail", 3);
@@ -104,15 +105,15 @@ public class WeChatShare extends ShareBase {
             switch (result) {
                 case 1:
                     result = R.string.share_image_too_large;
-                    String string = context.getString(result);
-                    this.showToast(string);
-                    this.reportResult(string, 1);
+                    String tooLargeMessage = context.getString(result);
+                    this.showToast(tooLargeMessage);
+                    this.reportResult(tooLargeMessage, 1);
                     break;
                 case 2:
                     result = R.string.share_check_wechat_version;
-                    String scenarioString = context.getString(result);
-                    this.showToast(scenarioString);
-                    this.reportResult(scenarioString, 2);
+                    String versionMessage = context.getString(result);
+                    this.showToast(versionMessage);
+                    this.reportResult(versionMessage, 2);
                     break;
                 case 3:
                     this.reportResult("result fail", 3);
@@ -122,15 +123,15 @@ public class WeChatShare extends ShareBase {
             switch (result) {
                 case 1:
                     result = R.string.share_image_too_large;
-                    String string = context.getString(result);
-                    this.showToast(string);
-                    this.reportResult(string, 1);
+                    String tooLargeMessage = context.getString(result);
+                    this.showToast(tooLargeMessage);
+                    this.reportResult(tooLargeMessage, 1);
                     break;
                 case 2:
                     result = R.string.share_check_wechat_version;
-                    String scenarioString = context.getString(result);
-                    this.showToast(scenarioString);
-                    this.reportResult(scenarioString, 2);
+                    String versionMessage = context.getString(result);
+                    this.showToast(versionMessage);
+                    this.reportResult(versionMessage, 2);
                     break;
                 case 3:
                     this.reportResult("result fail", 3);
@@ -140,15 +141,15 @@ public class WeChatShare extends ShareBase {
             switch (result) {
                 case 1:
                     result = R.string.share_image_too_large;
-                    String string = context.getString(result);
-                    this.showToast(string);
-                    this.reportResult(string, 1);
+                    String tooLargeMessage = context.getString(result);
+                    this.showToast(tooLargeMessage);
+                    this.reportResult(tooLargeMessage, 1);
                     break;
                 case 2:
                     result = R.string.share_check_wechat_version;
-                    String string1 = context.getString(result);
-                    this.showToast(string1);
-                    this.reportResult(string1, 2);
+                    String versionMessage = context.getString(result);
+                    this.showToast(versionMessage);
+                    this.reportResult(versionMessage, 2);
                     break;
                 case 3:
                     this.reportResult("result fail", 3);
@@ -162,15 +163,15 @@ public class WeChatShare extends ShareBase {
             switch (result) {
                 case 1:
                     result = R.string.share_image_too_large;
-                    String string = context.getString(result);
-                    this.showToast(string);
-                    this.reportResult(string, 1);
+                    String tooLargeMessage = context.getString(result);
+                    this.showToast(tooLargeMessage);
+                    this.reportResult(tooLargeMessage, 1);
                     break;
                 case 2:
                     result = R.string.share_check_wechat_version;
-                    String string1 = context.getString(result);
-                    this.showToast(string1);
-                    this.reportResult(string1, 2);
+                    String versionMessage = context.getString(result);
+                    this.showToast(versionMessage);
+                    this.reportResult(versionMessage, 2);
                     break;
                 case 3:
                     this.reportResult("result fail", 3);
@@ -216,9 +217,9 @@ public class WeChatShare extends ShareBase {
             req.transaction = buildTransaction("img", 1 == scene);
             req.message = msg;
             if (1 == scene) {
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             } else {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             }
 
             if (this.sendRequest(req)) {
@@ -252,12 +253,12 @@ public class WeChatShare extends ShareBase {
             msg.description = text;
             msg.mediaObject = textObject;
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = buildTransaction((String) null, 1 == scene);
+            req.transaction = buildTransaction(null, 1 == scene);
             req.message = msg;
             if (1 == scene) {
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             } else {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             }
 
             if (this.sendRequest(req)) {
@@ -322,7 +323,7 @@ public class WeChatShare extends ShareBase {
             SendMessageToWX.Req req = new SendMessageToWX.Req();
             req.transaction = buildTransaction("miniProgram", 1 == request.scene);
             req.message = msg;
-            req.scene = 0;
+            req.scene = SendMessageToWX.Req.WXSceneSession;
             if (this.sendRequest(req)) {
                 return 0;
             } else {
@@ -353,15 +354,15 @@ public class WeChatShare extends ShareBase {
             switch (result) {
                 case 1:
                     shareStrId = R.string.share_image_too_large;
-                    String sucStr = this.getContext().getString(shareStrId);
-                    this.showToast(sucStr);
-                    this.reportResult(sucStr, 1);
+                    String tooLargeMessage = this.getContext().getString(shareStrId);
+                    this.showToast(tooLargeMessage);
+                    this.reportResult(tooLargeMessage, 1);
                     break;
                 case 2:
                     shareStrId = R.string.share_check_wechat_version;
-                    String failStr = this.getContext().getString(shareStrId);
-                    this.showToast(failStr);
-                    this.reportResult(failStr, 2);
+                    String versionMessage = this.getContext().getString(shareStrId);
+                    this.showToast(versionMessage);
+                    this.reportResult(versionMessage, 2);
                     break;
                 case 3:
                     this.reportResult("result fail", 3);
@@ -401,12 +402,12 @@ public class WeChatShare extends ShareBase {
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = buildTransaction((String) null, 1 == scene);
+            req.transaction = buildTransaction(null, 1 == scene);
             req.message = msg;
             if (1 == scene) {
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             } else {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             }
 
             if (this.sendRequest(req)) {
@@ -464,9 +465,9 @@ public class WeChatShare extends ShareBase {
             req.transaction = buildTransaction("img", 1 == scene);
             req.message = msg;
             if (1 == scene) {
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             } else {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             }
 
             if (this.sendRequest(req)) {
@@ -496,12 +497,12 @@ public class WeChatShare extends ShareBase {
             }
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
-            req.transaction = buildTransaction((String) null, 1 == scene);
+            req.transaction = buildTransaction(null, 1 == scene);
             req.message = msg;
             if (1 == scene) {
-                req.scene = 1;
+                req.scene = SendMessageToWX.Req.WXSceneTimeline;
             } else {
-                req.scene = 0;
+                req.scene = SendMessageToWX.Req.WXSceneSession;
             }
 
             if (this.sendRequest(req)) {
@@ -527,11 +528,11 @@ public class WeChatShare extends ShareBase {
             AtomicReference<Boolean> isTimeLineRef = new AtomicReference(false);
             // If the transaction can't be parsed, the timeline flag stays false and the result is
             // reported as scene 3.
-            WeChatShare.parseTransaction(transaction, (AtomicReference) null, (AtomicReference) null, isTimeLineRef);
+            WeChatShare.parseTransaction(transaction, null, null, isTimeLineRef);
             if (errorCode == 0) {
-                ShareReporter.getInstance().report(!(Boolean) isTimeLineRef.get() ? 3 : 4, 0, errorMessage);
-            } else if (errorCode != -2) {
-                ShareReporter.getInstance().report(!(Boolean) isTimeLineRef.get() ? 3 : 4, -1, errorMessage);
+                ShareReporter.getInstance().report(!isTimeLineRef.get() ? 3 : 4, 0, errorMessage);
+            } else if (errorCode != BaseResp.ErrCode.ERR_USER_CANCEL) {
+                ShareReporter.getInstance().report(!isTimeLineRef.get() ? 3 : 4, -1, errorMessage);
             }
 
             ShareReporter.getInstance().flush();

@@ -270,9 +270,9 @@ public final class ScreenNavigator {
 					&& visibleIndex < 6;
 		}
 
-		public void onChange(int a, int b, ScreenState state) {
+		public void onChange(int tab, int position, ScreenState state) {
 			try {
-				controller.change(a, b, state);
+				controller.change(tab, position, state);
 			} catch (Throwable t) {
 			}
 		}
@@ -294,10 +294,10 @@ public final class ScreenNavigator {
 	 * Always returns true, so a queued move never blocks the queue. The values are only stored;
 	 * destroyEntry delivers them to the owner.
 	 */
-	public final boolean moveEntry(ScreenRequest request, int i, ScreenState state) {
+	public final boolean moveEntry(ScreenRequest request, int position, ScreenState state) {
 		ScreenEntry entry = findEntry(request);
 		if (entry != null) {
-			entry.entryPosition = i;
+			entry.entryPosition = position;
 			entry.enterState = state;
 		}
 		return true;
@@ -504,7 +504,7 @@ public final class ScreenNavigator {
 	 * Returns false while the entry is in state 3 or 5, leaving the change undelivered. A missing
 	 * or destroyed entry counts as handled.
 	 */
-	public final boolean tryMove(ScreenRequest request, int a, int b, ScreenState state) {
+	public final boolean tryMove(ScreenRequest request, int tab, int position, ScreenState state) {
 		ScreenEntry entry = findEntry(request);
 		if (entry == null) {
 			return true;
@@ -513,7 +513,7 @@ public final class ScreenNavigator {
 			return true;
 		}
 		if (!entry.isStarted() && !entry.isTransitioningEntry()) {
-			entry.onChange(a, b, state);
+			entry.onChange(tab, position, state);
 			return true;
 		}
 		return false;

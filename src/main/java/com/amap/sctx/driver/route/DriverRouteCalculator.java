@@ -621,9 +621,9 @@ public class DriverRouteCalculator {
                         // Via points go to navi only when the request included them, although
                         // buildPushData above always receives them. The strategy passed here comes
                         // from getStrategy(), while buildPushData gets the raw strategyCode.
-                        boolean result1 = navi.pushRouteGuideWithData(binJson, startPoi, endPoi, isUseWayPoint ? viaPoiList : null, getStrategy(), listener);
-                        SLog.i("sctxNewCal", "pushDrivingRouteToNavi", "路线还原 结果 is " + result1);
-                        if (!result1) {
+                        boolean pushed = navi.pushRouteGuideWithData(binJson, startPoi, endPoi, isUseWayPoint ? viaPoiList : null, getStrategy(), listener);
+                        SLog.i("sctxNewCal", "pushDrivingRouteToNavi", "路线还原 结果 is " + pushed);
+                        if (!pushed) {
                             SLog.w("sctxNewCal", "pushDrivingRouteToNavi", "路线还原失败！");
                             if (type == 2) {
                                 if ("0_6".equals(pushType)) {

@@ -342,7 +342,7 @@ public class AmapLocationManager implements LocationService {
 
         // The signal listener exists only below API 22. release unregisters it only when it was
         // created.
-        if (Build.VERSION.SDK_INT < 22) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
             telephonyManager = (TelephonyManager) AMapAppGlobal.getApplication().getSystemService(Context.TELEPHONY_SERVICE);
             signalListener = new PhoneStateListener() {
                 @Override

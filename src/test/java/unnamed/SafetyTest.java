@@ -157,11 +157,13 @@ public class SafetyTest {
             component.onStatusChanged("o1", 3);
             component.onStatusChanged("o1", 3);
             await(() -> seen.contains("asr 4") && seen.contains("order o1 3"));
-            TripAudioRecorder.getInstance().stop();
+            // Checked before the record stops: the stop clears the sent states, and a late sensor or
+            // audio callback may then start the SDK again, which sends the current state anew.
             shadowOf(data.getLooper()).idle();
             synchronized (seen) {
                 assertEquals(List.of("order o1 2", "order o1 3"), seen.stream().filter(x -> x.startsWith("order")).collect(java.util.stream.Collectors.toList()));
             }
+            TripAudioRecorder.getInstance().stop();
             await(() -> received(server, "action", "security_service_deactive"));
         } finally {
             server.stop();

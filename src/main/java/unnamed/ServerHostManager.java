@@ -392,7 +392,7 @@ public class ServerHostManager {
                 }
             } else {
                 stopRollbackTimer();
-                lastRollbackSeconds = duration;
+                lastRollbackSeconds = config.rollbackSeconds;
                 startRollbackTimer(duration);
             }
         } else {

@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -129,6 +130,20 @@ public class NetTest {
         assertTrue(StorageChecker.isSpaceLow(context, Integer.MAX_VALUE) == (android.os.Environment.getDataDirectory().getUsableSpace() < Integer.MAX_VALUE));
         long now = System.currentTimeMillis();
         assertTrue(Math.abs(ServerTimeUtil.getServerTime() - now) < 5000);
+    }
+
+    /** A rollback period under the 60 s floor keeps its timer when the refresh is scheduled again. */
+    @Test
+    public void shortRollbackPeriodKeepsItsTimer() {
+        ServiceLocator.get(KeyValueStore.class).get(ConfigService.STORE).putString("ajx_cloud_nativeCloud",
+                "{\"COMMON\":{\"multiCloudsSW570\":1,\"multiCloudsRollback570\":30}}");
+        ServerHostManager hosts = ServerHostManager.getInstance();
+        hosts.setAppConfig(SafetyTest.env());
+        hosts.scheduleRefresh();
+        Object timer = hosts.rollbackDisposable;
+        hosts.scheduleRefresh();
+        assertSame(timer, hosts.rollbackDisposable);
+        hosts.stopRollbackTimer();
     }
 
     @Test

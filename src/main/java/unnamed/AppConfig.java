@@ -30,10 +30,12 @@ public class AppConfig {
         this.params = params;
 
         final String versionName = params.get("versionName");
-        // Requires a "versionName" param. Keeps the text after the last dot: "2.5.17" gives "17";
-        // with no dot the whole name is kept.
-        final String devBuildVersion = versionName.substring(versionName.lastIndexOf(".") + 1);
-        params.put("dibv", devBuildVersion);
+        // Keeps the text after the last dot: "2.5.17" gives "17"; with no dot the whole name is
+        // kept. Without a "versionName" param (as in the empty map of null text), no "dibv".
+        if (versionName != null) {
+            final String devBuildVersion = versionName.substring(versionName.lastIndexOf(".") + 1);
+            params.put("dibv", devBuildVersion);
+        }
     }
 
     public static AppConfig fromJson(@Nullable String jsonText) {

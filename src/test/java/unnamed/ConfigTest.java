@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Color;
@@ -32,6 +33,7 @@ public class ConfigTest {
         assertEquals("1", config.getTerminalId());
         assertEquals("app", config.getChannel());
         assertEquals("17", config.getParam("dibv"));
+        assertNull(AppConfig.fromJson(null).getParam("dibv"));
         assertEquals("path://ajx_bundle_common_business/src/pages/service/service.page.js", AppEnvironment.INSTANCE.getServiceUrl());
         assertEquals("kuailaichedriver", ThemeConfig.getScheme());
         assertEquals("KuaiLaiChe Driver", ThemeConfig.getDefaultConfig());

@@ -34,6 +34,9 @@ public final class ZipUtils {
                 zos.closeEntry();
             } else {
                 File[] files = file.listFiles();
+                if (files == null) {
+                    throw new IOException("Cannot list " + file);
+                }
 
                 for (n = 0; n < files.length; ++n) {
                     addToZip(zos, files[n], dir + file.getName() + "/");
@@ -58,7 +61,8 @@ public final class ZipUtils {
     /**
      * Overwrites outZipFile. The entries of a source directory are placed at the archive root
      * without the directory's own name. Example: src "a" holding "b/c.txt" gives the entry
-     * "b/c.txt".
+     * "b/c.txt". A source (or a folder in it) that can't be listed, such as a missing one, throws
+     * IOException.
      */
     public static void zipFile(String srcPathName, String outZipFile) throws IOException {
         ZipOutputStream zos = null;
@@ -71,6 +75,9 @@ public final class ZipUtils {
                 addToZip(zos, srcFile, "");
             } else {
                 File[] files = srcFile.listFiles();
+                if (files == null) {
+                    throw new IOException("Cannot list " + srcPathName);
+                }
 
                 for (int i = 0; i < files.length; ++i) {
                     addToZip(zos, files[i], "");

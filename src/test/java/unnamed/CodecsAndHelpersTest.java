@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The byte codec chain on Base64Stream, the checksum and the small helpers. */
+/** The byte codec chain on Base64Stream, the checksum and the small helpers (zip included). */
 @RunWith(RobolectricTestRunner.class)
 public class CodecsAndHelpersTest {
 
@@ -58,5 +61,11 @@ public class CodecsAndHelpersTest {
         } catch (RuntimeException expected) {
         }
         assertSame(Priority.DEFAULT, new PriorityValue<>(null, 1).priority);
+        File dir = RuntimeEnvironment.getApplication().getCacheDir();
+        try {
+            ZipUtils.zipFile(new File(dir, "missing").getPath(), new File(dir, "out.zip").getPath());
+            fail();
+        } catch (IOException expected) {
+        }
     }
 }

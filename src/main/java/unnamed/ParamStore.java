@@ -36,12 +36,13 @@ public class ParamStore {
     public void init(Context context, LocationListener listener) {
         this.listener = listener;
         LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
-        try {
-            for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+        // Each provider is asked on its own, so a device without gps still gets network fixes.
+        for (String provider : new String[]{LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER}) {
+            try {
                 locationManager.requestLocationUpdates(provider, 1000L, 0f, providerListener, Looper.getMainLooper());
+            } catch (SecurityException | IllegalArgumentException e) {
+                ErrorReporter.report(e);
             }
-        } catch (SecurityException | IllegalArgumentException e) {
-            ErrorReporter.report(e);
         }
     }
 

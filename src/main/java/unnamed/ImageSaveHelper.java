@@ -119,15 +119,15 @@ public class ImageSaveHelper {
     }
 
     /**
-     * The file name is the last five characters of the payload plus ".jpg", for example "abcdefgh"
-     * becomes "defgh.jpg". A shorter payload is used whole. Returns null when decoding fails,
-     * after the error is reported.
+     * The file name is the hex hash of the whole payload plus ".jpg", so another picture gets
+     * another name (payloads of one format often end alike). A payload of five characters or
+     * fewer is used whole. Returns null when decoding fails, after the error is reported.
      */
     public final Bitmap decodeBase64Bitmap(String bitmapSrc) {
         //生成图片名称，  默认保存文件都以jpg结尾
         int length = bitmapSrc.length();
         if(length > 5) {
-            mFileName = bitmapSrc.substring(length - 5) + ".jpg";
+            mFileName = Integer.toHexString(bitmapSrc.hashCode()) + ".jpg";
         }else {
             mFileName = bitmapSrc + ".jpg";
         }

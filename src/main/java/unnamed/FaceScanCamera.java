@@ -242,10 +242,12 @@ public class FaceScanCamera {
     public int captureState = 0;
     /**
      * Holds one permit. openCamera takes it, and the state callbacks give it back once the open
-     * has finished, whether it opened, disconnected or failed. closeCamera takes it so it cannot
+     * has finished, whether it opened, disconnected or failed (openCamera and its retry give it
+     * back themselves when no open starts). closeCamera takes it so it cannot
      * run while an open is still pending.
      */
     public Semaphore cameraLock = new Semaphore(1);
+    public Timer repeatCaptureTimer;
     public CameraCaptureSession.CaptureCallback captureCallback = new CameraCaptureSession.CaptureCallback() {
         @Override
         public void onCaptureProgressed(@NonNull CameraCaptureSession session, @NonNull CaptureRequest request, @NonNull CaptureResult partialResult) {
@@ -343,7 +345,7 @@ public class FaceScanCamera {
         startBackgroundThread();
 
         // When the surface is not ready, the listener opens the camera once it becomes available.
-        if (textureView.isAvailable() && surfaceAvailable) {
+        if (textureView.isAvailable()) {
             openCamera(textureView.getWidth(), textureView.getHeight());
         } else {
             textureView.setSurfaceTextureListener(surfaceTextureListener);
@@ -447,18 +449,17 @@ public class FaceScanCamera {
     public final void setUpCameraOutputs(int width, int height) {
         CameraManager cameraManager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
         try {
-            // The loop variable shadows the field. this.cameraId is not changed here, and
-            // openCamera opens the id from the builder.
+            // The loop variable shadows the field. this.cameraId is not changed here: openCamera
+            // opens the id from the builder, so that camera is the one set up.
             for (String cameraId : cameraManager.getCameraIdList()) {
                 CameraCharacteristics characteristics = cameraManager.getCameraCharacteristics(cameraId);
-                // Read before the facing check, so it holds the modes of the last camera examined,
-                // including skipped ones.
+                // Read before the id check, so it holds the modes of the last camera examined; the
+                // loop returns after setting up the opened camera.
                 faceDetectModes = characteristics.get(CameraCharacteristics.STATISTICS_INFO_AVAILABLE_FACE_DETECT_MODES);
 
-                Integer facing = characteristics.get(CameraCharacteristics.LENS_FACING);
-                // Front-facing cameras and those without a stream map are skipped. The first
-                // remaining camera is used, and the method returns after setting it up.
-                if (facing != null && facing == CameraCharacteristics.LENS_FACING_FRONT) {
+                // Cameras other than the opened one, and one without a stream map, are skipped.
+                // The method returns after setting it up.
+                if (!cameraId.equals(this.cameraId)) {
                     continue;
                 }
                 StreamConfigurationMap map = characteristics.get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP);
@@ -555,6 +556,8 @@ public class FaceScanCamera {
             }
             manager.openCamera(this.cameraId, cameraStateCallback, backgroundHandler);
         } catch (CameraAccessException e) {
+            // No callback will come, so the permit is given back here.
+            cameraLock.release();
             ErrorReporter.report(e);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
@@ -568,10 +571,14 @@ public class FaceScanCamera {
         // Only the exact string "true" turns on periodic capture.
         if ("true".equals(autoScan)) {
             // Seconds to milliseconds in long arithmetic, so an interval of 3 gives a first
-            // capture after 3000 ms and then one every 3000 ms. Each call starts a new Timer.
+            // capture after 3000 ms and then one every 3000 ms. Each call replaces the earlier
+            // Timer, and closeCamera cancels it.
             long delay = Long.valueOf(scanInterval)*1000L;
-            Timer timer = new Timer();
-            timer.schedule(new RepeatCaptureTask(),delay,delay);
+            if (repeatCaptureTimer != null) {
+                repeatCaptureTimer.cancel();
+            }
+            repeatCaptureTimer = new Timer();
+            repeatCaptureTimer.schedule(new RepeatCaptureTask(),delay,delay);
         }
         // The authorizing event carries 3 when the camera permission is held and 1 otherwise.
         if (hasCameraPermission()) {
@@ -613,6 +620,10 @@ public class FaceScanCamera {
             // Blocks until no open is pending. The session is closed before the device, and the
             // reader, a session output, is closed last.
             cameraLock.acquire();
+            if (repeatCaptureTimer != null) {
+                repeatCaptureTimer.cancel();
+                repeatCaptureTimer = null;
+            }
             if (captureSession != null) {
                 captureSession.close();
                 captureSession = null;
@@ -848,8 +859,7 @@ public class FaceScanCamera {
         // Rotates by 360 - sensorOrientation, for example 270 for a sensor at 90, and applies the
         // same scale.
         Bitmap bitmap = rotateAndScale(original, 360 - params.sensorOrientation, scale);
-        // cropTop is used unscaled, unlike left, width and height.
-        int top = params.cropTop;
+        int top = (int) (params.cropTop * scale);
         int left = 0;
         int width = 0;
         int height = 0;
@@ -858,9 +868,9 @@ public class FaceScanCamera {
             width = (int) (params.cropWidth * scale);
             height = (int) (params.cropHeight * scale);
         } else {
-            left = (int) (params.cropLeft / scale);
-            width = (int) (params.cropWidth / scale);
-            height = (int) (params.cropHeight / scale);
+            left = (int) (params.cropLeft * scale);
+            width = (int) (params.cropWidth * scale);
+            height = (int) (params.cropHeight * scale);
         }
         // Offsets are pulled back until the crop fits, or set to 0 when the crop is larger than
         // the bitmap.
@@ -1249,12 +1259,15 @@ public class FaceScanCamera {
                 // no further retry after this one.
                 CameraManager manager = (CameraManager) context.getSystemService(Context.CAMERA_SERVICE);
                 //检查权限
+                // Giving up, or failing to open, gives back the permit that openCamera took.
                 if (ContextCompat.checkSelfPermission(context,Manifest.permission.CAMERA)!= PackageManager.PERMISSION_GRANTED) {
+                    cameraLock.release();
                     return;
                 }
                 //打开相机
                 manager.openCamera(cameraId,cameraStateCallback,backgroundHandler);
             }catch (Exception e){
+                cameraLock.release();
                 ErrorReporter.report(e);
             }
         }
